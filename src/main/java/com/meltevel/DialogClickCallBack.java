@@ -1,0 +1,8 @@
+package com.meltevel;
+
+/**
+ * Callback invoked when a dialog interaction has finished.
+ */
+public interface DialogClickCallBack {
+    void jobDone();
+}

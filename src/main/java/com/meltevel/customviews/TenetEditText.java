@@ -1,0 +1,71 @@
+package com.meltevel.customviews;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+import com.thc.hahnemann.R;
+
+/**
+ * EditText that picks a bundled font from the TenetCustomFont attribute.
+ */
+public class TenetEditText extends EditText {
+
+	public TenetEditText(Context context) {
+		super(context);
+	}
+
+	public TenetEditText(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		// The single-argument constructor skips init, so fields built in code keep the default
+		// typeface.
+		init(context,attrs);
+	}
+
+	public TenetEditText(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		init(context,attrs);
+	}
+	
+	
+
+	private void init(Context context, AttributeSet attrs ) {
+		Typeface tf;
+		Resources resources = context.getResources();
+		TypedArray ta = null;
+		try {
+			ta = getContext().obtainStyledAttributes(attrs, R.styleable.TenetCustomFont);
+			// Index 2 of the styleable holds the font name, matched against the font_bold,
+			// font_medium and font_book strings, ignoring case.
+			String skitsCustomFont = ta
+					.getString(2);
+			tf = null;
+			if (skitsCustomFont != null) {
+				if (skitsCustomFont
+						.equalsIgnoreCase(resources.getString(R.string.font_bold))) {
+					tf = Typeface.createFromAsset(getContext().getAssets(),
+							"fonts/gothambold.ttf");
+				} else if (skitsCustomFont
+						.equalsIgnoreCase(resources.getString(R.string.font_medium))) {
+					tf = Typeface.createFromAsset(getContext().getAssets(),
+							"fonts/gothammedium.ttf");
+				} else if (skitsCustomFont
+						.equalsIgnoreCase(resources.getString(R.string.font_book))) {
+					tf = Typeface.createFromAsset(getContext().getAssets(),
+							"fonts/gothambook.ttf");
+				} 
+				// An unmatched name leaves tf null, so the default typeface is used.
+				setTypeface(tf,  Typeface.NORMAL);
+			}
+
+		} finally {
+			// Recycling happens in finally so the TypedArray is released even on an exception.
+			if (ta != null)
+				ta.recycle();
+		}
+	}
+
+}

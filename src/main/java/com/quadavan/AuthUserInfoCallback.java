@@ -1,0 +1,18 @@
+package com.quadavan;
+
+import com.quadavan.callback.BKUserInfoCallback;
+
+/**
+ * Receives the result of the device id upload made during authentication; the result is ignored.
+ */
+class AuthUserInfoCallback implements BKUserInfoCallback {
+    final AuthHandler authHandler;
+
+    AuthUserInfoCallback(AuthHandler authHandler) {
+        this.authHandler = authHandler;
+    }
+
+    @Override // com.quadavan.callback.BKUserInfoCallback
+    public void onUserInfoUploaded(boolean isUploaded) {
+    }
+}

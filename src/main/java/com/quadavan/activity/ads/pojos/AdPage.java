@@ -1,0 +1,110 @@
+package com.quadavan.activity.ads.pojos;
+
+import android.view.View;
+
+import com.quadavan.activity.ads.AdConstants;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * One page of an ad, carrying its display, click and targeting data.
+ */
+public class AdPage implements Serializable {
+
+    public String name = "";
+    public String url = "";
+    /**
+     * Display time defaults to 5 when the server gives none; the unit is set by the callers.
+     */
+    public int duration = 5;
+    public String adUnitId = "";
+    public String imageUrl = "";
+    public int index = 0;
+    /**
+     * Holds a live Android view, so this field does not take part in a useful serialization.
+     */
+    public View view = null;
+    public AdConstants.AdActionType clickAction = null;
+    public String campaignId = "";
+    /**
+     * Starts empty rather than null; the interstitial click path reads element 0 of this list.
+     */
+    public ArrayList<String> tags = new ArrayList<String>();
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public View getView() {
+        return view;
+    }
+
+    public void setView(View view) {
+        this.view = view;
+    }
+
+    public AdConstants.AdActionType getClickAction() {
+        return clickAction;
+    }
+
+    public void setClickAction(AdConstants.AdActionType clickAction) {
+        this.clickAction = clickAction;
+    }
+
+    public String getCampaignId() {
+        return campaignId;
+    }
+
+    public void setCampaignId(String campaignId) {
+        this.campaignId = campaignId;
+    }
+
+    public ArrayList<String> getTags() {
+        return tags;
+    }
+
+    public void setTags(ArrayList<String> tags) {
+        this.tags = tags;
+    }
+}

@@ -1,0 +1,94 @@
+package com.quadavan.activity.ads.pojos;
+
+import com.quadavan.activity.ads.AdConstants;
+import com.quadavan.activitymanager.BKActivityTypes;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Settings of one banner ad unit: rotation, format, targeting tags and pages.
+ */
+public class BannerAdConfig implements Serializable {
+
+    public String campaignId = "";
+    public boolean enabled = false;
+    /**
+     * Defaults to 5 when no interval is set.
+     */
+    public int rotationInterval = 5;
+    public String adUnitId = "";
+    public BKActivityTypes activityType = null;
+    public AdConstants.MediaType2 format = null;
+    /**
+     * Unlike AdPage, tags and pages start as null, so readers must check before use.
+     */
+    public ArrayList<String> tags = null;
+    /**
+     * The pager adapter reads this list for its page count and views, so it must be set before a
+     * pager is bound.
+     */
+    public ArrayList<AdPage> pages = null;
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public boolean getEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+
+    public int getRotationInterval() {
+        return rotationInterval;
+    }
+
+    public void setRotationInterval(int duration) {
+        this.rotationInterval = duration;
+    }
+
+    public BKActivityTypes getActivityType() {
+        return activityType;
+    }
+
+    public void setActivityType(BKActivityTypes contentType) {
+        this.activityType = contentType;
+    }
+
+    public AdConstants.MediaType2 getFormat() {
+        return format;
+    }
+
+    public void setFormat(AdConstants.MediaType2 format) {
+        this.format = format;
+    }
+
+    public ArrayList<AdPage> getPages() {
+        return pages;
+    }
+
+    public void setPages(ArrayList<AdPage> adPageItems) {
+        this.pages = adPageItems;
+    }
+
+
+    public void setCampaignId(String campaignId) {
+        this.campaignId = campaignId;
+    }
+
+    public ArrayList<String> getTags() {
+        return tags;
+    }
+
+    public void setTags(ArrayList<String> tags) {
+        this.tags = tags;
+    }
+}

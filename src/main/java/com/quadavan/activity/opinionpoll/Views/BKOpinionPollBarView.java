@@ -1,0 +1,84 @@
+package com.quadavan.activity.opinionpoll.Views;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.quadavan.activity.opinionpoll.charting.BarChart;
+import com.quadavan.activity.opinionpoll.charting.BarData;
+import com.quadavan.activity.opinionpoll.charting.BarDataSet;
+import com.quadavan.activity.opinionpoll.charting.BarEntry;
+import com.quadavan.activity.opinionpoll.charting.XAxis;
+
+import java.util.ArrayList;
+
+/**
+ * Bar graph view for opinion poll
+ */
+public class BKOpinionPollBarView extends RelativeLayout {
+    public BarChart chart;
+
+    public BKOpinionPollBarView(final Context context) {
+        super(context);
+        addView(getBarView());
+    }
+
+    private void configureChart(final BarChart chart) {
+        // Draws values on bars only while the count of values is at most 60.
+        chart.setMaxVisibleValueCount(60);
+        chart.setPinchZoom(false);
+        chart.setDrawBarShadow(true);
+        chart.setDrawValueAboveBar(true);
+        chart.setDrawGridBackground(false);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.a(XAxis.XAxisPosition.BOTTOM);
+        xAxis.a(0);
+        xAxis.a(false);
+        xAxis.b(true);
+        xAxis.c(false);
+        chart.getAxisLeft().a(false);
+        chart.getAxisRight().a(false);
+        chart.getAxisRight().b(false);
+        chart.getAxisRight().c(false);
+        chart.b(1000);
+        chart.getLegend().d(false);
+    }
+
+    private View getBarView() {
+        chart = new BarChart(getContext());
+        configureChart(chart);
+        return chart;
+    }
+
+    /**
+     * entries, labels and colors are matched by index; labels must be at least as long as entries.
+     */
+    public void setDataToBarView(final int[] entries, final String[] labels, final int[] colors) {
+        ArrayList<BarEntry> yVals1 = new ArrayList<>();
+        for (int i = 0; i < entries.length; i++) {
+            yVals1.add(new BarEntry(entries[i], i, labels[i]));
+        }
+        ArrayList<String> xVals = new ArrayList<>();
+        for (final String label : labels) {
+            // Concatenating with "" turns a null label into the text "null" instead of storing
+            // null.
+            xVals.add("" + label);
+        }
+        BarDataSet set1 = new BarDataSet(yVals1, "");
+        set1.a(colors);
+        set1.a(35.0f);
+        set1.a(false);
+
+        ArrayList<BarDataSet> dataSets = new ArrayList<>();
+        dataSets.add(set1);
+
+        BarData data = new BarData(xVals,
+                dataSets);
+        data.a(12f);
+        data.b(Color.BLACK);
+
+        chart.setData(data);
+        chart.invalidate();
+    }
+}

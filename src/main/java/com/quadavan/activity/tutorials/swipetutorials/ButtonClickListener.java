@@ -1,0 +1,55 @@
+package com.quadavan.activity.tutorials.swipetutorials;
+
+import android.view.View;
+
+import com.quadavan.AppState;
+import com.quadavan.activity.tutorials.Tutorial;
+import com.quadavan.activity.tutorials.TutorialAnalytics;
+import com.quadavan.activity.tutorials.TutorialButton;
+import com.quadavan.activitymanager.ActivityDataStore;
+import com.quadavan.activitymanager.BKActivityTypes;
+import com.quadavan.utils.BKUtilLogger;
+
+import java.util.HashMap;
+
+/**
+ * Handles a tutorial action button: notifies the host listener, records analytics, then dismisses
+ * the tutorial.
+ */
+class ButtonClickListener implements View.OnClickListener
+{
+	final BKSwipeTutorialViewPager pager;
+	final String deepLink;
+	final Tutorial tutorial;
+	final TutorialButton button;
+
+	ButtonClickListener(BKSwipeTutorialViewPager pager, String deepLink, Tutorial tutorial, TutorialButton button)
+	{
+		this.pager = pager;
+		this.deepLink = deepLink;
+		this.tutorial = tutorial;
+		this.button = button;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		HashMap<String, Object> deepLinkMap = new HashMap<String, Object>();
+		deepLinkMap.put("deepLink", deepLink);
+
+		// When no host listener is set, the deep-link callback is skipped, but analytics and the
+		// dismiss still run.
+		if (AppState.getInstance().listener != null)
+		{
+			AppState.getInstance().listener.quadaVanActivityPerformedActionWithParams(BKActivityTypes.ACTIVITY_TUTORIAL, deepLinkMap);
+		}
+		// Passes the last dot index (pageCount - 1), not the page the user is on, as the first
+		// position argument.
+		TutorialAnalytics.trackAction(tutorial.getActivityId(), tutorial.getActivityVersion(), (int) pager.lastIndex,
+				BKSwipeTutorialPagerAdapter.currentPosition, pager.pageCount, button.getId());
+		BKUtilLogger.showDebugLog("bk_test", "maxposition234:" + BKSwipeTutorialPagerAdapter.currentPosition);
+		ActivityDataStore activityDataStore1 = new ActivityDataStore(pager.getContext());
+		activityDataStore1.fetchRepeatCounts(tutorial.getActivityId(), tutorial.getActivityVersion(), false);
+		pager.surveyController.dismiss();
+	}
+}

@@ -1,0 +1,39 @@
+package com.quadavan.apirequests;
+
+import com.quadavan.inbox.pojos.InboxActivity;
+import com.quadavan.utils.BKUtilLogger;
+
+import java.io.File;
+
+/**
+ * After a successful extraction, renames the extracted folder so it matches the path
+ * parseInboxMessage checks before downloading.
+ */
+final class ZipExtractTask extends InboxMessageParser.ZipDownloadTask {
+    final String extractedPath;
+
+    ZipExtractTask(String url, String downloadPath, String extractDir, String extractFolderName, String summaryFileName, InboxActivity message, String extractedPath) {
+        super(url, downloadPath, extractDir, extractFolderName, summaryFileName, message);
+        this.extractedPath = extractedPath;
+    }
+
+
+    @Override
+    public void onZipExtracted() {
+        String newZipFileName = extractedPath;
+        // rename the extracted folder to its name without the suffix after the last '-'
+        int theVersionIndex = newZipFileName.lastIndexOf('-');
+        if (theVersionIndex != -1) {
+            String oldPath = newZipFileName.substring(0, theVersionIndex);
+            File extractFile = new File(newZipFileName);
+            // A failed rename is only logged, so the next parse downloads the zip again.
+            boolean succes = extractFile.renameTo(new File(oldPath));
+            BKUtilLogger.showErrorLog("bk_test", "on Zip Extracted: " + succes + " ::" + oldPath);
+        }
+    }
+
+    @Override
+    public void onZipFailed() {
+        BKUtilLogger.showErrorLog("bk_test", "Zip failed");
+    }
+}
