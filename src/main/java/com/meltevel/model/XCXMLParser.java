@@ -32,7 +32,7 @@ public class XCXMLParser {
 				.newInstance();
 		mXmlPullParserFactory.setNamespaceAware(true);
 		xpp = mXmlPullParserFactory.newPullParser();
-		xpp.setInput(is, Xml.Encoding.UTF_8.toString());
+		xpp.setInput(is, "UTF-8");
 		xpp.setFeature(
 				"http://xmlpull.org/v1/doc/features.html#process-docdecl", true);
 		xpp.setFeature(
