@@ -25,6 +25,7 @@ import com.meltevel.utils.TenetProgressDialog;
 import com.meltevel.utils.TenetUtils;
 import com.thc.hahnemann.R;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -266,25 +267,27 @@ public class TenetAdvancedPhysicianSearchActivity extends TenetBaseActivity {
             // tells TenetSelectActivity which list to show.
             final Intent selectIntent = new Intent(mContext, TenetSelectActivity.class);
             switch (v.getId()) {
-                // The arrow icons act as clear buttons: they reset the filter text and the stored
-                // value. They do not reset the insuranceData, languagesData or interestsData
-                // fields, which performSearch() reads.
+                // The arrow icons act as clear buttons: they reset the filter text, the stored
+                // value and the selected index that performSearch() reads.
                 case R.id.insuranceArrowIv:
                     mInsuranceArrow.setImageResource(R.drawable.dropnext_arrow);
                     mInsuranceTv.setText("");
                     mPhysicianSearchData.setInsurance(-1);
+                    insuranceData = -1;
                     break;
 
                 case R.id.languagesSpokenArrowIv:
                     mLanguageArrow.setImageResource(R.drawable.dropnext_arrow);
                     mLanguageTv.setText("");
                     mPhysicianSearchData.setLanguage(-1);
+                    languagesData = -1;
                     break;
 
                 case R.id.physicianInterestsArrowIv:
                     mPhyInterestArrow.setImageResource(R.drawable.dropnext_arrow);
                     mInterestTv.setText("");
                     mPhysicianSearchData.setInterest(-1);
+                    interestsData = -1;
                     break;
 
                 case R.id.genderArrowIv:
@@ -344,9 +347,10 @@ public class TenetAdvancedPhysicianSearchActivity extends TenetBaseActivity {
                     .getCode();
             String interest = interestsData == -1 ? "" : mApp.getPhysicianService().getInterest().get(interestsData)
                     .getCode();
-            // Gender is sent as the visible text of the field, which is empty when the filter is
-            // cleared.
-            String gender = mGenderTv.getText().toString().trim();
+            // The field shows a gender_values entry; the service gets the gender_codes entry at the
+            // same index, or "" when the filter is cleared.
+            int genderIndex = Arrays.asList(mGenderValues).indexOf(mGenderTv.getText().toString().trim());
+            String gender = genderIndex == -1 ? "" : mGenderCodes[genderIndex];
 
             int splSelected = mPhysicianSearchData.getSpecialty();
             String lastName = mPhysicianSearchData.getLastName();
@@ -368,9 +372,9 @@ public class TenetAdvancedPhysicianSearchActivity extends TenetBaseActivity {
             String desSpeciality = splSelected == -1 ? "" : mApp.getPhysicianService().getSpeciality()
                     .get(splSelected).getDesc();
 
-            // getCMSData() is not null-checked here. A null result throws, which is caught below.
+            // Without CMS data the location code is "".
             String locationCode = location != -1 ? mApp.getPhysicianService().getHospital().get(location).getCode()
-                    : getCMSData().getHspCode();
+                    : (getCMSData() != null ? getCMSData().getHspCode() : "");
             String specialtyCode = splSelected == -1 ? "" : mApp.getPhysicianService().getSpeciality()
                     .get(splSelected).getCode();
             HashMap<String, Object> data = TenetBKevents.createAdvSearchParamsArray(lastName, zipCode,
@@ -528,9 +532,9 @@ public class TenetAdvancedPhysicianSearchActivity extends TenetBaseActivity {
         // throws.
         numberPicker.setMaxValue(mGenderValues.length - 1);
         numberPicker.setValue(selectedPickerVal);
-        // The picker rows show the gender codes, while the field and the stored value get the
-        // matching entry from gender_values.
-        numberPicker.setDisplayedValues(mGenderCodes);
+        // The picker rows, the field and the stored value show gender_values; performSearch maps
+        // the value to its code.
+        numberPicker.setDisplayedValues(mGenderValues);
         // This blocks focus on the picker's inner edit text, so the soft keyboard does not open
         // and the entries cannot be typed.
         numberPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);

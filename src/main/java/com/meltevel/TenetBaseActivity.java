@@ -89,9 +89,12 @@ public class TenetBaseActivity extends FragmentActivity implements TenetConstant
 		
 		@Override
 		public void getRegistrationId(String regId) {
-			// The id is stored before uploading. If BK is not ready yet, checkIfGCMKeyIsUploaded
-			// retries on the next onCreate using this stored value.
-			getSharedPreferences("GCM_Prefs",MODE_PRIVATE).edit().putString("GCM_Reg_ID", regId).commit();
+			// GCMRegister has stored the id in GCM_prefs/PushToken. If BK is not ready yet,
+			// checkIfGCMKeyIsUploaded retries on the next onCreate using that stored value. An empty
+			// id means the registration failed.
+			if (TextUtils.isEmpty(regId)) {
+				return;
+			}
 			updateGCMKeyToBK(regId);
 			
 			String udid = getUdid();
@@ -99,7 +102,8 @@ public class TenetBaseActivity extends FragmentActivity implements TenetConstant
 			
 			String authorized = "yes";
 			
-			String gcmControlURL = TenetUtils.getString("https://mobilecms.example/v2/api/app/push_authorization.json?app_id=~&user_id=~&authorized=~&token=~&extras=~", app_id, udid ,authorized,  regId,  "");
+			// The system property "tenet.cms.url" (scheme, host and port) replaces the CMS host.
+			String gcmControlURL = TenetUtils.getString(System.getProperty("tenet.cms.url", "https://mobilecms.example") + "/v2/api/app/push_authorization.json?app_id=~&user_id=~&authorized=~&token=~&extras=~", app_id, udid ,authorized,  regId,  "");
 			mApp.getCmsService().apiCallForPushNotificationStatus(gcmControlURL,new TenetServices.IServiceCallBack() {
 				
 				@Override
@@ -326,7 +330,7 @@ PendingResult<ContainerHolder> pending =
 	
 	private void checkIfGCMKeyIsUploaded() {
 		boolean isGCMUploaded = getSharedPreferences(TenetBKUtils.BK_PREFERENCES, MODE_PRIVATE).getBoolean("isGCMUploaded", false);
-		String gcmRegID = getSharedPreferences("GCM_Prefs",MODE_PRIVATE).getString("GCM_Reg_ID", "");
+		String gcmRegID = getSharedPreferences("GCM_prefs",MODE_PRIVATE).getString("PushToken", "");
 		// A retry happens only when an id exists but no successful upload has been recorded.
 		if(!isGCMUploaded && !TextUtils.isEmpty(gcmRegID)){
 			updateGCMKeyToBK(gcmRegID);
@@ -357,8 +361,8 @@ PendingResult<ContainerHolder> pending =
 
 	private void registerGCM() {
 
-		String gcmRegID = getSharedPreferences("GCM_Prefs",
-				MODE_PRIVATE).getString("GCM_Reg_ID", "");
+		String gcmRegID = getSharedPreferences("GCM_prefs",
+				MODE_PRIVATE).getString("PushToken", "");
 		// A new registration starts only when no id is stored. Once an id is saved, it is reused
 		// for the life of the preferences.
 		if (TextUtils.isEmpty(gcmRegID)) {

@@ -362,9 +362,14 @@ public class TenetChosenResultActivity  extends TenetBaseActivity {
 	 */
 	private int calculateYearsOfPractice() {
 		if (mPhysician != null) {
-			// yearInPractice must be a numeric string here, or parseInt throws. The result is the
-			// current year minus that value.
-			int yrInPractise = Integer.parseInt(mPhysician.getYearInPractice());
+			// The result is the current year minus yearInPractice; a missing or non-numeric value
+			// counts as 0, which updateUI hides.
+			int yrInPractise;
+			try {
+				yrInPractise = Integer.parseInt(mPhysician.getYearInPractice().trim());
+			} catch (NumberFormatException e) {
+				yrInPractise = 0;
+			}
 			int curYr = getCurrentYear();
 			return curYr - yrInPractise;
 		} else {
@@ -468,8 +473,10 @@ public class TenetChosenResultActivity  extends TenetBaseActivity {
 						
 							updateUI();
 							// The header views are filled first. The details map is filled only
-							// after a successful load, so the adapter's count stays 0 until then.
+							// after a successful load, so the adapter's count stays 0 until then
+							// and the list is refreshed here.
 							prepareDetailsList();
+							((BaseAdapter) mPhysicainDetailsList.getAdapter()).notifyDataSetChanged();
 						} else {
 
 							if (errCode == 1) {

@@ -256,6 +256,10 @@ public class TenetSelectActivity extends TenetBaseActivity implements
 	};
 
 	private void sortData(String key) {
+		// Typing before the list has loaded filters nothing.
+		if (mdata == null) {
+			return;
+		}
 		ArrayList<Data> temp = new ArrayList<Data>();
 		for (int i = 0; i < mdata.size(); i++) {
 			if (mdata

@@ -94,7 +94,8 @@ public class TenetSocialActivity extends TenetBaseActivity implements TenetConst
 
 		CmsData data = getCMSData();
 
-		LinkedHashMap<String, String> urls = data.getSocialItems();
+		// Without CMS data there are no social links.
+		LinkedHashMap<String, String> urls = data != null ? data.getSocialItems() : new LinkedHashMap<String, String>();
 		// This copy is replaced on the next line. From here on the order comes from
 		// getSocialLinks, not from the map's insertion order.
 		link =new ArrayList<>(urls.values());
@@ -126,6 +127,7 @@ public class TenetSocialActivity extends TenetBaseActivity implements TenetConst
 			public void onPageSelected(int position) {
 				// Position comes from the tab strip, so it is always below link.size(). That keeps
 				// it within range of keys as well.
+				mUrl = link.get(position);
 				mWebView.loadUrl(link.get(position));
 				createPageEvent(keys.get(position),link.get(position));
 				createGTMEvents(keys.get(position));
@@ -143,6 +145,7 @@ public class TenetSocialActivity extends TenetBaseActivity implements TenetConst
 		pager.setCurrentItem(0);
 		// If no social items are configured, nothing loads and the pager has zero tabs.
 		if (link!=null && link.size()>0){
+			mUrl = link.get(0);
 			mWebView.loadUrl(link.get(0));
 			createPageEvent(keys.get(0), link.get(0));
 			createGTMEvents(keys.get(0));
@@ -392,7 +395,7 @@ public class TenetSocialActivity extends TenetBaseActivity implements TenetConst
 			switch(v.getId()) {
 			case R.id.webHomeIv:
 				 mIsHomeIconPressed = true;
-				// mUrl is never assigned in this class, so this loads its initial empty value.
+				// mUrl is the link of the selected tab.
 				mWebView.loadUrl(mUrl);
 				break;
 			case R.id.webPrevIv:
@@ -422,7 +425,7 @@ public class TenetSocialActivity extends TenetBaseActivity implements TenetConst
 	 * Tab count follows link. The fragments are empty because the WebView outside the pager shows
 	 * the content.
 	 */
-	public class SocialAdapter extends FragmentStatePagerAdapter {
+	public class SocialAdapter extends FragmentStatePagerAdapter implements SlidingTabLayout.IconTabProvider {
 		public SocialAdapter(FragmentManager fragmentManager) {
 			super(fragmentManager);
 		}

@@ -62,6 +62,14 @@ public class TenetWebActivity extends TenetBaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Resumes the WebView paused in onPause, e.g. after the dialer or a dialog.
+        if (mWebView != null)
+            mWebView.onResume();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         if (mWebView != null)

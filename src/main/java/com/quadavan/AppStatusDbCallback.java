@@ -19,7 +19,7 @@ class AppStatusDbCallback implements DatabaseCallback{
     }
 
     @Override
-    public void onDataLoaded(ArrayList<ContentValues> arrayList, byte operation, int pk) {
+    public void onResult(ArrayList<ContentValues> arrayList, byte operation, int pk) {
         String appStatus;
         switch (pk) {
             case 3:

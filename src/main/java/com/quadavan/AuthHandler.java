@@ -78,7 +78,7 @@ class AuthHandler implements BKProperties, DatabaseCallback
 
 	private void fetchAppStatus()
 	{
-		analyticsOperations.readData(4, this);
+		analyticsOperations.getPreferences(4, this);
 	}
 
 	final void onAuthResponse(int responseCode, Object data, Context applicationContext,
@@ -142,14 +142,15 @@ class AuthHandler implements BKProperties, DatabaseCallback
 		AdsDataManager adsManager = new AdsDataManager(applicationContext);
 		adsManager.fetchAds();
 		adsManager.loadAds();
-		CrashReporter.install(applicationContext);
+		if (new PreferenceStore(applicationContext).getBoolean("bkExceptionHandler", true))
+			CrashReporter.install(applicationContext);
 	}
 
 	private void requestAuth(final Context applicationContext, final BKAuthCallback bkAuthCallback, final boolean isAppAuthSuccess)
 	{
 		try
 		{
-			NetworkManager.sendRequest(new ApiRequestFactory(applicationContext).buildAuthenticationRequest(),
+			NetworkManager.execute(new ApiRequestFactory(applicationContext).buildAuthenticationRequest(),
 					new AuthResponseCallback(this, applicationContext, bkAuthCallback, isAppAuthSuccess));
 
 		} catch (JSONException e)
@@ -160,7 +161,7 @@ class AuthHandler implements BKProperties, DatabaseCallback
 
 	private void fetchAppSettings()
 	{
-		analyticsOperations.readData(3, this);
+		analyticsOperations.getPreferences(3, this);
 	}
 
 	private void uploadDeviceId(Context applicationContext)
@@ -226,22 +227,22 @@ class AuthHandler implements BKProperties, DatabaseCallback
 	 * status.
 	 */
 	@Override
-	public void onQueryComplete(ArrayList<ContentValues> resultObjs, byte type, int status)
+	public void onResult(ArrayList<ContentValues> resultObjs, byte type, int status)
 	{
 		switch (status)
 		{
 			case 1:
-				analyticsOperations.syncAppSettings(applicationBundle.getString("bkApplicationID"), applicationBundle.getString("bkApplicationOwnerID"), "" + AppState.getInstance().isAppEnabled, 2, this);
+				analyticsOperations.insertPreference(applicationBundle.getString("bkApplicationID"), applicationBundle.getString("bkApplicationOwnerID"), "" + AppState.getInstance().isAppEnabled, 2, this);
 				break;
 			case 3:
 				// Existing settings are read back before being written; with no rows, the settings
 				// are written directly.
 				if (resultObjs != null && resultObjs.size() > 0)
 				{
-					analyticsOperations.readSyncData(1, this);
+					analyticsOperations.clearPreferences(1, this);
 				} else
 				{
-					analyticsOperations.syncAppSettings(applicationBundle.getString("bkApplicationID"), applicationBundle.getString("bkApplicationOwnerID"), "" + AppState.getInstance().isAppEnabled, 2, this);
+					analyticsOperations.insertPreference(applicationBundle.getString("bkApplicationID"), applicationBundle.getString("bkApplicationOwnerID"), "" + AppState.getInstance().isAppEnabled, 2, this);
 				}
 				break;
 			case 4:
@@ -276,23 +277,22 @@ class AuthHandler implements BKProperties, DatabaseCallback
 	 */
 	private static class NoopInboxListener implements InboxListener
 	{
-		@Override
 		public void onStatusChanged(boolean b)
 		{
 		}
 
 		@Override
-		public void onError(String s)
+		public void onInboxError(String s)
 		{
 		}
 
 		@Override
-		public void onStarted()
+		public void onActivityOpened()
 		{
 		}
 
 		@Override
-		public void onMessagesLoaded(boolean b, ArrayList<InboxMessage> arrayList, ArrayList<String> arrayList1, HashMap<String, ArrayList<InboxMessage>> hashMap)
+		public void onInboxLoaded(boolean b, ArrayList<InboxMessage> arrayList, ArrayList<String> arrayList1, HashMap<String, ArrayList<InboxMessage>> hashMap)
 		{
 		}
 	}

@@ -18,7 +18,7 @@ class DbResultHandler implements com.quadavan.database.DatabaseCallback {
     }
 
     @Override
-    public void onDbResult(ArrayList<ContentValues> result, byte operationStatus, int resultCode) {
+    public void onResult(ArrayList<ContentValues> result, byte operationStatus, int resultCode) {
         AppState appState = (AppState.getInstance());
 
         switch (resultCode) {

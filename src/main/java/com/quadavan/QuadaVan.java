@@ -265,6 +265,10 @@ public class QuadaVan extends QuadaVanBase
 					@Override
 					public void canShowInterstitialAd(boolean canShow) {
 					}
+
+					@Override
+					public void onErrorOccurred(int errorCode) {
+					}
 				}, tag);
 			}
 			// Interstitial slots are keyed per tag in the same map as banner views.
@@ -339,21 +343,14 @@ public class QuadaVan extends QuadaVanBase
 	public void fetchInboxInfo(final BKInboxAccessListener bkInboxAccessListener) {
 		BKUtilLogger.showErrorLog("bk_test", "fetchInboxInfo available:");
 		// The listener is never called if the query returns null.
-		new InboxOperations(appContext).queryPendingActivities(1212121, new DatabaseCallback() {
-			@Override
-			public void onQueryComplete(ArrayList<ContentValues> values, byte status, int statusType) {
-				if (values != null) {
-					parseInboxMessages(values, bkInboxAccessListener);
-				}
-			}
-		});
+		new InboxOperations(appContext).queryPendingActivities(1212121, new InboxDataCallback(this, bkInboxAccessListener));
 	}
 
 /**
  * Converts stored inbox rows into maps of the form {"name": row name, "activities": {actName,
  * activityId, taken, type, tags}}.
  */
-private void parseInboxMessages(ArrayList<ContentValues> values, BKInboxAccessListener bkInboxAccessListener)
+void parseInboxMessages(ArrayList<ContentValues> values, BKInboxAccessListener bkInboxAccessListener)
 	{
 		List<HashMap<String, Object>> messageList = new ArrayList<HashMap<String, Object>>();
 		for (ContentValues contentValues: values)
@@ -441,8 +438,8 @@ private void parseInboxMessages(ArrayList<ContentValues> values, BKInboxAccessLi
 			// Clearing also drops reserved interstitial slots, so the next availability check
 			// makes a new request.
 			appState.bannerViews.clear();
-			appState.adCache.clear();
-			appState.adRequestCache.clear();
+			appState.adRegistry.clear();
+			appState.tagRegistry.clear();
 
 		} else if (view instanceof BKBannerPagerView) {
 			BKBannerPagerView bkBannerPagerView = (BKBannerPagerView) view;
@@ -522,13 +519,9 @@ private void parseInboxMessages(ArrayList<ContentValues> values, BKInboxAccessLi
 	 * to get the badge information
 	 */
 	public void getBadges(final BKBadgeAccessListener badgeAccessListener) {
-		// The listener is called with the raw query result, which may be null.
-		new InboxOperations(appContext).queryAllBadges(11112, new DatabaseCallback() {
-			@Override
-			public void onQueryComplete(ArrayList<ContentValues> arrayList, byte b, int i) {
-				badgeAccessListener.onBadgesAvailable(arrayList);
-			}
-		});
+		// Missing badge images are requested again; the listener is not called when there are no
+		// rows.
+		new InboxOperations(appContext).queryAllBadges(11112, new BadgeDataCallback(this, badgeAccessListener));
 	}
 
 	/**
@@ -602,9 +595,9 @@ private void parseInboxMessages(ArrayList<ContentValues> values, BKInboxAccessLi
 				_eventType = BKProperties.BKEventType.BK_EVENT_IN_APP_PURCHASE;
 			}
 			try {
-				Object[] evtData = EventParamConverter.toEventData(_data, _eventType);
+				Object[] evtData = EventParamConverter.convert(_data, _eventType);
 				AnalyticsManager.getInstance(appContext).updateEventData(_eventID, evtData);
-			} catch (InvalidPayloadException e) {
+			} catch (EventFormatException e) {
 				BKUtilLogger.showErrorLog("bk", "Payload invalid. Please refer documentation.");
 			}
 		}
@@ -641,7 +634,7 @@ private void parseInboxMessages(ArrayList<ContentValues> values, BKInboxAccessLi
 	 */
 	public void setUIPreferences(BKUIPrefComponents uiPrefComponent) {
 		// Stored globally and applies to every SDK screen shown afterwards.
-		AppState.getInstance().uiPrefComponents = uiPrefComponent;
+		AppState.getInstance().uiPreferences = uiPrefComponent;
 	}
 
 	/**
@@ -658,12 +651,7 @@ private void parseInboxMessages(ArrayList<ContentValues> values, BKInboxAccessLi
 			if (com.quadavan.utils.ActivityUtils.isAppInForeground(context)) {
 				BKUtilLogger.showErrorLog("bk_test", "app foreground");
 				// The listener does nothing, so the result of handling is discarded.
-				handlePushNotification(context, pushData, new BKPushListener() {
-					@Override
-					public void onPushNotificationParsed(boolean status, String message) {
-
-					}
-				});
+				handlePushNotification(context, pushData, new QuadaVanPushListener(this));
 			} else {
 				buildEnhancedPush(pushData, context);
 			}
@@ -684,9 +672,8 @@ private void parseInboxMessages(ArrayList<ContentValues> values, BKInboxAccessLi
 			BKUtilLogger.showErrorLog("bk", "Invalid parameters");
 		} else {
 			BKUtilLogger.showErrorLog("bk_test", "pushpayload handlePushNotification:" + pushData);
-			// The listener is only checked for null here and is not passed on, so it is never
-			// called on this path.
-			new PushNotificationHandler().handleBundle(pushData, context);
+			// The listener is told whether the push named a message that was handed on.
+			bkPushListener.onPushReceived(new PushNotificationHandler().handleBundle(pushData, context));
 		}
 	}
 
@@ -700,7 +687,7 @@ private void parseInboxMessages(ArrayList<ContentValues> values, BKInboxAccessLi
 		if (TextUtils.isEmpty(datakey) || bkPushListener == null) {
 			BKUtilLogger.showErrorLog("bk", "Invalid parameters");
 		} else {
-			new PushNotificationHandler().handleDataKey(context, datakey);
+			bkPushListener.onPushReceived(new PushNotificationHandler().handleDataKey(context, datakey));
 		}
 	}
 
@@ -754,9 +741,9 @@ private void parseInboxMessages(ArrayList<ContentValues> values, BKInboxAccessLi
 		if (pushData.containsKey("bundle_url") && pushData.containsKey("fileName")) {
 			String zipFileName = pushData.getString("fileName");
 			String zipFileURL = pushData.getString("bundle_url");
-			new EnhancedPushNotifier(context, pushData).buildFromArchive(zipFileName, zipFileURL);
+			new EnhancedPushNotifier(context, pushData).downloadEnhancedPushPackage(zipFileName, zipFileURL);
 		} else {
-			new EnhancedPushNotifier(context, pushData).buildNotification(pushData, context, null);
+			new EnhancedPushNotifier(context, pushData).showSimpleNotification(pushData, context, null);
 		}
 	}
 }

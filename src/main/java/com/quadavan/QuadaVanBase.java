@@ -124,21 +124,20 @@ abstract class QuadaVanBase implements BKProperties{
 
     /**
      * Order of reuse: a view cached under the tag built from adId and position, then a view for
-     * the ad unit, then a newly created one. Only the new view is added to adStack, and it reports
+     * the ad unit, then a newly created one. Only the new view is added to bannerViews, and it reports
      * through initAds rather than through callback.getBannerView here.
      */
     protected void showBannerAd(Context context, BKBannerAdCallback callback, String adId, boolean viewposition) {
         BKBannerPagerView bannerPagerView;
         String tag=AdTagHelper.buildKey(adId,viewposition);
         BKUtilLogger.showDebugLog("bk_test", "ShowAds For tag: " + adId+"  Modified tag:"+tag);
-        if (AppState.getInstance().adStack.containsKey(tag)) {
-            if (AppState.getInstance().adUnitsMap.containsKey(adId)) {
-                bannerPagerView = AdTagHelper.getBannerView(adId);
+        if (AppState.getInstance().bannerViews.containsKey(tag)) {
+            if (AppState.getInstance().tagRegistry.containsKey(adId) && (bannerPagerView = AdTagHelper.getBannerView(adId)) != null) {
                 bannerPagerView.reloadAds();
                 BKUtilLogger.showDebugLog("bk_test", "ShowAds From tag adunits map VIEW "+bannerPagerView);
             } else {
                 BKUtilLogger.showDebugLog("bk_test", "ShowAds From AdStack ");
-                bannerPagerView = AppState.getInstance().adStack.get(tag);
+                bannerPagerView = AppState.getInstance().bannerViews.get(tag);
             }
             // A reused view may still sit in an earlier layout; it is detached first, because a
             // view can have only one parent.
@@ -146,8 +145,7 @@ abstract class QuadaVanBase implements BKProperties{
                 ((ViewGroup) bannerPagerView.getParent()).removeView(bannerPagerView);
             }
             callback.getBannerView(bannerPagerView, adId);
-        } else if (AppState.getInstance().adUnitsMap.containsKey(adId)) {
-            bannerPagerView = AdTagHelper.getBannerView(adId);
+        } else if (AppState.getInstance().tagRegistry.containsKey(adId) && (bannerPagerView = AdTagHelper.getBannerView(adId)) != null) {
             bannerPagerView.reloadAds();
             BKUtilLogger.showDebugLog("bk_test", "ShowAds From tag adunits map VIEW "+bannerPagerView);
             if (bannerPagerView.getParent() != null) {
@@ -158,8 +156,8 @@ abstract class QuadaVanBase implements BKProperties{
             bannerPagerView = new BKBannerPagerView(context);
             bannerPagerView.initAds(context, callback, viewposition, adId);
             BKUtilLogger.showDebugLog("bk_test", "ShowAds From == NEW ");
-            AppState.getInstance().adStack.put(tag, bannerPagerView);
-            BKUtilLogger.showDebugLog("bk_test", "AdStack1: " + AppState.getInstance().adStack);
+            AppState.getInstance().bannerViews.put(tag, bannerPagerView);
+            BKUtilLogger.showDebugLog("bk_test", "AdStack1: " + AppState.getInstance().bannerViews);
         }
     }
 
@@ -184,7 +182,7 @@ abstract class QuadaVanBase implements BKProperties{
             prefs.put("bkDebugLogger", debuggerEnabled);
             // The debug flag is also set in memory so it takes effect without reading preferences
             // again.
-            AppState.getInstance().debugLogger = debuggerEnabled;
+            AppState.getInstance().isLogging = debuggerEnabled;
         }
         if (params.containsKey("bkUseCellularData") && (params.get("bkUseCellularData") instanceof Boolean)) {
             prefs.put("bkUseCellularData", params.getBoolean("bkUseCellularData"));

@@ -172,7 +172,7 @@ public class UserInfoSync implements com.quadavan.database.DatabaseSchema {
     private void collectUserInfo(JSONObject userJson) throws JSONException {
 
         Object fieldKey;
-        List<ContentValues> contentValueList = new ArrayList<>();
+        ArrayList<ContentValues> contentValueList = new ArrayList<>();
 
         Iterator<?> jsonIterator = userJson.keys();
 
@@ -481,7 +481,7 @@ public class UserInfoSync implements com.quadavan.database.DatabaseSchema {
             // Token falls back to an empty string so external_ids always has a gcm object with a
             // time.
             gcmObj.put("token", userData.containsKey("gcm") && userData.getString("gcm") != null ? userData.getString("gcm") : "");
-            gcmObj.put("time", com.quadavan.utils.TimeUtils.currentTime());
+            gcmObj.put("time", com.quadavan.utils.TimeUtils.getCurrentTime());
             externalIds.put("gcm", gcmObj);
 
             AppState appState = AppState.getInstance();
@@ -506,8 +506,8 @@ public class UserInfoSync implements com.quadavan.database.DatabaseSchema {
                         dbOperations.dropTable("Inbox", 5656, dbListener);
                         dbOperations.dropTable("Badges", 5656, dbListener);
 
-                        dbOperations.deleteFromTable("CREATE TABLE IF NOT EXISTS Inbox(MessageID PRIMARY KEY , MsgStatus TEXT , Title TEXT , Date TEXT , InsertedDate TEXT )", 565656, dbListener);
-                        dbOperations.deleteFromTable("CREATE TABLE IF NOT EXISTS Badges(badgeId PRIMARY KEY , badgeDesc TEXT , badgeImage TEXT , name TEXT , title TEXT , badgeImageName TEXT , status INT )", 565656, dbListener);
+                        dbOperations.createTable("CREATE TABLE IF NOT EXISTS Inbox(MessageID PRIMARY KEY , MsgStatus TEXT , Title TEXT , Date TEXT , InsertedDate TEXT )", 565656, dbListener);
+                        dbOperations.createTable("CREATE TABLE IF NOT EXISTS Badges(badgeId PRIMARY KEY , badgeDesc TEXT , badgeImage TEXT , name TEXT , title TEXT , badgeImageName TEXT , status INT )", 565656, dbListener);
 
                         // Assigned only after the tables are reset so the inbox refresh loads for
                         // the new user.
@@ -584,6 +584,10 @@ public class UserInfoSync implements com.quadavan.database.DatabaseSchema {
 
         // Called even when no location is stored, so an empty insert still runs.
         collectUserInfo(temp);
+    }
+
+    BKUserInfoCallback getUserInfoCallback() {
+        return userInfoCallback;
     }
 
     public void readAppUid() {

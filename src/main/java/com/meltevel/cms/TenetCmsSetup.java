@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.meltevel.TenetConstants;
+import com.meltevel.model.NetworkConstants;
 import com.meltevel.model.data.TenetApplication;
 import com.meltevel.model.data.TenetServices;
 import com.meltevel.utils.Decompress;
@@ -82,8 +83,8 @@ public class TenetCmsSetup implements TenetConstants {
 												object);
 									}
 								} catch (JSONException e) {
-									// On a JSONException the caller's callback is never invoked.
 									e.printStackTrace();
+									serviceCallBack.jobDone(NetworkConstants.ERROR_SERVICE_FAULT, object);
 								}
 							} else {
 								serviceCallBack.jobDone(errorCode,
@@ -114,9 +115,11 @@ public class TenetCmsSetup implements TenetConstants {
 							String unZipLocation = mContext.getFilesDir()
 									.getAbsolutePath();
 							Decompress d = new Decompress();
-							// Unpacks from newContentPath into the files directory root.
-							boolean isUnzipped = d.unzip(newContentPath,
+							// Unpacks the download (written as newContentPath + ".zip") into the files
+							// directory root, then removes it.
+							boolean isUnzipped = d.unzip(newContentPath + ".zip",
 									unZipLocation);
+							new File(newContentPath + ".zip").delete();
 							if (!isUnzipped) {
 								// On a failed unzip both the files directory and the download
 								// folder are cleared before reporting.

@@ -6,12 +6,13 @@ import android.os.Bundle;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.meltevel.utils.Debug;
 
 public class TenetLocationService implements GoogleApiClient.ConnectionCallbacks,
-		GoogleApiClient.OnConnectionFailedListener {
+		GoogleApiClient.OnConnectionFailedListener, LocationListener {
 
 	/**
 	 * Despite the name this is 10, so 10 * 500 gives a 5000 ms interval.
@@ -66,19 +67,31 @@ public class TenetLocationService implements GoogleApiClient.ConnectionCallbacks
 		Debug.e("Location service",
 				"Connection failed: ConnectionResult.getErrorCode() = "
 						+ connectionResult.getErrorCode());
+		// No location can come, so the listener gets null.
+		mLocationListner.newLocation(null);
 	}
 
 	@Override
 	public void onConnected(Bundle connectionHint) {
 		mLastLocation = LocationServices.FusedLocationApi
 				.getLastLocation(mGoogleApiClient);
-		// The listener fires only when a last fix exists; with none, the client stays connected
-		// and no callback comes.
+		// With a last fix the listener fires at once; with none, the next fix is asked for with
+		// mLocationRequest and onLocationChanged passes it on.
 		if (mLastLocation != null) {
 			mLocationListner.newLocation(mLastLocation);
 			mGoogleApiClient.disconnect();
+		} else {
+			LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
 		}
 
+	}
+
+	@Override
+	public void onLocationChanged(Location location) {
+		LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+		mLastLocation = location;
+		mLocationListner.newLocation(location);
+		mGoogleApiClient.disconnect();
 	}
 
 	@Override

@@ -124,7 +124,7 @@ public class GCMUpdates extends BroadcastReceiver {
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		// Falls back to the app name when "title" is absent or empty.
 		if (bundle.containsKey("title")) {
-			if (!bundle.getString("title").isEmpty()) {
+			if (!TextUtils.isEmpty(bundle.getString("title"))) {
 				title = bundle.getString("title");
 
 			} else {

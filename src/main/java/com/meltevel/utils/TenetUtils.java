@@ -171,6 +171,11 @@ public class TenetUtils implements TenetConstants {
 
 					@Override
 					public void newLocation(Location location) {
+						// No location (the service failed) is reported as error 1.
+						if (location == null) {
+							iServiceCallBack.jobDone((byte) 1, null);
+							return;
+						}
 						String Zipcode = getZipcode(context, location);
 						// Sends 0 as the job id; Zipcode may be null when geocoding fails.
 						iServiceCallBack.jobDone((byte) 0, Zipcode);
@@ -212,11 +217,8 @@ public class TenetUtils implements TenetConstants {
 					location.getLatitude(), location.getLongitude(), 1);
 			if (addressList != null && addressList.size() > 0) {
 				Address address = addressList.get(0);
-				// Takes the last space-separated token of address line 2, so this depends on the
-				// locale's address layout. Example: "Phoenix, AZ 85001" gives "85001". A missing
-				// line 2 gives null and throws.
-				result = address.getAddressLine(2);
-				result = result.substring(result.lastIndexOf(" ") + 1);
+				// The postal code of the address; null when the geocoder has none.
+				result = address.getPostalCode();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -279,9 +281,10 @@ public class TenetUtils implements TenetConstants {
 	 */
 
 	public static String getBaseServiceUrl(boolean isProduction) {
-		// Choose production only in release builds; the test endpoint serves other data.
-		return isProduction ? "https://prod.physician-search.example/Services/PhysicianSearchService.svc"
-				: "https://test.physician-search.example/Services/PhysicianSearchService.svc";
+		// Choose production only in release builds; the test endpoint serves other data. The
+		// system property "tenet.physician.url" (scheme, host and port) replaces the host.
+		String host = isProduction ? "https://prod.physician-search.example" : "https://test.physician-search.example";
+		return System.getProperty("tenet.physician.url", host) + "/Services/PhysicianSearchService.svc";
 	}
 
 	public static BitmapDrawable picImageFromContent(Context context,
@@ -464,7 +467,7 @@ public class TenetUtils implements TenetConstants {
 	/*
 	 * Function used to replace String Messages
 	 */
-	public static String getString(String msg, String s[]) {
+	public static String getString(String msg, String... s) {
 		// Fills each "~" in order with the next value of s. Example: "~ of ~" with {"1", "3"}
 		// gives "1 of 3".
 		for (int i = 0; i < s.length; i++) {

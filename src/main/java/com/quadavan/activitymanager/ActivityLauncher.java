@@ -131,8 +131,9 @@ public class ActivityLauncher implements DatabaseSchema {
     }
 
     private void launchActivity() {
-        // Nothing is launched, and no callback fires, while the app is in the background.
-        if (com.quadavan.utils.ActivityUtils.isAppInForeground(context)) {
+        // Nothing is launched, and no callback fires, while the app is in the background or
+        // when the data could not be built.
+        if (activityData != null && com.quadavan.utils.ActivityUtils.isAppInForeground(context)) {
             if (callback != null)
                 callback.onActivityOpened();
             int activityTypeValue;
@@ -164,6 +165,7 @@ public class ActivityLauncher implements DatabaseSchema {
     }
 
     private void buildActivityData(String data, String activityId, String activityType, String campaignId) {
+        activityData = null;
         try {
             JSONObject rootDataObj = new JSONObject();
             JSONObject dataObj = new JSONObject(data);
@@ -180,7 +182,7 @@ public class ActivityLauncher implements DatabaseSchema {
                 String locFilePath = com.quadavan.inbox.InboxManager.getInboxFilePath(context, fileName);
                 // The ".zip.lock" file marks a download or extraction still in progress. Polling
                 // every 200 ms for up to 2000 ms means about 10 checks before reading anyway.
-                String filePath = locFilePath + ".zip" + ".lock";
+                String filePath = com.quadavan.inbox.InboxManager.getInboxFilePath(context, dataObj.getString("filename")) + ".zip" + ".lock";
                 File lockFile = new File(filePath);
                 long waitTime = System.currentTimeMillis();
                 long maxWaitTime = 2000;
@@ -205,12 +207,12 @@ public class ActivityLauncher implements DatabaseSchema {
                         // throws JSONException if the key is missing, and that ends the build.
                         restObj.put("inboxVariables", dataObj.getString("inboxVariables"));
                         restObj.put("campaignId", campaignId);
+                        restObj.put("id", activityId);
                         restObj.put("actDirPath", locFilePath1);
                         rootDataObj.put("data", restObj);
                     } else {
                         BKUtilLogger.showErrorLog("bk_test", "IAM activity data from file:" + restObj);
-                        // An early return leaves activityData at its previous value, which may be
-                        // null, and launchActivity still runs afterwards.
+                        // An early return leaves activityData null, so nothing is launched.
                         return;
                     }
                 } else {
@@ -257,6 +259,7 @@ public class ActivityLauncher implements DatabaseSchema {
                         BKUtilLogger.showErrorLog("bk_test", "Badges activity data from file:" + restObj);
                         restObj.put("inboxVariables", dataObj.getString("inboxVariables"));
                         restObj.put("campaignId", campaignId);
+                        restObj.put("id", activityId);
                         restObj.put("actDirPath", locFilePath3);
                         restObj.put("metadata", badgesObject);
                         rootDataObj.put("data", restObj);
@@ -301,12 +304,12 @@ public class ActivityLauncher implements DatabaseSchema {
         activityTag = actTag;
         activityType = actType;
         ActivityDataStore store = new ActivityDataStore(context, receiver);
-        store.loadActivity(String.valueOf(activityType.getValue()), activityTag);
+        store.loadActivities(String.valueOf(activityType.getValue()), activityTag);
     }
 
     public void fetchActivityById(String id) {
         ActivityDataStore store = new ActivityDataStore(context, receiver);
-        store.loadActivities(id);
+        store.loadActivity(id);
     }
 
     /**
@@ -332,14 +335,14 @@ public class ActivityLauncher implements DatabaseSchema {
             // Status 0 maps to error -2 (matches, but none can be shown) and status 2 maps to
             // error -1 (no matches).
             if (status == 0) {
-                if (com.quadavan.AppState.getInstance().activityListener != null)
-                    com.quadavan.AppState.getInstance().activityListener.onActivityError(-2);
+                if (com.quadavan.AppState.getInstance().activityCallback != null)
+                    com.quadavan.AppState.getInstance().activityCallback.onActivityError(-2);
             } else if (status == 1) {
                 buildActivityData(activityJson, activityId, activityTypeValue, campaignId);
                 launchActivity();
             } else if (status == 2) {
-                if (com.quadavan.AppState.getInstance().activityListener != null)
-                    com.quadavan.AppState.getInstance().activityListener.onActivityError(-1);
+                if (com.quadavan.AppState.getInstance().activityCallback != null)
+                    com.quadavan.AppState.getInstance().activityCallback.onActivityError(-1);
             }
         }
 

@@ -22,7 +22,7 @@ class ActivityLoadCallback implements DatabaseCallback {
           }
 
           @Override
-          public void onDatabaseResult(ArrayList<ContentValues> dbData, byte operation, int requestId) {
+          public void onResult(ArrayList<ContentValues> dbData, byte operation, int requestId) {
 
 
                     BKUtilLogger.showErrorLog("bk_test"," activity response from db ==" + dbData + " for type==" );

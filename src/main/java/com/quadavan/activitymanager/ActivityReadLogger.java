@@ -23,7 +23,7 @@ class ActivityReadLogger implements DatabaseCallback {
           }
 
           @Override
-          public void onDatabaseResult(ArrayList<ContentValues> arrayList, byte response, int requestId) {
+          public void onResult(ArrayList<ContentValues> arrayList, byte response, int requestId) {
 
                     BKUtilLogger.showErrorLog("bk_test", "activity read in db" + activityType + "response====" + response+ "data ===" + arrayList);
 

@@ -20,8 +20,8 @@ class ActivityReceiver implements ActivityReceiveListener {
         if (result) {
             launcher.new ActivityLoadTask(activityDatas).execute();
         } else {
-            if (com.quadavan.AppState.getInstance().activityListener != null)
-                com.quadavan.AppState.getInstance().activityListener.onActivityError(-1);
+            if (com.quadavan.AppState.getInstance().activityCallback != null)
+                com.quadavan.AppState.getInstance().activityCallback.onActivityError(-1);
         }
     }
 

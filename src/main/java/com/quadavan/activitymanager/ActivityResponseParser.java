@@ -65,6 +65,14 @@ public class ActivityResponseParser {
 
                 break;
 
+            case ACTIVITY_WEB_COMPONENT:
+                // Only the ids: the web page is chosen by BKActivity.
+                parsedData = new ActivityData();
+                parsedData.setActivityType(BKActivityTypes.ACTIVITY_WEB_COMPONENT);
+                parsedData.setActivityId(jActivity.getJSONObject("data").optString("id"));
+                parsedData.setCampaignId(jActivity.getJSONObject("data").optString("campaignId"));
+                break;
+
             // Types without a parser here fall through, so the method returns null.
             default:
                 break;

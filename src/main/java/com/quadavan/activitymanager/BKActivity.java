@@ -17,7 +17,7 @@ import com.quadavan.activity.inappmessage.pojos.InAppCampaign;
 import com.quadavan.activity.inappmessage.pojos.InAppMessage;
 import com.quadavan.activity.inappmessage.views.InAppMessageViewFactory;
 import com.quadavan.activity.opinionpoll.Views.OpinionPollView;
-import com.quadavan.activity.ratings.RatingsLayout;
+import com.quadavan.activity.ratings.RatingPanel;
 import com.quadavan.activity.survey.SurveyCallback;
 import com.quadavan.activity.survey.constants.SurveyOrientation;
 import com.quadavan.activity.survey.views.SurveyLayout;
@@ -102,9 +102,9 @@ public class BKActivity extends BKAbsActivity implements DatabaseSchema {
 					this.rootLayout.addView(layout);
 					break;
 				case ACTIVITY_RATINGS:
-					RatingsLayout ratingsLayout = new RatingsLayout(
+					RatingPanel ratingsLayout = new RatingPanel(
 							this, activityData, listener);
-					activityView = ratingsLayout.createView(context);
+					activityView = ratingsLayout.buildView(context);
 					this.rootLayout.addView(activityView);
 					break;
 				case ACTIVITY_OPINION_POLL:
@@ -201,8 +201,8 @@ public class BKActivity extends BKAbsActivity implements DatabaseSchema {
 		}
 		super.onCreate(savedInstanceState);
         setupRootLayout();
-		if (AppState.getInstance().activityListener != null) {
-			AppState.getInstance().activityListener.onActivityCreated();
+		if (AppState.getInstance().activityCallback != null) {
+			AppState.getInstance().activityCallback.onActivityCreated();
 		}
 		
 		try {

@@ -22,7 +22,7 @@ class BadgeStatusLogger implements DatabaseCallback{
     }
 
     @Override
-    public void onDatabaseResult(ArrayList<ContentValues> arrayList, byte response, int requestId) {
+    public void onResult(ArrayList<ContentValues> arrayList, byte response, int requestId) {
 
         BKUtilLogger.showErrorLog("bk_test", "updated badge status" + activityId + "response: " + response);
 

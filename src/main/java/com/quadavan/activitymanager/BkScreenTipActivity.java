@@ -99,8 +99,8 @@ public class BkScreenTipActivity extends BKAbsActivity {
         }
         super.onCreate(savedInstanceState);
         setupRootLayout();
-        if (AppState.getInstance().activityListener != null) {
-            AppState.getInstance().activityListener.onActivityCreated();
+        if (AppState.getInstance().activityCallback != null) {
+            AppState.getInstance().activityCallback.onActivityCreated();
         }
 
         loadActivity(this);

@@ -29,7 +29,7 @@ class RepeatCountCallback implements DatabaseCallback {
           }
 
           @Override
-          public void onDatabaseResult(ArrayList<ContentValues> arrayList, byte response, int requestId) {
+          public void onResult(ArrayList<ContentValues> arrayList, byte response, int requestId) {
 
                     if (arrayList != null) {
 
@@ -43,9 +43,9 @@ class RepeatCountCallback implements DatabaseCallback {
                                         int isCurrentSession = row.getAsInteger("CurrentSession");
 
                                         // A CurrentSession value of 0 puts the id in the app-wide
-                                        // repeatedActivityIds set.
+                                        // displayedActivityIds set.
                                         if (isCurrentSession == 0) {
-                                                  AppState.getInstance().repeatedActivityIds.add(activityId);
+                                                  AppState.getInstance().displayedActivityIds.add(activityId);
                                         }
 
                                         // A repeat count of -1 means the activity may repeat without limit

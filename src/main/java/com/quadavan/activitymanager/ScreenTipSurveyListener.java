@@ -15,13 +15,13 @@ class ScreenTipSurveyListener implements SurveyCallback {
     }
 
     @Override
-    public void onSurveyClosed() {
+    public void onActivityDismissed() {
         activity.notifyActivityClosed();
         activity.finish();
         BkScreenTipActivity.activeActivityIds.remove(activity.activityId3);
     }
 
     @Override
-    public void onSurveyAction() {
+    public void onActivityFinished() {
     }
 }

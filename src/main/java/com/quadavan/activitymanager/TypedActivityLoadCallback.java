@@ -23,7 +23,7 @@ class TypedActivityLoadCallback implements DatabaseCallback {
     }
 
     @Override
-    public void onDatabaseResult(ArrayList<ContentValues> dbData, byte operation, int requestId) {
+    public void onResult(ArrayList<ContentValues> dbData, byte operation, int requestId) {
 
 
         BKUtilLogger.showErrorLog("bk_test", " activity response from db ==" + dbData + " for type==" + activityType);

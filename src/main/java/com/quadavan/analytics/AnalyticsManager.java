@@ -77,8 +77,8 @@ public class AnalyticsManager extends BaseAnalytics {
                 launchOptions = options.getString("bkApplicationLaunchOptions");
             }
 
-            AppState.getInstance().appVersionName = appVersionName;
-            AppState.getInstance().appVersionCode = appVersionCode;
+            AppState.getInstance().appVersion = appVersionName;
+            AppState.getInstance().buildVersion = appVersionCode;
 
             trackEvent(BKEventType.BK_EVENT_SESSION, BKEventSubType.BK_EVENT_SESSION_STARTED.getValue(), buildEventParams(launchOptions), false);
 

@@ -23,7 +23,7 @@ class DispatchCallbackHandler implements DatabaseCallback
     }
 
     @Override
-    public void onDbOperationCompleted(ArrayList<ContentValues> data,
+    public void onResult(ArrayList<ContentValues> data,
             byte sqlStatus, int operationId)
     {
         switch (operationId)

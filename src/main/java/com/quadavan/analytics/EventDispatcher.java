@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.quadavan.AppState;
 import com.quadavan.apirequests.ApiRequestFactory;
 import com.quadavan.callback.BKDispatchCallback;
+import com.quadavan.callback.BKUpdateEndTimeCallback;
 import com.quadavan.database.DatabaseCallback;
 import com.quadavan.database.DatabaseSchema;
 import com.quadavan.database.operations.AnalyticsOperations;
@@ -154,11 +155,11 @@ public class EventDispatcher implements DatabaseSchema
 		if (context != null) {
 			AnalyticsManager.getInstance(context).stopDispatchTimer();
 			SessionUpdater updater = new SessionUpdater(context, dbOperations,
-					new SessionUpdateListener()
+					new BKUpdateEndTimeCallback()
 					{
 
 						@Override
-						public void onSessionUpdated()
+						public void onEndTimeUpdatedForAllEvents()
 						{
 							performUpload();
 						}
@@ -193,7 +194,7 @@ public class EventDispatcher implements DatabaseSchema
 		// While a dispatch of all events runs, regular uploads are skipped and only logged.
 		if(!AppState.getInstance().dispatchAllInProgress)
 		{
-			AppState.getInstance().uploadInProgress = true;
+			AppState.getInstance().dispatchInProgress = true;
 			dbOperations.countEvents(5018,dbListener);
 		}
 		else

@@ -23,7 +23,7 @@ class SessionEventCallback implements DatabaseCallback {
     }
 
     @Override
-    public void onDatabaseResult(ArrayList<ContentValues> dbData, byte operationType, int type) {
+    public void onResult(ArrayList<ContentValues> dbData, byte operationType, int type) {
 
         ArrayList<ContentValues> arrayList = dbData;
         switch (type) {

@@ -22,7 +22,7 @@ class SessionUpdaterCallback implements DatabaseCallback {
           }
 
           @Override
-          public void onDatabaseResult(ArrayList<ContentValues> dbData, byte operationType, int type) {
+          public void onResult(ArrayList<ContentValues> dbData, byte operationType, int type) {
 
                     ArrayList<ContentValues> arrayList = dbData;
 

@@ -29,8 +29,8 @@ public class ActivityResponseHandler  implements DatabaseSchema,DatabaseCallback
 
 	Context context;
 	private ActivityOperations dbOperations = null;
-	private JSONObject responseJson;
-	private String sessionId;
+	JSONObject responseJson;
+	String sessionId;
 
 	public ActivityResponseHandler(Context context) {
 		this.context = context;
@@ -45,7 +45,7 @@ public class ActivityResponseHandler  implements DatabaseSchema,DatabaseCallback
 	}
 
 	@Override
-	public void onDbOperationCompleted(
+	public void onResult(
 			ArrayList<ContentValues> data, byte sqlStatus,
 			int operationType) {
 		switch(operationType)
@@ -73,8 +73,8 @@ public class ActivityResponseHandler  implements DatabaseSchema,DatabaseCallback
 	}
 
 	@Override
-	public void onRequestComplete(int status, String requestUrl,
-								  int requestId, Object requestData, String errorMessage) {
+	public void onResponse(int requestId, String requestUrl,
+								  int status, Object requestData, String errorMessage) {
 
 	}
 

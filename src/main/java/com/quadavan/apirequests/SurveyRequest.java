@@ -251,9 +251,9 @@ public class SurveyRequest {
                     JSONArray jsonArrayOptions = new JSONArray();
                     for(int j=0; j<surveyOptions.size(); j++) {
                         JSONObject jsonObjectOptions = new JSONObject();
-                        // Only options marked as needing an explanation are sent; bit values of
-                        // these options are summed, for example 1 + 4 = 5.
-                        if(surveyOptions.get(j).isExplanationRequired()) {
+                        // Only the options the user marked are sent; bit values of these options
+                        // are summed, for example 1 + 4 = 5.
+                        if(surveyOptions.get(j).isSelected()) {
                             explanationFlag =1;
                             bitValues =bitValues+surveyOptions.get(j).getBitValue();
                             jsonObjectOptions.put("option_id", surveyOptions.get(j).getId());
@@ -282,7 +282,7 @@ public class SurveyRequest {
                 }
 
                 // Required questions are always sent; optional ones are sent only when at least
-                // one option was marked as needing an explanation.
+                // one option was marked.
                 if(surveyQuestion.isRequired()) {
                     jsonArrayResponse.put(jsonObjectQuestions);
                 } else {

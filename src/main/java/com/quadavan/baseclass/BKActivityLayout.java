@@ -207,7 +207,7 @@ public class BKActivityLayout extends RelativeLayout {
 		logoLayout.requestLayout();
 	}
 
-	public View getInnerLayout() {
+	public RelativeLayout getInnerLayout() {
 		return innerLayout;
 	}
 

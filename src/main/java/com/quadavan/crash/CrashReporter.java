@@ -150,7 +150,7 @@ public class CrashReporter {
     private static void writeCrashReport(CrashInfo crashInfo, Context crashContext) {
         JSONObject crashLog = new JSONObject();
         try {
-            crashLog.put("timeStamp", TimeUtils.getTimeStamp());
+            crashLog.put("timeStamp", TimeUtils.getCurrentTime());
             crashLog.put("jailBroken", isJailBroken());
             // Space and memory are reported in MB. For example, 5,368,709,120 bytes / 1024 / 1024
             // = 5120.

@@ -50,9 +50,9 @@ public class AnimatedLayoutListener extends BroadcastReceiver {
                 bundle.putString("bkApplicationID", new PreferenceStore(context).getString("bkApplicationID", ""));
                 bundle.putString("bkApplicationOwnerID", new PreferenceStore(context).getString("bkApplicationOwnerID", ""));
                 bundle.putBoolean("bkDemoRun", false);
-                // The push is not handed on in this branch; only initialisation is started, with
-                // an empty ID and owner ID if none were ever stored.
-                QuadaVan.initialiseQuadaVan(context, bundle, new InitializationCallback(this));
+                // The push is handed on once initialisation succeeds; it fails with an empty ID
+                // and owner ID if none were ever stored.
+                QuadaVan.initialiseQuadaVan(context, bundle, new InitializationCallback(this, context, bundleStr));
             }
         }
 

@@ -4,8 +4,10 @@ import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.quadavan.QuadaVan;
+import com.quadavan.pushnotifications.BKPushListener;
 import com.quadavan.utils.BKUtilLogger;
 import com.quadavan.utils.PreferenceStore;
 
@@ -19,7 +21,7 @@ public class EnhancedPushListener extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        QuadaVan.getBKInstance();
+        QuadaVan bkInstance = QuadaVan.getBKInstance();
         String bundle = intent.getStringExtra("bundle");
         // Defaults to 0 when the extra is missing, which then cancels notification id 0.
         int notifId = intent.getIntExtra("notifId", 0);
@@ -35,6 +37,15 @@ public class EnhancedPushListener extends BroadcastReceiver {
 
         mNotificationManager.cancel(notifId);
         BKUtilLogger.showErrorLog("bk_test", "NotificationManager notify" + notifId);
+        // The SDK opens the activity of the tapped push's message.
+        if (bkInstance != null && !TextUtils.isEmpty(bundle)) {
+            bkInstance.handlePushNotification(context, bundle, new BKPushListener() {
+                @Override
+                public void onPushReceived(boolean handled) {
+                    BKUtilLogger.showDebugLog("bk_test", "push tap handled: " + handled);
+                }
+            });
+        }
 
 
         Intent it = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);

@@ -19,7 +19,7 @@ import android.widget.RemoteViews;
 
 import com.quadavan.R;
 import com.quadavan.apirequests.InboxMessageParser;
-import com.quadavan.downloadmanager.FileDownloader;
+import com.quadavan.downloadmanager.DownloadTask;
 import com.quadavan.utils.BKUtilLogger;
 
 import java.io.File;
@@ -81,7 +81,7 @@ public class EnhancedPushNotifier {
      * Returns null when no sound is named, so the notification is silent; an unknown raw resource
      * name falls back to the default notification sound.
      */
-    private Uri resolveSoundUri(String custSound, Context context) {
+    Uri resolveSoundUri(String custSound, Context context) {
         Uri sound = null;
         if (custSound != null) {
             int resID = context.getResources().getIdentifier(custSound, "raw", context.getPackageName());
@@ -99,7 +99,7 @@ public class EnhancedPushNotifier {
 
     /**
      * Reads json.txt from the package directory and posts the notification for its layoutType. A
-     * missing file or bad JSON leaves layoutType empty, so nothing is shown.
+     * missing file, bad JSON or an unknown layoutType posts the plain notification instead.
      */
     final void loadAndShowNotification() {
 
@@ -144,20 +144,23 @@ public class EnhancedPushNotifier {
             }
         }
 
-        // The icon layout posts only if its image decodes; otherwise no notification appears at
-        // all.
+        if (!layoutType.equals(iconKey) && !layoutType.equals(bigImageKey) && !layoutType.equals(bannerKey)
+                && !layoutType.equals(animatedMsgKey)) {
+            showSimpleNotification(bundle, context, null);
+            return;
+        }
+
+        // The icon layout falls back to the app icon when its image does not decode.
         if (layoutType.equals(iconKey)) {
 
             File imgFile = new File(activityDirPath + File.separator + imageName);
 
+            Bitmap myBitmap = null;
             if (imgFile.exists()) {
 
-                Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
-
-                if (myBitmap != null) {
-                    showSimpleNotification(bundle, context, myBitmap);
-                }
+                myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
             }
+            showSimpleNotification(bundle, context, myBitmap);
 
         }
 
@@ -233,6 +236,7 @@ public class EnhancedPushNotifier {
                 al.loadAnimation(gifPath, R.id.push_image);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                showSimpleNotification(bundle, context, null);
             }
         }
     }
@@ -634,7 +638,7 @@ public class EnhancedPushNotifier {
      * Utility Class to download and extract a zip file
      *
      */
-    abstract static class ZipDownloadTask extends FileDownloader implements FileDownloader.DownloadListener {
+    abstract static class ZipDownloadTask extends DownloadTask implements DownloadTask.DownloadListener {
 
         private String jsonFileName, baseDir, extractDir;
 
@@ -667,12 +671,13 @@ public class EnhancedPushNotifier {
             BKUtilLogger.showErrorLog("bk_test", "onDownloadCompleted");
             try {
                 ZipInputStream fin = new ZipInputStream(new FileInputStream(localFileName));
-                com.quadavan.downloadmanager.ZipUtils.unzip(fin, extractDir);
+                com.quadavan.downloadmanager.ZipExtractor.unzip(fin, extractDir);
                 File file = new File(localFileName);
                 file.delete();
                 onUnzipped();
             } catch (IOException e) {
                 e.printStackTrace();
+                onFailure();
             }
             BKUtilLogger.showErrorLog("bk_test", "ZipDownloaderTask completed");
         }

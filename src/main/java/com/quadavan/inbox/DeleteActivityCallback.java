@@ -3,11 +3,14 @@ package com.quadavan.inbox;
 import android.content.ContentValues;
 
 import com.quadavan.activitymanager.BKActivityTypes;
+import com.quadavan.apirequests.InboxMessageParser;
 import com.quadavan.database.DatabaseCallback;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+
+import org.json.JSONObject;
 
 /**
  * Removes a message's files for non-badge activities, then deletes the message row.
@@ -22,16 +25,16 @@ class DeleteActivityCallback implements DatabaseCallback {
     }
 
     @Override
-    public void onOperationComplete(ArrayList<ContentValues> activityData, byte resultCode, int operationCode) {
+    public void onResult(ArrayList<ContentValues> activityData, byte resultCode, int operationCode) {
         if (null != activityData) {
             for (ContentValues data: activityData) {
                 int activityType = Integer.parseInt(data.getAsString("ActType"));
                 // Check if this activity type is BADGE ACTIVITY or some other.
                 if (activityType != BKActivityTypes.ACTIVITY_BADGES.getValue()) {
-                    String activityId = data.getAsString("ActID");
-                    // Files are named by activity id under the inbox directory; the containment
-                    // check keeps a crafted id from reaching outside it.
-                    String message = InboxManager.getInboxFilePath(parent.inbox.context, activityId);
+                    String packageName = getPackageDirName(data.getAsString("ActivityData"));
+                    // Packages are extracted under the inbox directory as their file name without
+                    // the -version suffix; the containment check keeps a crafted name inside it.
+                    String message = InboxManager.getInboxFilePath(parent.inbox.context, packageName);
                     File messageFile = new File(message);
                     if (isWithinDirectory(new File(InboxManager.getInboxPath(parent.inbox.context)), messageFile)) {
                         InboxManager.deleteRecursively(messageFile);
@@ -42,6 +45,13 @@ class DeleteActivityCallback implements DatabaseCallback {
             // message.
             parent.inbox.dbOperations.deleteInboxMessage(messageId);
         }
+    }
+
+    private static String getPackageDirName(String activityData) {
+        JSONObject data = InboxMessageParser.parseJson(String.valueOf(activityData));
+        String fileName = (data != null) ? data.optString("filename") : "";
+        int versionIndex = fileName.lastIndexOf('-');
+        return (versionIndex != -1) ? fileName.substring(0, versionIndex) : fileName;
     }
 
     private static boolean isWithinDirectory(File baseDir, File file) {

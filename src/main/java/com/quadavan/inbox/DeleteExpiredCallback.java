@@ -18,7 +18,7 @@ class DeleteExpiredCallback implements DatabaseCallback {
     }
 
     @Override
-    public void onOperationComplete(ArrayList<ContentValues> data, byte resultCode, int operationCode) {
+    public void onResult(ArrayList<ContentValues> data, byte resultCode, int operationCode) {
         BKUtilLogger.showErrorLog("bk_test","in  deleteExpiredMessages callback ");
         inbox.refreshInbox(inbox.context);
     }

@@ -14,16 +14,14 @@ class FetchInboxCallback implements DatabaseCallback {
     }
 
     @Override
-    public void onOperationComplete(ArrayList<ContentValues> data, byte resultCode, int operationCode) {
-        boolean isEmpty = false;
-        // isEmpty stays false for null or empty data, and only becomes true if the rows build no
-        // messages.
+    public void onResult(ArrayList<ContentValues> data, byte resultCode, int operationCode) {
         if (data != null && !data.isEmpty()) {
             inbox.messages = inbox.buildMessages(data);
-            if (inbox.messages.size() <= 0)
-                isEmpty = true;
         }
+        boolean isEmpty = inbox.messages.isEmpty();
         inbox.groupMessagesByDate();
-        inbox.listener.onInboxLoaded(isEmpty, inbox.messages, inbox.dateHeaders, inbox.messagesByDate);
+        if (inbox.listener != null) {
+            inbox.listener.onInboxLoaded(isEmpty, inbox.messages, inbox.dateHeaders, inbox.messagesByDate);
+        }
     }
 }

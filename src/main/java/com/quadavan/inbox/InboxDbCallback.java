@@ -8,15 +8,23 @@ import com.quadavan.utils.BKUtilLogger;
 
 import java.util.ArrayList;
 
+import org.json.JSONObject;
+
 class InboxDbCallback implements DatabaseCallback {
     final InboxManager inbox;
+    final JSONObject badge;
 
     InboxDbCallback(InboxManager inbox) {
+        this(inbox, null);
+    }
+
+    InboxDbCallback(InboxManager inbox, JSONObject badge) {
         this.inbox = inbox;
+        this.badge = badge;
     }
 
     @Override
-    public void onOperationComplete(ArrayList<ContentValues> data, byte resultCode, int operationCode) {
+    public void onResult(ArrayList<ContentValues> data, byte resultCode, int operationCode) {
         // Operation codes match those passed to dbOperations in InboxManager.
         switch (operationCode) {
             case 501:
@@ -57,15 +65,15 @@ class InboxDbCallback implements DatabaseCallback {
                 BKUtilLogger.showErrorLog("bk_test","Badge record inserted");
                 break;
             case 507:
-                // A badge that is already stored only has its status updated; otherwise the shared
-                // badge field is saved.
+                // A badge that is already stored only has its status updated; otherwise the badge
+                // this query was made for is saved.
                 if (data != null) {
                     for (ContentValues entry : data) {
                         String badgeId = entry.getAsString("badgeId");
                         inbox.dbOperations.updateBadgeStatus(badgeId, 506, inbox.dbCallback);
                     }
                 } else {
-                    inbox.saveBadge(inbox.badge);
+                    inbox.saveBadge(badge);
                 }
                 break;
             case 506:

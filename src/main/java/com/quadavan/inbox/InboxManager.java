@@ -28,6 +28,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -83,10 +84,17 @@ public class InboxManager implements DatabaseSchema {
 	}
 
 	/**
-	 * Expects rows ordered so all rows of a message, and of each activity within it, are adjacent;
-	 * a message id seen again after another id becomes a second message object.
+	 * Sorts the rows first so all rows of a message, and of each activity within it, are adjacent;
+	 * the query returns them in no fixed order.
 	 */
 	ArrayList<InboxMessage> buildMessages(ArrayList<ContentValues> data) {
+		Collections.sort(data, new Comparator<ContentValues>() {
+			@Override
+			public int compare(ContentValues a, ContentValues b) {
+				int order = a.getAsString("MessageID").compareToIgnoreCase(b.getAsString("MessageID"));
+				return order != 0 ? order : a.getAsString("ActID").compareToIgnoreCase(b.getAsString("ActID"));
+			}
+		});
 		ArrayList<InboxMessage> messageList = new ArrayList<>();
 		InboxMessage msg = null;
 		String msgId = "";
@@ -160,7 +168,7 @@ public class InboxManager implements DatabaseSchema {
 			ApiRequestFactory apiRequestFactory = new ApiRequestFactory(ctx);
 			NetworkRequest request = apiRequestFactory.buildMediaRequest(mediaURL);
 			request.setUrl(mediaURL);
-			NetworkManager.sendRequest(request, new InboxResponseCallback(mediaURL, inboxID));
+			NetworkManager.execute(request, new InboxResponseCallback(mediaURL, inboxID));
 		} catch (Exception e) {
 			e.printStackTrace();
 			BKUtilLogger.showErrorLog("bk_test", e.getMessage());
@@ -197,7 +205,7 @@ public class InboxManager implements DatabaseSchema {
 			ApiRequestFactory apiRequestFactory = new ApiRequestFactory(context);
 
 			NetworkRequest request = apiRequestFactory.buildNotificationRequest(msgID);
-			NetworkManager.sendRequest(request, new InboxUpdateCallback(this));
+			NetworkManager.execute(request, new InboxUpdateCallback(this));
 		}
 	}
 
@@ -228,12 +236,11 @@ public class InboxManager implements DatabaseSchema {
 
 				JSONArray badgeInfoArray = response.getJSONArray("badges");
 				for (int index = 0; index < badgeInfoArray.length(); index++) {
-					// badge is a single shared field, so when several badges are queued the 507
-					// callback sees whichever badge was assigned last, not the one it queried.
+					// Each query gets its own callback holding the badge it asked about.
 					badge = badgeInfoArray.getJSONObject(index);
 					if (badge != null) {
 						String theID = badge.getString("id");
-						dbOperations.queryBadge(theID, 507, dbCallback);
+						dbOperations.queryBadge(theID, 507, new InboxDbCallback(this, badge));
 					} else {
 					    BKUtilLogger.showErrorLog("bk_test","No badges available");
 					}
@@ -243,7 +250,9 @@ public class InboxManager implements DatabaseSchema {
 					processNextMessage();
 				} else {
 					// Reports an empty inbox directly, without reading the database.
-					listener.onInboxLoaded(true, messages, dateHeaders, messagesByDate);
+					if (listener != null) {
+						listener.onInboxLoaded(true, messages, dateHeaders, messagesByDate);
+					}
 				}
 			} else {
 				if (fetchPending) {
@@ -252,7 +261,9 @@ public class InboxManager implements DatabaseSchema {
 			}
 		} catch (JSONException notifException) {
 			notifException.printStackTrace();
-			listener.onInboxError(notifException.getMessage());
+			if (listener != null) {
+				listener.onInboxError(notifException.getMessage());
+			}
 		}
 	}
 
@@ -317,10 +328,11 @@ public class InboxManager implements DatabaseSchema {
 
     /**
      * Sorts newest first, then builds headers: older dates in first-seen order, with today and
-     * yesterday inserted at the front. Headers are only appended, so repeated calls on one
-     * instance accumulate.
+     * yesterday inserted at the front. Headers and groups are rebuilt on each call.
      */
     final void groupMessagesByDate() {
+		dateHeaders.clear();
+		messagesByDate.clear();
 		ArrayList<ArrayList<InboxMessage>> messagesGroupedByDate = new ArrayList<>();
 		Collections.sort(messages, new InboxItemComparator());
 		Collections.reverse(messages);
@@ -378,7 +390,7 @@ public class InboxManager implements DatabaseSchema {
 
 	/**
 	 * Parses the current notification, then checks whether it is already stored (op 503). If
-	 * parsing fails, messageID stays "" and the query still runs, so the chain continues.
+	 * parsing fails, the message is skipped and the chain goes on with the next one.
 	 */
 	private void processCurrentMessage() {
 		String messageID = "";
@@ -392,7 +404,11 @@ public class InboxManager implements DatabaseSchema {
 		    messageID = currentMessage.getMessageId();
 		} catch (Exception e) {
 			e.printStackTrace();
-			listener.onInboxError("error");
+			if (listener != null) {
+				listener.onInboxError("error");
+			}
+			processNextMessage();
+			return;
 		}
 		dbOperations.queryInbox(messageID, 503, dbCallback);
 	}
@@ -464,11 +480,14 @@ public class InboxManager implements DatabaseSchema {
 	}
 
 	/**
-	 * With no network this returns silently; the listener is never called.
+	 * With no network, a screen refresh shows the stored messages instead.
 	 */
 	public void refreshInbox(final Context ctx) {
 		if (!NetworkUtils.isNetworkUsable(ctx)) {
 			BKUtilLogger.showErrorLog("bk","No Network Available");
+			if (fetchPending) {
+				fetchInboxFromDb();
+			}
 			return;
 		}
 
@@ -478,6 +497,6 @@ public class InboxManager implements DatabaseSchema {
 		context = ctx;
 		ApiRequestFactory apiRequestFactory = new ApiRequestFactory(ctx);
 		NetworkRequest request = apiRequestFactory.buildInboxRequest();
-		NetworkManager.sendRequest(request, new InboxSyncCallback(this, ctx));
+		NetworkManager.execute(request, new InboxSyncCallback(this, ctx));
 	}
 }

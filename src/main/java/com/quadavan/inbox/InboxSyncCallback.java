@@ -6,7 +6,7 @@ import com.quadavan.networking.NetworkResponseListener;
 import com.quadavan.utils.BKUtilLogger;
 
 /**
- * Only status 0 reaches handleInboxResponse, so its non-zero branch is never reached from here.
+ * A failed request goes to handleInboxResponse too, which then shows the stored messages.
  */
 class InboxSyncCallback implements NetworkResponseListener {
     final InboxManager inbox;
@@ -24,6 +24,7 @@ class InboxSyncCallback implements NetworkResponseListener {
             inbox.handleInboxResponse(response.toString(), status, context);
         } else {
             BKUtilLogger.showErrorLog("bk_test"," inbox error==" + errorMessage);
+            inbox.handleInboxResponse("{}", status, context);
         }
     }
 }

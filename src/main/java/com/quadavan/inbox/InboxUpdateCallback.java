@@ -34,7 +34,9 @@ class InboxUpdateCallback implements NetworkResponseListener {
                 inbox.saveMessage(mInboxData);
             } catch (Exception e) {
                 BKUtilLogger.showErrorLog("bk_test","getNotificationMessages", e);
-                inbox.listener.onInboxError("error");
+                if (inbox.listener != null) {
+                    inbox.listener.onInboxError("error");
+                }
             }
 
         }

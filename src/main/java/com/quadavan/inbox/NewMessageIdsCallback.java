@@ -23,7 +23,7 @@ class NewMessageIdsCallback implements DatabaseCallback {
     }
 
     @Override
-    public void onOperationComplete(ArrayList<ContentValues> messageData, byte resultCode, int operationCode) {
+    public void onResult(ArrayList<ContentValues> messageData, byte resultCode, int operationCode) {
         if (messageData != null) {
             Set activeMessages = new HashSet();
             for (ContentValues msgIdData: messageData) {

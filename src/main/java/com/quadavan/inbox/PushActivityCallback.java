@@ -22,7 +22,7 @@ class PushActivityCallback implements DatabaseCallback {
     }
 
     @Override
-    public void onOperationComplete(ArrayList<ContentValues> responseData, byte resultCode, int operationCode) {
+    public void onResult(ArrayList<ContentValues> responseData, byte resultCode, int operationCode) {
         BKUtilLogger.showErrorLog("bk_test","BK activity with push data response ==" + resultCode + "data---" + responseData);
         if (resultCode == 0 && responseData != null) {
             String actData = (String) responseData.get(0).get("ActivityData");

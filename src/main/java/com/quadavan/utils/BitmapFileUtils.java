@@ -2,6 +2,7 @@ package com.quadavan.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,5 +81,12 @@ public class BitmapFileUtils {
             exception.printStackTrace();
         }
 
+    }
+
+    /**
+     * Reads a bitmap saved under the app's private files directory; null when it is missing.
+     */
+    public static Bitmap loadBitmap(Context context, String fileName) {
+        return BitmapFactory.decodeFile(new File(context.getFilesDir(), fileName).getAbsolutePath());
     }
 }

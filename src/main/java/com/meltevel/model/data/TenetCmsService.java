@@ -268,7 +268,8 @@ public class TenetCmsService extends TenetServices implements TenetConstants.API
 		if (cmsData != null) {
 			String version = cmsData.getVersion();
 			if (!TextUtils.isEmpty(version)) {
-				String url = TenetUtils.getString("https://cms.host.example/v2/api/app/view.json?app_id=~&version=~&imageSet=~",
+				// The system property "tenet.cms.url" (scheme, host and port) replaces the CMS host.
+				String url = TenetUtils.getString(System.getProperty("tenet.cms.url", "https://cms.host.example") + "/v2/api/app/view.json?app_id=~&version=~&imageSet=~",
 						new String[] { "APP_ID_PLACEHOLDER", version, TenetUtils.findDeviceDensity(context) });
 				mCloudAdapter.getData(url, new CloudAdapter.JSONCallback() {
 
@@ -279,7 +280,12 @@ public class TenetCmsService extends TenetServices implements TenetConstants.API
 						}
 					}
 				});
+				return;
 			}
+		}
+		// Without CMS data or a version nothing is asked; the caller is told so it does not wait.
+		if (callBack != null) {
+			callBack.jobDone(ERROR_NO_DATA, null);
 		}
 	}
 
@@ -297,7 +303,12 @@ public class TenetCmsService extends TenetServices implements TenetConstants.API
 						}
 					}
 				});
+				return;
 			}
+		}
+		// Without CMS data or a version nothing is asked; the caller is told so it does not wait.
+		if (callBack != null) {
+			callBack.jobDone(ERROR_NO_DATA, null);
 		}
 	}
 }

@@ -21,7 +21,7 @@ class AdLoadDbCallback implements DatabaseCallback {
     }
 
     @Override
-    public void onDbResult(ArrayList<ContentValues> values, byte requestType, int actionId) {
+    public void onResult(ArrayList<ContentValues> values, byte requestType, int actionId) {
         if (requestType == 0) {
             // No tag rows means no ads. It reports -4 and removes any view registered for the tag.
             if (values != null && values.size() > 0) {

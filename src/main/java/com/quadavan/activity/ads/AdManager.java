@@ -148,7 +148,7 @@ public class AdManager implements DatabaseSchema {
     private void fetchAdUnit(String activityType, String typeId) {
         try {
             ApiRequestFactory apiRequestFactory = new ApiRequestFactory(context);
-            int densityBucket = DisplayUtils.getDensityBucket(context);
+            String densityBucket = DisplayUtils.getDensityBucket(context);
             NetworkRequest networkRequestAdRequest = apiRequestFactory.buildActivityRequest(activityType, typeId, densityBucket);
             NetworkManager.execute(networkRequestAdRequest, new AdResponseListener(this));
         } catch (Exception e) {
@@ -328,11 +328,11 @@ public class AdManager implements DatabaseSchema {
     }
 
     /**
-     * Matches pages by image URL, ignoring case, and stores the status in the page index.
-     * selectedIndex is a field and is never reset. If there is no match, the previous selection's
-     * name is sent to the database with this state.
+     * Matches pages by image URL, ignoring case, and stores the status in the page index. Nothing
+     * is sent to the database when no page matches.
      */
     final void updateAdStatus(int adState, String mediaId) {
+        selectedIndex = -1;
         adItems = adUnit.getConfig().getPages();
         for (int i = 0; i < adItems.size(); i++) {
             BKUtilLogger.showErrorLog("bk_test", "entered for loop=========" + i);

@@ -19,7 +19,7 @@ class AdStatusDbCallback implements DatabaseCallback {
     }
 
     @Override
-    public void onDbResult(ArrayList<ContentValues> values, byte requestType, int actionId) {
+    public void onResult(ArrayList<ContentValues> values, byte requestType, int actionId) {
         switch (actionId) {
             case 12:
                 if (requestType == 0) {

@@ -20,7 +20,7 @@ class AdTagDbCallback implements DatabaseCallback {
     }
 
     @Override
-    public void onDbResult(ArrayList<ContentValues> rows, byte result, int requestCode) {
+    public void onResult(ArrayList<ContentValues> rows, byte result, int requestCode) {
         // Any nonzero result byte goes to deleteAdMedia for the tag; only zero is logged.
         if (result != 0) {
             owner.deleteAdMedia(tag);

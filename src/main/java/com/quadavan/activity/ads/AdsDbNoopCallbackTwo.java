@@ -18,6 +18,6 @@ class AdsDbNoopCallbackTwo implements DatabaseCallback {
     }
 
     @Override
-    public void onDbResult(ArrayList<ContentValues> rows, byte result, int requestCode) {
+    public void onResult(ArrayList<ContentValues> rows, byte result, int requestCode) {
     }
 }

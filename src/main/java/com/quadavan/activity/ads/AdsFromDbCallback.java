@@ -21,7 +21,7 @@ class AdsFromDbCallback implements DatabaseCallback {
     }
 
     @Override
-    public void onDbResult(ArrayList<ContentValues> values, byte requestType, int actionId) {
+    public void onResult(ArrayList<ContentValues> values, byte requestType, int actionId) {
         if (requestType != 1) {
             if (values != null && values.size() > 0) {
                 AdResponseParser adResponseParser = new AdResponseParser();

@@ -61,15 +61,15 @@ public class BKAdsWebActivity extends BKBaseActivity {
             adUnitId = intentExtras.getString("adUnitId");
             redirectAction = intentExtras.getInt("redirectAction");
         }
-        if (AppState.getInstance().lifecycleListener != null) {
-            AppState.getInstance().lifecycleListener.onActivityCreated();
+        if (AppState.getInstance().adActivityCallback != null) {
+            AppState.getInstance().adActivityCallback.onActivityCreated();
         }
     }
 
     private void setupWebView() {
         // reST in the redirect event is the time the WebView was set up, not the time of the first
         // page start.
-        pageStartTime = TimeUtils.now();
+        pageStartTime = TimeUtils.getCurrentTime();
         webView = new WebView(this);
         webView.setWebViewClient(new AdWebViewClient());
         webView.getSettings().setJavaScriptEnabled(true);
@@ -91,7 +91,7 @@ public class BKAdsWebActivity extends BKBaseActivity {
             super.onPageFinished(view, url);
             // Overwritten by each page that finishes, so reET is the finish time of the last page
             // loaded.
-            pageFinishTime = TimeUtils.now();
+            pageFinishTime = TimeUtils.getCurrentTime();
         }
 
         @Override
@@ -134,8 +134,8 @@ public class BKAdsWebActivity extends BKBaseActivity {
         // ever loaded.
         reportAdRedirect();
         webView.loadUrl("about:blank");
-        if (AppState.getInstance().lifecycleListener != null) {
-            AppState.getInstance().lifecycleListener.onActivityDestroyed();
+        if (AppState.getInstance().adActivityCallback != null) {
+            AppState.getInstance().adActivityCallback.onActivityDestroyed();
         }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.quadavan.BKProperties;
 import com.quadavan.BKUIPrefComponents;
 import com.quadavan.R;
-import com.quadavan.SdkState;
+import com.quadavan.AppState;
 import com.quadavan.activity.ads.bkadlisteners.BKBannerClickListener;
 import com.quadavan.activity.ads.bkadlisteners.BKUpdateBannerListener;
 import com.quadavan.activity.ads.pojos.AdPage;
@@ -93,7 +93,7 @@ public class BKBannerPagerView extends RelativeLayout {
 
 	}
 
-	private synchronized void handleAdClick(AdPage adPage) {
+	synchronized void handleAdClick(AdPage adPage) {
 		if (adsData == null) {
 			return;
 		}
@@ -255,7 +255,7 @@ public class BKBannerPagerView extends RelativeLayout {
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
 		bannerStrip.setBackgroundResource(R.drawable.bk_banner_ad);
-		SdkState sdkState = SdkState.getInstance();
+		AppState sdkState = AppState.getInstance();
 
 		if (sdkState.uiPreferences != null) {
 			sdkState.uiPreferences.setPreferencesForImageView(bannerStrip, BKActivityTypes.ACTIVITY_CUSTOM_AD,

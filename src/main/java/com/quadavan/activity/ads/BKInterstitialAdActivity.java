@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import com.quadavan.BKBaseActivity;
 import com.quadavan.BKProperties;
 import com.quadavan.R;
-import com.quadavan.SdkState;
+import com.quadavan.AppState;
 import com.quadavan.activity.ads.bkadlisteners.BKInterstitialAdListener;
 import com.quadavan.activity.ads.pojos.AdPage;
 import com.quadavan.activity.ads.pojos.BannerAdInfo;
@@ -112,7 +112,7 @@ public class BKInterstitialAdActivity extends BKBaseActivity implements View.OnC
 	private void readIntentData() {
 		// Marks the interstitial as on screen; onDestroy clears the flag and onResume sets it
 		// again.
-		SdkState.getInstance().interstitialShowing = true;
+		AppState.getInstance().isFullAdShowing = true;
 		Bundle bundle = getIntent().getBundleExtra("bundle");
 		adsData = (BannerAdInfo) bundle.getSerializable("ads");
 		tag = bundle.getString("tag");
@@ -177,10 +177,15 @@ public class BKInterstitialAdActivity extends BKBaseActivity implements View.OnC
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bk_banner_ad);
 		if (adsData != null) {
 			adList = adsData.getConfig().getPages();
-			RandomIndexGenerator randomIndexGenerator = new RandomIndexGenerator();
-			// The index ranges over all pages, including those with no tags. For those, adMediaId
-			// stays null and the file looked up is "null.png".
-			adIndex = randomIndexGenerator.randomIndex(adList.size());
+			// Only pages with a tag (an impression left) are picked.
+			ArrayList<Integer> taggedPages = new ArrayList<Integer>();
+			for (int i = 0; i < adList.size(); i++) {
+				if (adList.get(i).getTags().size() > 0) {
+					taggedPages.add(i);
+				}
+			}
+			adIndex = taggedPages.isEmpty() ? RandomIndexGenerator.nextIndex(adList.size())
+					: taggedPages.get(RandomIndexGenerator.nextIndex(taggedPages.size()));
 			currentAd = adList.get(adIndex);
 			if (currentAd.getTags().size() > 0) {
 				adMediaId = adsData.getConfig().getPages().get(adIndex).getImageUrl();
@@ -205,10 +210,9 @@ public class BKInterstitialAdActivity extends BKBaseActivity implements View.OnC
 		AdPage adPage = currentAd;
 		String adName = adPage.getName();
 		ArrayList<String> adTags = adPage.getTags();
-		// Reads the first tag before the size check, so an empty tag list throws here.
-		String adTag = adTags.get(0);
 		BKUtilLogger.showErrorLog("bk_test", "Impression deleted");
 		if (adTags.size() > 0) {
+			String adTag = adTags.get(0);
 			if (adTags.size() == 1) {
 				ArrayList<AdPage> originalPages = adsData.getConfig().getPages();
 				for (int j = 0; j < originalPages.size(); j++) {
@@ -223,9 +227,8 @@ public class BKInterstitialAdActivity extends BKBaseActivity implements View.OnC
 			} else {
 				adPage.getTags().remove(0);
 			}
-
+			impressionStore.deleteImpression(adName, adTag);
 		}
-		impressionStore.deleteImpression(adName, adTag);
 
 	}
 
@@ -234,9 +237,9 @@ public class BKInterstitialAdActivity extends BKBaseActivity implements View.OnC
 		// Event type 4 is reported when the ad is dismissed with the close button.
 		reportAdEvent(removedIndex, 4);
 		
-		if (!TextUtils.isEmpty(tag) && SdkState.getInstance().fullscreenAds.containsKey(tag)) {
+		if (!TextUtils.isEmpty(tag) && AppState.getInstance().bannerViews.containsKey(AdTagHelper.buildFullscreenKey(tag))) {
 			String adHetFullKey = AdTagHelper.buildFullscreenKey(tag);
-			SdkState.getInstance().fullscreenAds.remove(adHetFullKey);
+			AppState.getInstance().bannerViews.remove(adHetFullKey);
 		}
 		finish();
 	}
@@ -244,13 +247,13 @@ public class BKInterstitialAdActivity extends BKBaseActivity implements View.OnC
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SdkState.getInstance().interstitialShowing = false;
+		AppState.getInstance().isFullAdShowing = false;
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SdkState.getInstance().interstitialShowing = true;
+		AppState.getInstance().isFullAdShowing = true;
 	}
 
 	

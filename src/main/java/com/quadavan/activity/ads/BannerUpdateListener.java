@@ -8,7 +8,7 @@ import com.quadavan.activity.ads.bkadlisteners.BKUpdateBannerListener;
 import com.quadavan.activity.ads.pojos.AdPage;
 import com.quadavan.activity.ads.pojos.BannerAdInfo;
 import com.quadavan.activity.ads.views.BKBannerAdImageView;
-import com.quadavan.utils.BitmapLoader;
+import com.quadavan.utils.BitmapFileUtils;
 import com.quadavan.utils.BitmapScaler;
 import com.quadavan.utils.BKUtilLogger;
 import com.quadavan.utils.DisplayUtils;
@@ -51,7 +51,7 @@ class BannerUpdateListener implements BKUpdateBannerListener {
     @Override
     public void prepareBannerStrip(String msg, String mediaId) {
         String adImageName = mediaId + ".png";
-        Bitmap imageBitmap = BitmapLoader.loadBitmap(pager.getContext(), adImageName);
+        Bitmap imageBitmap = BitmapFileUtils.loadBitmap(pager.getContext(), adImageName);
         if (imageBitmap != null) {
             if (DisplayUtils.isLargerThanScreen(pager.getContext(), imageBitmap.getWidth(), imageBitmap.getHeight())) {
                 BKUtilLogger.showInfoLog("bk_test", "SCALE BITMAP::::::: ");

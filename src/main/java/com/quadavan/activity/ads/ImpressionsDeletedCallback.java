@@ -21,7 +21,7 @@ class ImpressionsDeletedCallback implements DatabaseCallback {
     }
 
     @Override
-    public void onComplete(ArrayList<ContentValues> rows, byte status, int requestType) {
+    public void onResult(ArrayList<ContentValues> rows, byte status, int requestType) {
         BKUtilLogger.showErrorLog("bk_test", " ads module impressions deleted " + this.impressionId);
     }
 }

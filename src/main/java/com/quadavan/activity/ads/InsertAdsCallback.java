@@ -17,7 +17,7 @@ class InsertAdsCallback implements DatabaseCallback {
 	}
 
 	@Override
-	public void onComplete(ArrayList<ContentValues> rows, byte status, int requestType) {
+	public void onResult(ArrayList<ContentValues> rows, byte status, int requestType) {
 
 	}
 }

@@ -17,6 +17,6 @@ class LoadAdsCallback implements DatabaseCallback {
 	}
 
 	@Override
-	public void onComplete(ArrayList<ContentValues> rows, byte status, int requestType) {
+	public void onResult(ArrayList<ContentValues> rows, byte status, int requestType) {
 	}
 }

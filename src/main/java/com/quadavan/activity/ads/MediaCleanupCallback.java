@@ -20,7 +20,7 @@ class MediaCleanupCallback implements DatabaseCallback {
 	}
 
 	@Override
-	public void onComplete(ArrayList<ContentValues> resultData, byte status, int requestType) {
+	public void onResult(ArrayList<ContentValues> resultData, byte status, int requestType) {
 		if (resultData != null && resultData.size() > 0) {
 			ArrayList<String> expiredImages = new ArrayList<String>();
 			for (int i = 0; i < resultData.size(); i++) {

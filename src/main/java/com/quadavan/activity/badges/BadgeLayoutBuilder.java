@@ -38,7 +38,7 @@ public class BadgeLayoutBuilder {
         if (activityData.getInAppMessageData() != null) {
             layoutView.addView(new BadgeResponseView(context, activityData, surveyCallback));
             // The badge status is updated only once its view has been added.
-            new ActivityDataStore(context).updateBadgeStatus(activityData.getBadgesData().getActivityData().getActivityId());
+            new ActivityDataStore(context).updateBadgeStatus(activityData.getBadgesData().getBadgeId());
         }
         return layoutView;
     }

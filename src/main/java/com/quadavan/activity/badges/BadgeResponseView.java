@@ -48,10 +48,10 @@ public class BadgeResponseView extends InAppMessageFrame {
         // Attribute keys are the names the event pipeline reads; reT carries the element's
         // response type.
         HashMap attrs = new HashMap<>();
-        attrs.put("campaignId", inAppInfo.getActivityData().getCampaignId());
-        attrs.put("activityId", inAppInfo.getActivityData().getActivityId());
+        attrs.put("campaignId", inAppInfo.getActivityInfo().getCampaignId());
+        attrs.put("activityId", inAppInfo.getActivityInfo().getActivityId());
         attrs.put("elementId", clickedElement.getElementId());
-        attrs.put("reT", clickedElement.getResponseType());
+        attrs.put("reT", clickedElement.getActionType());
         attrs.put("activityType", BKActivityTypes.ACTIVITY_BADGES.getValue());
         QuadaVan bkInstance = QuadaVan.getBKInstance();
         // With no SDK instance the event is dropped without error.
@@ -77,29 +77,29 @@ public class BadgeResponseView extends InAppMessageFrame {
 
         public void handleResponse(InAppElement element, Context context, BadgeCampaign badgeInfo, SurveyCallback surveyCallback) {
             // response type 7 is a share action and sends no responded event
-            if (element.getResponseType() != 7) {
+            if (element.getActionType() != 7) {
                 sendResponseEvent(element, badgeInfo);
             } else {
                 BKUtilLogger.showErrorLog("bk_test","Badge action type share");
             }
-            // Action type 1 and unknown types fetch repeat counts with false, 2 with true, and 3
+            // Repeat mode 1 and unknown modes fetch repeat counts with false, 2 with true, and 3
             // reads the activity data instead.
-            switch (element.getActionType()) {
+            switch (element.getRepeatMode()) {
                 case 1:
-                    new ActivityDataStore(context).fetchRepeatCounts(badgeInfo.getActivityData().getActivityId(), badgeInfo.getActivityData().getCampaignId(), false);
+                    new ActivityDataStore(context).fetchRepeatCounts(badgeInfo.getActivityInfo().getActivityId(), badgeInfo.getActivityInfo().getCampaignId(), false);
                     break;
                 case 2:
-                    new ActivityDataStore(context).fetchRepeatCounts(badgeInfo.getActivityData().getActivityId(), badgeInfo.getActivityData().getCampaignId(), true);
+                    new ActivityDataStore(context).fetchRepeatCounts(badgeInfo.getActivityInfo().getActivityId(), badgeInfo.getActivityInfo().getCampaignId(), true);
                     break;
                 case 3:
-                    new ActivityDataStore(context).readActivityData(badgeInfo.getActivityData().getActivityId(), badgeInfo.getActivityData().getCampaignId());
+                    new ActivityDataStore(context).readActivityData(badgeInfo.getActivityInfo().getActivityId(), badgeInfo.getActivityInfo().getCampaignId());
                     break;
                 default:
-                    new ActivityDataStore(context).fetchRepeatCounts(badgeInfo.getActivityData().getActivityId(), badgeInfo.getActivityData().getCampaignId(), false);
+                    new ActivityDataStore(context).fetchRepeatCounts(badgeInfo.getActivityInfo().getActivityId(), badgeInfo.getActivityInfo().getCampaignId(), false);
                     break;
             }
             // The action runs for every response type, share included, after the store update.
-            new InAppActionHandler(context, element, surveyCallback, badgeInfo).performAction(element.getResponseType(), InAppMessageFrame.imagePath, BKActivityTypes.ACTIVITY_BADGES.getValue());
+            new InAppActionHandler(context, element, surveyCallback, badgeInfo).performAction(element.getActionType(), InAppMessageFrame.imagePath, BKActivityTypes.ACTIVITY_BADGES.getValue());
         }
     }
 }

@@ -40,11 +40,11 @@ public class BKIAMShareActivity extends Activity {
      */
     final void trackShareEvent(InAppElement section, int activityType, String identifier, int isbk){
         HashMap<String, Object> data = new HashMap<>();
-        data.put("campaignId", inAppMessage.getActivityDetails().getCampaignId());
-        data.put("activityId", inAppMessage.getActivityDetails().getActivityId());
+        data.put("campaignId", inAppMessage.getActivityInfo().getCampaignId());
+        data.put("activityId", inAppMessage.getActivityInfo().getActivityId());
         data.put("activityType", activityType);
         data.put("elementId", section.getElementId());
-        data.put("reT", section.getReT());
+        data.put("reT", section.getActionType());
         data.put("shareType", identifier);
         data.put("shared", isbk);
 
@@ -61,7 +61,8 @@ public class BKIAMShareActivity extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
         // Back press is reported as a "Cancel" share with shared flag 0.
-        trackShareEvent(section, activityType, "Cancel", 0);
+        if (section != null && inAppMessage != null)
+            trackShareEvent(section, activityType, "Cancel", 0);
     }
 
     @Override
@@ -107,7 +108,7 @@ public class BKIAMShareActivity extends Activity {
             // Lists only activities that accept this exact action and MIME type.
             PackageManager pm = this.getPackageManager();
             resolveInfos = pm.queryIntentActivities(shareIntent, 0);
-            if (!resolveInfos.isEmpty()) {
+            if (resolveInfos.isEmpty()) {
                 for (ResolveInfo resolveInfo : resolveInfos) {
                 }
                 if (resolveInfos.isEmpty()) {

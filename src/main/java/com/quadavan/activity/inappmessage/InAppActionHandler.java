@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.quadavan.AppState;
+import com.quadavan.activity.customactivity.BKCustomWebActivity;
 import com.quadavan.activity.inappmessage.pojos.InAppCampaign;
 import com.quadavan.activity.inappmessage.pojos.InAppElement;
 import com.quadavan.activity.survey.SurveyCallback;
@@ -47,7 +48,7 @@ public class InAppActionHandler {
 		bundle.putInt("actType", actType);
 		Intent intent = new Intent(context, BKIAMShareActivity.class).putExtras(bundle);
 		context.startActivity(intent);
-		surveyCallback.dismiss();
+		surveyCallback.onActivityDismissed();
 	}
 
 	private void openUrl(String url) {
@@ -62,7 +63,7 @@ public class InAppActionHandler {
 	}
 
 	/**
-	 * Redirect types 1 and 3 both open the URL inside BKIAMWebActivity, tagged as redirect action
+	 * Redirect types 1 and 3 both open the URL inside BKCustomWebActivity, tagged as redirect action
 	 * 3.
 	 */
 	private void openWebPage(String url) {
@@ -70,19 +71,18 @@ public class InAppActionHandler {
 		bundle.putString("from", "redirections");
 		bundle.putInt("redirectAction", 3);
 		bundle.putString("url", url);
-		Intent intent = new Intent(context, BKIAMWebActivity.class).putExtras(bundle);
+		Intent intent = new Intent(context, BKCustomWebActivity.class).putExtras(bundle);
 		context.startActivity(intent);
 	}
 
 	/**
-	 * Does nothing on devices without telephony; the built phoneUrl is not the value passed to the
-	 * dialer.
+	 * Does nothing on devices without telephony.
 	 */
 	private void dialPhone(String url) {
 		if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
 			try {
 				String phoneUrl = "tel:" + url;
-				Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
+				Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(phoneUrl));
 				context.startActivity(callIntent);
 			} catch (ActivityNotFoundException e) {
 				BKUtilLogger.showErrorLog("bk_test", "Exception", e);
@@ -103,8 +103,8 @@ public class InAppActionHandler {
 			// "deepLink".
 			HashMap<String, Object> custData = new HashMap<String, Object>();
 			custData.put("deepLink", url);
-			if (AppState.getInstance().bkListener != null) {
-				AppState.getInstance().bkListener
+			if (AppState.getInstance().activityCallback != null) {
+				AppState.getInstance().activityCallback
 						.quadaVanActivityPerformedActionWithParams(BKActivityTypes.ACTIVITY_IN_APP_MESSAGE, custData);
 			}
 			break;
@@ -114,12 +114,12 @@ public class InAppActionHandler {
 		case 4:
 			// Dialing needs a registered listener that allows redirects; with no listener neither
 			// dialing nor dismissal happens.
-			if (AppState.getInstance().bkListener != null) {
-				if (AppState.getInstance().bkListener
+			if (AppState.getInstance().activityCallback != null) {
+				if (AppState.getInstance().activityCallback
 						.quadaVanShouldRedirectForActivityType(BKActivityTypes.ACTIVITY_IN_APP_MESSAGE))
 					dialPhone(url);
 				else
-					surveyCallback.dismiss();
+					surveyCallback.onActivityDismissed();
 			}
 			break;
 		case 5:

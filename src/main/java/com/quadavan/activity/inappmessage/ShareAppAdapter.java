@@ -53,8 +53,7 @@ public class ShareAppAdapter extends BaseAdapter {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			holder.icon.setBackground(resolveInfos.get(position).loadIcon(packageManager));
 
-			// Casting the label to String fails if the app returns a styled CharSequence.
-			String label = (String) resolveInfos.get(position).loadLabel(packageManager);
+			String label = resolveInfos.get(position).loadLabel(packageManager).toString();
 
 			holder.title.setText(label);
 			BKUtilLogger.showErrorLog("bk_test", "====" + resolveInfos.get(position).loadLabel(packageManager));
@@ -62,7 +61,7 @@ public class ShareAppAdapter extends BaseAdapter {
 
 			holder.icon.setBackgroundDrawable(resolveInfos.get(position).loadIcon(packageManager));
 
-			String label = (String) resolveInfos.get(position).loadLabel(packageManager);
+			String label = resolveInfos.get(position).loadLabel(packageManager).toString();
 
 			holder.title.setText(label);
 			BKUtilLogger.showErrorLog("bk_test", "====" + resolveInfos.get(position).loadLabel(packageManager));

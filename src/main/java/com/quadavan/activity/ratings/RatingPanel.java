@@ -155,10 +155,9 @@ public class RatingPanel {
 		public void onRateClicked(View v) {
 			RatingPanel panel = panelRef.get();
 			if (panel != null) {
-				// Submits, reports the activity finished, then opens the store page, in that
-				// order.
+				// Submits, closes the activity, then opens the store page, in that order.
 				panel.submitRating(v.getContext());
-				panel.surveyLauncher.onActivityFinished();
+				panel.surveyLauncher.onActivityDismissed();
 				panel.openPlayStore(v.getContext());
 			}
 		}

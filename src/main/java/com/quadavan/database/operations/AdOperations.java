@@ -93,7 +93,7 @@ public class AdOperations implements DatabaseSchema {
 		// ShouldOverride and AdType are int values, quoted as text such as '1' or '0'.
 		String insertAdUnit = "INSERT INTO AdUnit (AdUnitId, ShouldOverride, AdUnitDuration, MediaType, AdType, Tags) "
 				+ "SELECT * FROM " + " (Select " + sqlLiteral(adId) + ", '" + shouldOverride + "', "
-				+ sqlLiteral(config.getRotationInterval()) + ", " + sqlLiteral(config.getFormat().getMediaType())
+				+ sqlLiteral(config.getRotationInterval()) + ", " + sqlLiteral(config.getFormat().getCode())
 				+ ", '" + activityType + "', " + sqlLiteral(config.getAdUnitId()) + ") AS tmp WHERE NOT EXISTS "
 				+ " (Select AdUnitId FROM AdUnit WHERE AdUnitId=" + sqlLiteral(adId) + ")";
 
@@ -113,7 +113,7 @@ public class AdOperations implements DatabaseSchema {
 					+ "SELECT * FROM " + " (Select '" + UUID.randomUUID().toString() + "', " + sqlLiteral(adId) + ", "
 					+ sqlLiteral(adName) + ", '0', " + sqlLiteral(pages.get(i).getAdUnitId()) + ", "
 					+ sqlLiteral(pages.get(i).getDuration()) + ", " + sqlLiteral(pages.get(i).getImageUrl()) + ", "
-					+ sqlLiteral(pages.get(i).getClickAction().getActionType()) + ", "
+					+ sqlLiteral(pages.get(i).getClickAction().getCode()) + ", "
 					+ sqlLiteral(pages.get(i).getCampaignId()) + ") AS tmp WHERE NOT EXISTS "
 					+ " (SELECT * FROM AdInfo WHERE AdUnitId=" + sqlLiteral(adId) + " AND AdId=" + sqlLiteral(adName)
 					+ " AND AdMediaID=" + sqlLiteral(pages.get(i).getImageUrl()) + ")";

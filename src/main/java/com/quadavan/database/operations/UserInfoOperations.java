@@ -57,6 +57,10 @@ public class UserInfoOperations implements DatabaseSchema {
         database.clearTable(table, requestCode, callback);
     }
 
+    public void createTable(String createStatement, int requestCode, DatabaseCallback callback) {
+        database.executeStatement(createStatement, requestCode, callback);
+    }
+
     public void queryAppUid(int requestCode, DatabaseCallback callback) {
         String sSQL = "select fieldValue from UserInfo where fieldKey='appuid'";
         database.executeQuery(sSQL, requestCode, callback);

@@ -61,10 +61,11 @@ public class InAppMessageFrame extends RelativeLayout {
 	 */
 	private int layoutType = 1;
 	/**
-	 * Holds the file name of the last image element found in getImageUrls. Every image slot in
-	 * this frame uses that one file.
+	 * Holds the file name of the last image element found in getImageUrls: the image of layouts 4
+	 * and 8 and the one shared.
 	 */
 	String imageFileName = "";
+	private boolean hasShareAction = false;
 	int buttonCount = 0;
 	private int buttonHeight = 0;
 
@@ -170,7 +171,7 @@ public class InAppMessageFrame extends RelativeLayout {
 					image.setPadding((int) marginLeft, (int) marginTop,(int) marginRight, (int) marginBottom);
 					// The key must match a URL from getImageUrls exactly. A failed download has no
 					// entry, so the lookup yields null.
-					InAppViewUtils.setViewBackground(cacheImages.get("file://"+ this.inAppMessage.getInAppMessage().getActDirPath()+ File.separator+ imageFileName), image,getContext());
+					InAppViewUtils.setViewBackground(cacheImages.get("file://"+ this.inAppMessage.getInAppMessage().getActDirPath()+ File.separator+ element.getImageFileName()), image,getContext());
 					image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 					sectionLayout.addView(image);
 				}
@@ -269,8 +270,7 @@ public class InAppMessageFrame extends RelativeLayout {
 
 				button.setTextSize(TypedValue.COMPLEX_UNIT_SP,
 						InAppViewUtils.dpToScaledPx(element.getTextSize(),getContext()));
-				// Button text is set unresolved; applyTextStyles then receives the resolved text.
-				button.setText(element.getText());
+				button.setText(inAppMessage.getInAppMessage().resolveVariables(element.getText()));
 				button.setEllipsize(TextUtils.TruncateAt.END);
 
 				InAppViewUtils
@@ -474,10 +474,13 @@ public class InAppMessageFrame extends RelativeLayout {
 
 			}
 		}
-		// Stores the frame's bitmap field in the device gallery. The returned path is kept in the
-		// static imagePath, which onElementClicked passes to the action handler.
-		imagePath = MediaStore.Images.Media.insertImage(
-				getContext().getContentResolver(), bitmap, "IAM", null);
+		// When an element shares, the message image is stored in the device gallery. The returned
+		// path is kept in the static imagePath, which onElementClicked passes to the action handler.
+		bitmap = hasShareAction ? cacheImages.get("file://" + this.inAppMessage.getInAppMessage().getActDirPath()
+				+ File.separator + imageFileName) : null;
+		if (bitmap != null)
+			imagePath = MediaStore.Images.Media.insertImage(
+					getContext().getContentResolver(), bitmap, "IAM", null);
 		BKUtilLogger.showErrorLog("bk_test","Image path:"+imagePath+" bitmap:"+bitmap);
 		// Added last, so the close button draws over every other child.
 		if (inAppMessage.getInAppMessage().getAllowSkip() == 1) {
@@ -690,9 +693,9 @@ public class InAppMessageFrame extends RelativeLayout {
 		}
 	}
 	/**
-	 * Returns exactly two URLs: the background image and the last image element's file. An absent
-	 * background image gives a URL ending in the separator. This method also counts buttons and
-	 * sets imageFileName as a side effect.
+	 * Returns the URLs of the background image and of every image element. An absent background
+	 * image gives a URL ending in the separator. This method also counts buttons, notes a share
+	 * action and sets imageFileName as a side effect.
 	 */
 	private List<String> getImageUrls() {
 		List<String> list = new ArrayList<String>();
@@ -710,6 +713,11 @@ public class InAppMessageFrame extends RelativeLayout {
 				// element type 1: image
 				if (currentSection.getElements().get(j).getElementType() == 1) {
 					imageFileName = currentSection.getElements().get(j).getImageFileName();
+					list.add("file://" + this.inAppMessage.getInAppMessage().getActDirPath()
+							+ File.separator + imageFileName);
+				}
+				if (currentSection.getElements().get(j).getActionType() == 7) {
+					hasShareAction = true;
 				}
 
 				// element type 4: button
@@ -719,9 +727,6 @@ public class InAppMessageFrame extends RelativeLayout {
 			}
 		}
 
-		bgImage = "file://" + this.inAppMessage.getInAppMessage().getActDirPath()
-				+ File.separator + imageFileName;
-		list.add(bgImage);
 		return list;
 	}
 

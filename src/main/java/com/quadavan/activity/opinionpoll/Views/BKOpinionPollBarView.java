@@ -75,8 +75,8 @@ public class BKOpinionPollBarView extends RelativeLayout {
 
         BarData data = new BarData(xVals,
                 dataSets);
-        data.a(12f);
-        data.b(Color.BLACK);
+        data.setValueTextSize(12f);
+        data.setValueTextColor(Color.BLACK);
 
         chart.setData(data);
         chart.invalidate();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.widget.RelativeLayout;
 
-import com.quadavan.activity.opinionpoll.charting.Entry;
+import com.quadavan.activity.opinionpoll.charting.ChartEntry;
 import com.quadavan.activity.opinionpoll.charting.PieChart;
 import com.quadavan.activity.opinionpoll.charting.PieData;
 import com.quadavan.activity.opinionpoll.charting.PieDataSet;
@@ -42,12 +42,12 @@ public class BKOpinionPollPieView extends RelativeLayout {
 
     public void setData(int[] data, String[] labels, int[] colors) {
 
-        ArrayList<Entry> entries = new ArrayList<Entry>();
+        ArrayList<ChartEntry> entries = new ArrayList<ChartEntry>();
         ArrayList<String> pieLabels = new ArrayList<String>();
         // The x index of each entry is its position, which lines up with the label and color at
         // that same index.
         for (int i = 0; i < data.length; i++) {
-            entries.add(new Entry(data[i], i));
+            entries.add(new ChartEntry(data[i], i));
         }
 
         Collections.addAll(pieLabels, labels);
@@ -62,8 +62,8 @@ public class BKOpinionPollPieView extends RelativeLayout {
         }
         dataSet.a(colorList);
         PieData pieData = new PieData(pieLabels, dataSet);
-        pieData.a(12f);
-        pieData.b(Color.BLACK);
+        pieData.setValueTextSize(12f);
+        pieData.setValueTextColor(Color.BLACK);
         chart.setData(pieData);
         chart.postInvalidate();
     }

@@ -22,7 +22,7 @@ import com.quadavan.activity.opinionpoll.OpinionPollOptionsAdapter;
 import com.quadavan.activity.opinionpoll.PollActionCallback;
 import com.quadavan.activity.opinionpoll.pojos.OpinionPoll;
 import com.quadavan.activity.opinionpoll.pojos.OpinionPollOption;
-import com.quadavan.activity.ratings.FlipAnimation;
+import com.quadavan.activity.ratings.RatingCollapseAnimation;
 import com.quadavan.activity.survey.SurveyCallback;
 import com.quadavan.activity.survey.SurveyDimens;
 import com.quadavan.activitymanager.ActivityData;
@@ -140,7 +140,7 @@ public class OpinionPollView {
     }
 
     final void startFlipAnimation(final Context context) {
-        FlipAnimation flipAnimation = new FlipAnimation(contentLayout,
+        RatingCollapseAnimation flipAnimation = new RatingCollapseAnimation(contentLayout,
                 graphView);
 
         flipAnimation.setAnimationListener(flipAnimationListener);
@@ -219,7 +219,7 @@ public class OpinionPollView {
         try {
             int activityType = BKActivityTypes.ACTIVITY_OPINION_POLL.getValue();
             ApiRequestFactory factory = new ApiRequestFactory(context);
-            NetworkManager.sendRequest(factory.buildOpinionPollRequest(String.valueOf(activityType), "",
+            NetworkManager.execute(factory.buildOpinionPollRequest(String.valueOf(activityType), "",
                     activityManager.getCampaignId(), activityManager.getActivityId()),
                     new SubmitResponseCallback(this, context));
         } catch (Exception e) {
@@ -343,8 +343,8 @@ public class OpinionPollView {
     public void loadData(String mActivityId, String mCampaignId) {
         final String campaignId = mCampaignId;
         final String activityId = mActivityId;
-        // 44 is passed to fetchActivity as it stands; the callback receives the result.
-        database.fetchActivity(activityId, campaignId, 44, new ActivityLoadCallback(this));
+        // 44 is passed to queryActivity as it stands; the callback receives the result.
+        database.queryActivity(activityId, campaignId, 44, new ActivityLoadCallback(this));
 
     }
 

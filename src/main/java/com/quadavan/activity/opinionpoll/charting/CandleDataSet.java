@@ -6,7 +6,7 @@ import java.util.List;
  * Candle data set whose y range is taken from each entry's low and high rather than from a single
  * value.
  */
-public class CandleDataSet extends EntryDataSet<CandleEntry> {
+public class CandleDataSet extends DataSet<CandleEntry> {
 
     private float minValue = 0f;
     private float maxValue = 0f;

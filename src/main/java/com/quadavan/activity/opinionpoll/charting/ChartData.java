@@ -217,6 +217,12 @@ public abstract class ChartData<T extends DataSet<? extends ChartEntry>> {
         }
     }
 
+    public void setValueTextSize(float size) {
+        for (T set : dataSets) {
+            set.setValueTextSize(size);
+        }
+    }
+
     protected void calcYMinMax(List<? extends DataSet<?>> dataSets) {
         // With no sets, the overall range becomes 0; the per-axis ranges keep their previous
         // values.

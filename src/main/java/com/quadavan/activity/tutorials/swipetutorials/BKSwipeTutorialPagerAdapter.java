@@ -114,7 +114,7 @@ public class BKSwipeTutorialPagerAdapter extends FragmentStatePagerAdapter imple
 		Log.v("BKTutorialPagerAdapter", "onClick: v.tag:" + activity);
 		if (activity != null)
 		{
-			boolean gusture = AppState.getInstance().listener.quadavanShouldEnableTapGusture(BKActivityTypes.ACTIVITY_TUTORIAL);
+			boolean gusture = AppState.getInstance().activityCallback.quadavanShouldEnableTapGusture(BKActivityTypes.ACTIVITY_TUTORIAL);
 			// The activity closes only when there is no close button, the click action is 0 and
 			// the host listener allows tap gestures.
 			if (!tutorial.hasCloseButton() && tutorial.getClickAction() == 0 && gusture)
@@ -161,9 +161,9 @@ public class BKSwipeTutorialPagerAdapter extends FragmentStatePagerAdapter imple
 					TutorialAnalytics.trackAction(tutorial.getActivityId(), tutorial.getActivityVersion(), (int) position, currentPosition,
 							pages.size(), "");
 					ActivityDataStore activityDataStore1 = new ActivityDataStore(getContext());
-					activityDataStore1.fetchRepeatCounts(tutorial.getActivityId(), tutorial.getActivityVersion(), false);
+					activityDataStore1.fetchRepeatCounts(tutorial.getActivityId(), tutorial.getCampaignId(), false);
 
-					boolean gusture = AppState.getInstance().listener.quadavanShouldEnableTapGusture(BKActivityTypes.ACTIVITY_TUTORIAL);
+					boolean gusture = AppState.getInstance().activityCallback.quadavanShouldEnableTapGusture(BKActivityTypes.ACTIVITY_TUTORIAL);
 					if (gusture)
 					{
 						activity.finish();

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import com.quadavan.R;
 import com.quadavan.activity.inappmessage.InAppViewUtils;
 import com.quadavan.activity.survey.SurveyCallback;
+import com.quadavan.activity.tutorials.RemoveTutorialReceiver;
 import com.quadavan.activity.tutorials.Tutorial;
 import com.quadavan.activitymanager.ActivityData;
 import com.quadavan.utils.BKUtilLogger;
@@ -194,6 +195,7 @@ public class BKSwipeTutorialView extends RelativeLayout
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		rootView.setLayoutParams(params);
 		rootView.setId(R.id.IAM_ID_MAIN_LAYOUT);
+		rootView.addOnAttachStateChangeListener(new RemoveTutorialReceiver(surveyController));
 		Tutorial tutorialData = activityManager.getTutorialData();
 		View pager = setupPager();
 		rootView.addView(pager);

@@ -1,5 +1,6 @@
 package com.quadavan.activity.tutorials.swipetutorials;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.quadavan.AppState;
@@ -39,17 +40,16 @@ class ButtonClickListener implements View.OnClickListener
 
 		// When no host listener is set, the deep-link callback is skipped, but analytics and the
 		// dismiss still run.
-		if (AppState.getInstance().listener != null)
+		if (AppState.getInstance().activityCallback != null)
 		{
-			AppState.getInstance().listener.quadaVanActivityPerformedActionWithParams(BKActivityTypes.ACTIVITY_TUTORIAL, deepLinkMap);
+			AppState.getInstance().activityCallback.quadaVanActivityPerformedActionWithParams(BKActivityTypes.ACTIVITY_TUTORIAL, deepLinkMap);
 		}
-		// Passes the last dot index (pageCount - 1), not the page the user is on, as the first
-		// position argument.
-		TutorialAnalytics.trackAction(tutorial.getActivityId(), tutorial.getActivityVersion(), (int) pager.lastIndex,
+		TutorialAnalytics.trackAction(tutorial.getActivityId(), tutorial.getActivityVersion(),
+				((ViewPager) pager.findViewById(pager.getPagerId())).getCurrentItem(),
 				BKSwipeTutorialPagerAdapter.currentPosition, pager.pageCount, button.getId());
 		BKUtilLogger.showDebugLog("bk_test", "maxposition234:" + BKSwipeTutorialPagerAdapter.currentPosition);
 		ActivityDataStore activityDataStore1 = new ActivityDataStore(pager.getContext());
-		activityDataStore1.fetchRepeatCounts(tutorial.getActivityId(), tutorial.getActivityVersion(), false);
-		pager.surveyController.dismiss();
+		activityDataStore1.fetchRepeatCounts(tutorial.getActivityId(), tutorial.getCampaignId(), false);
+		pager.surveyController.onActivityDismissed();
 	}
 }

@@ -27,8 +27,8 @@ class CloseButtonListener implements View.OnClickListener
 		TutorialAnalytics.trackClose(tutorial.getActivityId(), tutorial.getActivityVersion(), view.currentPage,
 				BKSwipeTutorialPagerAdapter.currentPosition, view.tutorial.getPages().size());
 		ActivityDataStore activityDataStore = new ActivityDataStore(view.getContext());
-		activityDataStore.fetchRepeatCounts(tutorial.getActivityId(), tutorial.getActivityVersion(), true);
+		activityDataStore.fetchRepeatCounts(tutorial.getActivityId(), tutorial.getCampaignId(), true);
 		// Analytics and the repeat-count fetch with true run before the dismiss.
-		view.surveyController.dismiss();
+		view.surveyController.onActivityDismissed();
 	}
 }

@@ -1,0 +1,26 @@
+package com.meltevel.model.pojo;
+
+/**
+ * One education entry of a physician: its type attribute and text.
+ */
+public class Education {
+
+	private String type;
+	private String value;
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+}

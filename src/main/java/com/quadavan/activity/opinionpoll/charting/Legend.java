@@ -1,0 +1,14 @@
+package com.quadavan.activity.opinionpoll.charting;
+
+public class Legend {
+    private boolean enabled = true;
+
+    /** Shows or hides the legend. */
+    public void d(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+}

@@ -1,0 +1,31 @@
+package com.quadavan.activity.opinionpoll.charting;
+
+import java.util.List;
+
+public class PieDataSet extends DataSet<ChartEntry> {
+    private float sliceSpace = 0f;
+    private float selectionShift = 18f;
+
+    public PieDataSet(List<ChartEntry> values, String label) {
+        super(values, label);
+    }
+
+    /** Sets the gap between slices, in degrees. */
+    public void a(float degrees) {
+        sliceSpace = degrees;
+    }
+
+    /** Sets how far a highlighted slice moves out, in pixels. */
+    public void c(float shift) {
+        selectionShift = shift;
+    }
+
+    /** Sets the slice colours. */
+    public void a(List<Integer> colors) {
+        setColors(colors);
+    }
+
+    public float getSliceSpace() {
+        return sliceSpace;
+    }
+}

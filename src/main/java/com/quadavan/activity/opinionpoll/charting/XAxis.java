@@ -1,0 +1,29 @@
+package com.quadavan.activity.opinionpoll.charting;
+
+public class XAxis extends AxisBase {
+
+    public enum XAxisPosition {
+        TOP, BOTTOM
+    }
+
+    private XAxisPosition position = XAxisPosition.TOP;
+    private int spaceBetweenLabels = 4;
+
+    /** Sets where the labels go. */
+    public void a(XAxisPosition position) {
+        this.position = position;
+    }
+
+    /** Sets how many labels are skipped between two drawn ones. */
+    public void a(int space) {
+        spaceBetweenLabels = space;
+    }
+
+    public XAxisPosition getPosition() {
+        return position;
+    }
+
+    public int getSpaceBetweenLabels() {
+        return spaceBetweenLabels;
+    }
+}

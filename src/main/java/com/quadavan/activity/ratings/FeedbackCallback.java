@@ -1,0 +1,8 @@
+package com.quadavan.activity.ratings;
+
+/**
+ * The user has sent the feedback text.
+ */
+public interface FeedbackCallback {
+	void onFeedbackDone();
+}

@@ -1,0 +1,8 @@
+package com.quadavan.activity.ratings;
+
+/**
+ * The user submits the rating.
+ */
+public interface RatingSubmitCallback {
+	void onSubmitRating();
+}

@@ -1,0 +1,8 @@
+package com.quadavan.callback;
+
+/**
+ * Result of dispatchNow.
+ */
+public interface BKDispatchCallback {
+	void onDispatchComplete(boolean success);
+}
