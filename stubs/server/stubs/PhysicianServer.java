@@ -117,7 +117,7 @@ public class PhysicianServer {
 				reply(ex, 500, fault("unknown operation " + name));
 				return;
 			}
-			reply(ex, 200, "<" + name + "Response xmlns=\"http://tempuri.org/\"><" + name + "Result>" + out + "</" + name
+			reply(ex, 200, "<" + name + "Response xmlns=\"urn:IPhysicianSearchService\"><" + name + "Result>" + out + "</" + name
 					+ "Result></" + name + "Response>");
 		} catch (Exception e) {
 			reply(ex, 500, fault(e.toString()));

@@ -137,10 +137,27 @@ public class SdkServer {
 		return false;
 	}
 
-	/** The inbox as the data folder holds it, with the read state this server has recorded and package URLs on this host. */
+	/**
+	 * The inbox that the files of the data folder's inbox/ hold together, with the read state this server has
+	 * recorded and package URLs on this host.
+	 */
 	private JSONObject inbox() throws Exception {
-		JSONObject inbox = new JSONObject(read("inbox.json").replace("{base}", baseUrl()));
-		JSONArray messages = inbox.getJSONArray("notifications");
+		JSONArray messages = new JSONArray();
+		JSONArray badges = new JSONArray();
+		File[] files = new File(data, "inbox").listFiles();
+		java.util.Arrays.sort(files);
+		for (File file : files) {
+			JSONObject part = new JSONObject(read("inbox/" + file.getName()).replace("{base}", baseUrl()));
+			JSONArray list = part.optJSONArray("notifications");
+			for (int i = 0; list != null && i < list.length(); i++) {
+				messages.put(list.get(i));
+			}
+			list = part.optJSONArray("badges");
+			for (int i = 0; list != null && i < list.length(); i++) {
+				badges.put(list.get(i));
+			}
+		}
+		JSONObject inbox = new JSONObject().put("notifications", messages).put("badges", badges);
 		for (int i = 0; i < messages.length(); i++) {
 			JSONObject message = messages.getJSONObject(i);
 			String status = messageStatus.get(message.getString("msgId"));
