@@ -82,6 +82,10 @@ public class SdkServer {
 	private void answer(HttpExchange ex, String path, Map<String, String> form) throws Exception {
 		if (path.equals("auth")) {
 			send(ex, 200, new JSONObject().put("appStatus", String.valueOf(knownApp(form))).toString());
+		} else if (path.startsWith("page/")) {
+			// An ad's landing page, as a browser opens it (no SDK form).
+			ex.getResponseHeaders().set("Content-Type", "text/html");
+			sendBytes(ex, 200, ("<html><body><h1>Ad page " + path.substring(5) + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
 		} else if (!knownApp(form) && !path.startsWith("packages/")) {
 			send(ex, 403, "{\"code\":403,\"message\":\"unknown application\"}");
 		} else if (path.equals("events")) {
@@ -109,8 +113,8 @@ public class SdkServer {
 			send(ex, message == null ? 404 : 200, message == null ? "{\"code\":404}" : message.toString());
 		} else if (path.equals("activity")) {
 			send(ex, 200, form.containsKey("activityId") ? pollResults(form.get("activityId")).toString()
-					: adUnit(form.get("tag")).toString());
-		} else if (path.equals("media")) {
+					: adUnit(form.get("tag"), form.get("activityType")).toString());
+		} else if (path.equals("media") || path.startsWith("media/")) {
 			String id = form.get("mediaId");
 			File image = new File(data, "media/" + id.substring(id.lastIndexOf('/') + 1));
 			if (!image.getName().contains(".")) {
@@ -119,8 +123,11 @@ public class SdkServer {
 			sendBytes(ex, image.isFile() ? 200 : 404, image.isFile() ? Files.readAllBytes(image.toPath()) : new byte[0]);
 		} else if (path.startsWith("packages/") && path.endsWith(".zip")) {
 			String name = path.substring("packages/".length(), path.length() - 4);
+			// packages/flat/<name>.zip: the files at the zip's root, as an enhanced push's package is read
+			boolean flat = name.startsWith("flat/");
+			name = flat ? name.substring("flat/".length()) : name;
 			File folder = new File(data, "packages/" + name);
-			sendBytes(ex, folder.isDirectory() ? 200 : 404, folder.isDirectory() ? zip(folder, name) : new byte[0]);
+			sendBytes(ex, folder.isDirectory() ? 200 : 404, folder.isDirectory() ? zip(folder, flat ? "" : name + "/") : new byte[0]);
 		} else {
 			send(ex, 404, "{\"code\":404}");
 		}
@@ -139,7 +146,7 @@ public class SdkServer {
 
 	/**
 	 * The inbox that the files of the data folder's inbox/ hold together, with the read state this server has
-	 * recorded and package URLs on this host.
+	 * recorded, package URLs on this host ("{base}") and "{now}" as the current time in epoch seconds.
 	 */
 	private JSONObject inbox() throws Exception {
 		JSONArray messages = new JSONArray();
@@ -147,7 +154,8 @@ public class SdkServer {
 		File[] files = new File(data, "inbox").listFiles();
 		java.util.Arrays.sort(files);
 		for (File file : files) {
-			JSONObject part = new JSONObject(read("inbox/" + file.getName()).replace("{base}", baseUrl()));
+			JSONObject part = new JSONObject(read("inbox/" + file.getName()).replace("{base}", baseUrl())
+					.replace("{now}", String.valueOf(System.currentTimeMillis() / 1000)));
 			JSONArray list = part.optJSONArray("notifications");
 			for (int i = 0; list != null && i < list.length(); i++) {
 				messages.put(list.get(i));
@@ -178,20 +186,23 @@ public class SdkServer {
 		return null;
 	}
 
-	/** Votes counted from the poll responses received so far, over the options of the poll's data. */
+	/** The poll's counts in its data (the votes cast before) plus the poll responses this server has received. */
 	private JSONObject pollResults(String activityId) throws Exception {
 		Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
 		JSONArray messages = inbox().getJSONArray("notifications");
 		for (int i = 0; i < messages.length(); i++) {
-			JSONArray acts = messages.getJSONObject(i).getJSONObject("customData").getJSONObject("bk").getJSONArray("activity");
-			for (int j = 0; j < acts.length(); j++) {
+			// a message the SDK cannot read (a test of its parser) holds no poll
+			JSONObject custom = messages.getJSONObject(i).optJSONObject("customData");
+			JSONObject bk = custom == null ? null : custom.optJSONObject("bk");
+			JSONArray acts = bk == null ? null : bk.optJSONArray("activity");
+			for (int j = 0; acts != null && j < acts.length(); j++) {
 				JSONObject act = acts.getJSONObject(j);
 				if (act.getString("id").equals(activityId)) {
 					Object body = act.get("data");
 					JSONArray options = (body instanceof JSONObject ? (JSONObject) body : new JSONObject(body.toString()))
 							.optJSONArray("options");
 					for (int k = 0; options != null && k < options.length(); k++) {
-						counts.put(options.getJSONObject(k).getString("optionId"), 0);
+						counts.put(options.getJSONObject(k).getString("optionId"), options.getJSONObject(k).optInt("optionValue"));
 					}
 				}
 			}
@@ -212,11 +223,17 @@ public class SdkServer {
 		return new JSONObject().put("data", new JSONObject().put("options", options));
 	}
 
-	/** The first ad unit of the data folder that carries the tag asked (any unit when no tag is sent). */
-	private JSONObject adUnit(String tag) throws Exception {
+	/**
+	 * The first ad unit of the data folder that carries the tag asked (any unit when no tag is sent), of the unit
+	 * type asked when one is sent.
+	 */
+	private JSONObject adUnit(String tag, String activityType) throws Exception {
 		JSONArray units = new JSONArray(read("ads.json").replace("{base}", baseUrl()));
 		for (int i = 0; i < units.length(); i++) {
 			JSONObject unit = units.getJSONObject(i);
+			if (activityType != null && !activityType.equals(unit.optString("adUnitType"))) {
+				continue;
+			}
 			JSONArray tags = unit.getJSONArray("tag");
 			for (int j = 0; j < tags.length(); j++) {
 				if (tag == null || tag.isEmpty() || tags.getString(j).equals(tag.trim())) {
@@ -231,16 +248,16 @@ public class SdkServer {
 		return new String(Files.readAllBytes(new File(data, name).toPath()), StandardCharsets.UTF_8);
 	}
 
-	/** Zips a package folder under a top folder of the package's name, as the SDK's packages are laid out. */
-	private static byte[] zip(File folder, String top) throws IOException {
+	/** Zips a package folder under the prefix (the package's top folder "<name>/", as the SDK's packages are laid out, or ""). */
+	private byte[] zip(File folder, String top) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ZipOutputStream zip = new ZipOutputStream(out);
-		addToZip(zip, folder, top + "/");
+		addToZip(zip, folder, top);
 		zip.close();
 		return out.toByteArray();
 	}
 
-	private static void addToZip(ZipOutputStream zip, File folder, String prefix) throws IOException {
+	private void addToZip(ZipOutputStream zip, File folder, String prefix) throws IOException {
 		File[] files = folder.listFiles();
 		java.util.Arrays.sort(files);
 		for (File file : files) {
@@ -248,7 +265,10 @@ public class SdkServer {
 				addToZip(zip, file, prefix + file.getName() + "/");
 			} else {
 				zip.putNextEntry(new ZipEntry(prefix + file.getName()));
-				zip.write(Files.readAllBytes(file.toPath()));
+				byte[] bytes = Files.readAllBytes(file.toPath());
+				// text files name pages on this host as "{base}", as the inbox files do
+				zip.write(file.getName().endsWith(".txt")
+						? new String(bytes, StandardCharsets.UTF_8).replace("{base}", baseUrl()).getBytes(StandardCharsets.UTF_8) : bytes);
 				zip.closeEntry();
 			}
 		}

@@ -308,6 +308,9 @@ public class ActivityLauncher implements DatabaseSchema {
     }
 
     public void fetchActivityById(String id) {
+        // The rows by id carry no tag: an earlier call's type and tag must not filter them.
+        activityTag = "";
+        activityType = BKActivityTypes.ACTIVITY_ANY;
         ActivityDataStore store = new ActivityDataStore(context, receiver);
         store.loadActivity(id);
     }

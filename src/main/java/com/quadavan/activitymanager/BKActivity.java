@@ -132,7 +132,10 @@ public class BKActivity extends BKAbsActivity implements DatabaseSchema {
 					this.rootLayout.addView(activityView);
 					break;
 				case ACTIVITY_WEB_COMPONENT:
-					openWebPage("https://stage.dashboard.example/dashboard/console#");
+					// The console page is a setting, like the SDK's base URL.
+					openWebPage(System.getProperty("quadavan.webcomponent.url", "https://stage.dashboard.example/dashboard/console#"));
+					// Nothing is drawn here, and back is swallowed: the empty screen must not stay behind the page.
+					listener.onActivityDismissed();
 					break;
 				default:
 					break;

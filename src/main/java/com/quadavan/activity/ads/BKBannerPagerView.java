@@ -392,6 +392,8 @@ public class BKBannerPagerView extends RelativeLayout {
 		// stopped is only ever set to false in this class, so this guard always passes.
 		if (!stopped) {
 			if (adsData != null && viewPager != null) {
+				// pauseAds hides both the pager and its container.
+				container.setVisibility(VISIBLE);
 				viewPager.setVisibility(VISIBLE);
 				rotating = true;
 				BKUtilLogger.showErrorLog("bk_test", "startAdRotation : reloadAds");

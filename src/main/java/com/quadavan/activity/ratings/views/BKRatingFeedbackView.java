@@ -37,6 +37,7 @@ public class BKRatingFeedbackView extends LinearLayout {
 		label.setTextSize(dimens.getTextSize());
 		final EditText input = new EditText(context);
 		input.setMinLines(2);
+		input.setTextColor(Color.BLACK);
 		input.setGravity(Gravity.TOP);
 		Button send = new Button(context);
 		send.setText(TextUtils.isEmpty(ratings.getSubmitButtonText()) ? "Submit" : ratings.getSubmitButtonText());

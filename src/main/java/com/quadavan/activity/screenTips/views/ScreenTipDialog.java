@@ -7,11 +7,13 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quadavan.activity.inappmessage.InAppViewUtils;
 import com.quadavan.activity.screenTips.pojos.ScreenTips;
 import com.quadavan.activity.survey.SurveyCallback;
 import com.quadavan.activitymanager.ActivityData;
@@ -66,6 +68,8 @@ public class ScreenTipDialog extends Dialog {
 		});
 		layout.addView(button);
 		setContentView(layout);
+		// As wide as an in-app message card: a wrapped dialog cuts the tip's lines short.
+		getWindow().setLayout(InAppViewUtils.getScreenSize(true, 0, context), ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override

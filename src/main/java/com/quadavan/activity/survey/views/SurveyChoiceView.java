@@ -1,6 +1,7 @@
 package com.quadavan.activity.survey.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.view.View;
@@ -57,6 +58,8 @@ class SurveyChoiceView extends SurveyQuestionView {
 		final CompoundButton button = multiple ? new CheckBox(getContext()) : new RadioButton(getContext());
 		button.setText(option.getOption());
 		button.setTextSize(dimens.getTextSize() - 2);
+		// the screen's theme is a dark one: its white text would not show on the white card
+		button.setTextColor(Color.BLACK);
 		styleText(button, BKUIPrefComponents.BKActivityTextViewTypes.BKACTIVITY_OPTION_TV);
 		applySelector(button);
 		buttons.add(button);

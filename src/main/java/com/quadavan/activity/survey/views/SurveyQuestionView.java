@@ -79,6 +79,7 @@ abstract class SurveyQuestionView extends LinearLayout {
 		EditText input = new EditText(getContext());
 		input.setHint(TextUtils.isEmpty(hint) ? "Your answer" : hint);
 		input.setTextSize(dimens.getTextSize() - 2);
+		input.setTextColor(Color.BLACK);
 		return input;
 	}
 
