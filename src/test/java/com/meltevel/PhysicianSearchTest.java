@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.EditText;
@@ -33,7 +34,9 @@ import com.thc.hahnemann.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.Locale;
 import java.util.List;
 import java.util.Map;
 
@@ -50,6 +53,7 @@ import stubs.CmsServer;
 import stubs.PhysicianServer;
 import stubs.SdkServer;
 import testsupport.SdkReset;
+import testsupport.ShadowAddressGeocoder;
 import testsupport.Wait;
 
 /** Physician search from the home screen against stubs.PhysicianServer: reference data, basic and advanced search, picker, results. */
@@ -296,11 +300,7 @@ public class PhysicianSearchTest {
 		assertEquals("", text(basic, R.id.lastnameEt));
 	}
 
-	/**
-	 * Robolectric's ShadowGeocoder answers only for a Geocoder the test holds, not the one the app makes, so the
-	 * address (and the zip code) cannot be set here: the test follows the location to the Geocoder and checks that the
-	 * wait ends, for a fix that comes only after the app asked for updates.
-	 */
+	/** The zip code of the address the geocoder gives for a fix that comes only after the app asked for updates. */
 	@Test
 	public void zipCodeLookupAsksForLocationServicesThenWaitsForAFix() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -321,13 +321,17 @@ public class PhysicianSearchTest {
 		final Dialog progress = ShadowDialog.getLatestDialog();
 		assertEquals(basic.getString(R.string.getting_zipcode), shadowOf((AlertDialog) progress).getMessage().toString());
 		assertTrue(progress.isShowing());
+		Address address = new Address(Locale.US);
+		address.setAddressLine(0, "1500 Market St, Philadelphia, PA 19102");
+		address.setPostalCode("19102");
+		ShadowAddressGeocoder.setAddresses(Collections.singletonList(address));
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(39.9525);
 		here.setLongitude(-75.1746);
 		here.setTime(System.currentTimeMillis());
 		locations.simulateLocation(here);
 		assertTrue(Wait.until(() -> !progress.isShowing(), 5000));
-		assertEquals("", text(basic, R.id.zipcodeEt));
+		assertEquals("19102", text(basic, R.id.zipcodeEt));
 	}
 
 	@Test
