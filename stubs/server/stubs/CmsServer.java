@@ -62,12 +62,12 @@ public class CmsServer {
 	}
 
 	/** The URL of the content zip, as the update check hands it out. */
-	public String zipUrl() {
+	private String zipUrl() {
 		return baseUrl() + "/" + content.getName() + ".zip";
 	}
 
 	/** The app.version of the content this server offers. */
-	public String version() throws Exception {
+	private String version() throws Exception {
 		JSONObject cms = new JSONObject(new String(Files.readAllBytes(new File(content, "cmsdata.json").toPath()),
 				StandardCharsets.UTF_8));
 		return cms.getJSONObject("app").getString("version");

@@ -528,8 +528,8 @@ public class TenetAdvancedPhysicianSearchActivity extends TenetBaseActivity {
         numberPicker.setMinValue(0);
 
         // The picker range covers the indexes of mGenderValues. For example, 3 values give a range
-        // of 0..2. mGenderCodes must have at least that many entries, or setDisplayedValues
-        // throws.
+        // of 0..2. mGenderCodes must have at least that many entries, as performSearch reads the
+        // code at the chosen index.
         numberPicker.setMaxValue(mGenderValues.length - 1);
         numberPicker.setValue(selectedPickerVal);
         // The picker rows, the field and the stored value show gender_values; performSearch maps

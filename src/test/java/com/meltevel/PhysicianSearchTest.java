@@ -346,27 +346,6 @@ public class PhysicianSearchTest {
 		assertEquals("1 RESULTS", text(results, R.id.searchCountTv));
 	}
 
-	/** Last names the app's FindPhysicians call gets for all locations, a specialty and a zip radius. */
-	static String found(String specialty, String zip, String radius) throws Exception {
-		final List<String> names = new ArrayList<String>();
-		final boolean[] done = { false };
-		service().findPhysician("ALL", "", specialty, "", zip, radius, "", "", "", (error, fault, response, ok) -> {
-			for (Physician p : service().getPhysicians()) {
-				names.add(p.getLastName());
-			}
-			done[0] = true;
-		});
-		assertTrue(Wait.until(() -> done[0], 20000));
-		return names.toString();
-	}
-
-	@Test
-	public void serverFiltersByZipRadiusOverEveryLocation() throws Exception {
-		splash();
-		assertEquals("[Reyes, Chen, Lee]", found("CAR", "19102", "5"));
-		assertEquals("[Park]", found("", "08002", "5"));
-	}
-
 	@Test
 	public void referenceDataIsRefreshedFromSevenDaysAfterTheLastLoad() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();

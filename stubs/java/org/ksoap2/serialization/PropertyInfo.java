@@ -6,10 +6,10 @@ package org.ksoap2.serialization;
 
 public class PropertyInfo {
 
-	public String name;
-	public String namespace;
-	public Object value;
-	public Object type;
+	private String name;
+	private String namespace;
+	private Object value;
+	private Object type;
 
 	public void setName(String name) {
 		this.name = name;

@@ -7,18 +7,16 @@ import android.graphics.Paint;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 /**
- * A row of tabs for a ViewPager, with a coloured bar under the selected tab. A tab shows the
- * adapter's icon when the adapter is an IconTabProvider, else its page title. Tapping a tab
- * selects that page; page changes are passed on to the listener set here.
+ * A row of tabs for a ViewPager, with a coloured bar under the selected tab. A tab shows the icon
+ * of the adapter, which is an IconTabProvider. Tapping a tab selects that page; page changes are
+ * passed on to the listener set here.
  */
 public class SlidingTabLayout extends HorizontalScrollView {
 
@@ -76,18 +74,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
 		final PagerAdapter adapter = mViewPager.getAdapter();
 		int padding = (int) (12 * getResources().getDisplayMetrics().density);
 		for (int i = 0; i < adapter.getCount(); i++) {
-			View tabView;
-			if (adapter instanceof IconTabProvider) {
-				ImageView icon = new ImageView(getContext());
-				icon.setImageResource(((IconTabProvider) adapter).getDrawableId(i));
-				icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-				tabView = icon;
-			} else {
-				TextView title = new TextView(getContext());
-				title.setGravity(Gravity.CENTER);
-				title.setText(adapter.getPageTitle(i));
-				tabView = title;
-			}
+			ImageView tabView = new ImageView(getContext());
+			tabView.setImageResource(((IconTabProvider) adapter).getDrawableId(i));
+			tabView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			tabView.setPadding(padding, padding, padding, padding);
 			final int position = i;
 			tabView.setOnClickListener(new OnClickListener() {

@@ -85,10 +85,6 @@ public class NetworkRequest {
 		this.fileName = fileName;
 	}
 
-	public String getMediaId() {
-		return mediaId;
-	}
-
 	public void setMediaId(String mediaId) {
 		this.mediaId = mediaId;
 	}

@@ -8,10 +8,6 @@ public class Education {
 	private String type;
 	private String value;
 
-	public String getType() {
-		return type;
-	}
-
 	public void setType(String type) {
 		this.type = type;
 	}

@@ -18,8 +18,4 @@ public class ConnectionResult {
 	public int getErrorCode() {
 		return mErrorCode;
 	}
-
-	public boolean isSuccess() {
-		return mErrorCode == SUCCESS;
-	}
 }

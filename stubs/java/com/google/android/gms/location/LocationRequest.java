@@ -11,7 +11,6 @@ public class LocationRequest {
 	public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
 
 	private long mInterval = 3600000L;
-	private long mFastestInterval = 600000L;
 	private int mPriority = PRIORITY_BALANCED_POWER_ACCURACY;
 
 	public static LocationRequest create() {
@@ -23,8 +22,8 @@ public class LocationRequest {
 		return this;
 	}
 
+	/** Android's LocationManager takes no fastest interval, so the value is not kept. */
 	public LocationRequest setFastestInterval(long millis) {
-		mFastestInterval = millis;
 		return this;
 	}
 
@@ -35,10 +34,6 @@ public class LocationRequest {
 
 	public long getInterval() {
 		return mInterval;
-	}
-
-	public long getFastestInterval() {
-		return mFastestInterval;
 	}
 
 	public int getPriority() {

@@ -13,7 +13,7 @@ import java.util.Map;
 
 public class DataLayer {
 
-	public static final String EVENT_KEY = "event";
+	private static final String EVENT_KEY = "event";
 
 	private final List<Map<String, Object>> mEvents = new ArrayList<Map<String, Object>>();
 

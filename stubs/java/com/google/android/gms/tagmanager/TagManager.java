@@ -60,6 +60,6 @@ public class TagManager {
 		} catch (IOException | JSONException | RuntimeException e) {
 			e.printStackTrace();
 		}
-		return new PendingResult<ContainerHolder>(new ContainerHolder(new Container(containerId, values), values != null));
+		return new PendingResult<ContainerHolder>(new ContainerHolder(new Container(), values != null));
 	}
 }

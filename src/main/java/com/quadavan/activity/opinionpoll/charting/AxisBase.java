@@ -23,10 +23,6 @@ public class AxisBase {
         drawLabels = enabled;
     }
 
-    public boolean isDrawGridLinesEnabled() {
-        return drawGridLines;
-    }
-
     public boolean isDrawAxisLineEnabled() {
         return drawAxisLine;
     }

@@ -14,7 +14,6 @@ public abstract class DataSet<T extends ChartEntry> {
     protected float yMin = 0f;
     protected float yMax = 0f;
     private float yValueSum = 0f;
-    private String label;
     private List<Integer> colors = new ArrayList<Integer>();
     private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
     private int valueTextColor = Color.BLACK;
@@ -27,7 +26,6 @@ public abstract class DataSet<T extends ChartEntry> {
 
     public DataSet(List<T> values, String label) {
         this.values = values == null ? new ArrayList<T>() : values;
-        this.label = label;
         colors.add(Color.rgb(140, 234, 255));
         computeMinMax();
         for (T entry : this.values) {
@@ -48,10 +46,6 @@ public abstract class DataSet<T extends ChartEntry> {
 
     public List<T> getEntries() {
         return values;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public float getYMin() {
@@ -89,10 +83,6 @@ public abstract class DataSet<T extends ChartEntry> {
 
     public void setBarWidth(float barWidth) {
         this.barWidth = barWidth;
-    }
-
-    public float getBarWidth() {
-        return barWidth;
     }
 
     public void setValueTextColor(int color) {

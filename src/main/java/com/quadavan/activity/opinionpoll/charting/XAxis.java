@@ -19,10 +19,6 @@ public class XAxis extends AxisBase {
         spaceBetweenLabels = space;
     }
 
-    public XAxisPosition getPosition() {
-        return position;
-    }
-
     public int getSpaceBetweenLabels() {
         return spaceBetweenLabels;
     }

@@ -16,16 +16,8 @@ public class OpinionPoll implements Serializable {
 	private int chartType;
 	private ArrayList<OpinionPollOption> options = new ArrayList<OpinionPollOption>();
 
-	public String getOpinionPollName() {
-		return opinionPollName;
-	}
-
 	public void setOpinionPollName(String opinionPollName) {
 		this.opinionPollName = opinionPollName;
-	}
-
-	public String getTitle() {
-		return title;
 	}
 
 	public void setTitle(String title) {

@@ -31,7 +31,6 @@ public class GoogleApiClient {
 	private final List<Api> mApis;
 	private final List<ConnectionCallbacks> mCallbacks;
 	private final List<OnConnectionFailedListener> mFailedListeners;
-	private boolean mConnected;
 
 	private GoogleApiClient(Builder builder) {
 		mContext = builder.mContext;
@@ -44,10 +43,6 @@ public class GoogleApiClient {
 		return mContext;
 	}
 
-	public boolean isConnected() {
-		return mConnected;
-	}
-
 	public void connect() {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
@@ -58,7 +53,6 @@ public class GoogleApiClient {
 					}
 					return;
 				}
-				mConnected = true;
 				for (ConnectionCallbacks c : new ArrayList<ConnectionCallbacks>(mCallbacks)) {
 					c.onConnected(null);
 				}
@@ -66,8 +60,8 @@ public class GoogleApiClient {
 		});
 	}
 
+	/** Nothing is held open, so there is nothing to release. */
 	public void disconnect() {
-		mConnected = false;
 	}
 
 	public static class Builder {
