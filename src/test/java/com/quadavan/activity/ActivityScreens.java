@@ -39,9 +39,9 @@ import testsupport.Wait;
  * the inbox sync to store this area's campaign (inbox/ui8.json), then opens an activity by tag as the app's screens
  * ask for it and builds the BKActivity screen the SDK starts.
  */
-final class ActivityScreens {
+public final class ActivityScreens {
 	/** What the host callback heard. */
-	static final class Host implements BKActivityCallback {
+	public static final class Host implements BKActivityCallback {
 		final List<String> heard = new ArrayList<String>();
 
 		@Override

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.quadavan.QuadaVan;
 import com.quadavan.R;
+import com.quadavan.activity.ActivityScreens;
 import com.quadavan.activitymanager.BKActivity;
 import com.quadavan.activitymanager.BKActivityTypes;
-import com.quadavan.callback.BKActivityCallback;
 import com.quadavan.inbox.pojos.InboxMessage;
 import com.quadavan.utils.TimeUtils;
 
@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 
 import stubs.SdkServer;
 import testsupport.Wait;
@@ -36,45 +35,12 @@ import testsupport.Wait;
 /** J3/J6: the inbox screen of showInbox, by date; a tap opens the message's activity and marks it read. */
 @RunWith(RobolectricTestRunner.class)
 public class InboxScreenTest {
-	private static final BKActivityCallback NO_CALLBACK = new BKActivityCallback() {
-		@Override
-		public void quadaVanActivityPerformedActionWithParams(BKActivityTypes type, Map<String, Object> params) {
-		}
-
-		@Override
-		public void onActivityError(int code) {
-		}
-
-		@Override
-		public void onActivityCreated() {
-		}
-
-		@Override
-		public void onActivityDestroyed() {
-		}
-
-		@Override
-		public boolean repeatUserSkippedActivity(BKActivityTypes type) {
-			return false;
-		}
-
-		@Override
-		public boolean quadaVanShouldRedirectForActivityType(BKActivityTypes type) {
-			return true;
-		}
-
-		@Override
-		public boolean quadavanShouldEnableTapGusture(BKActivityTypes type) {
-			return true;
-		}
-	};
-
 	@Test
 	public void showsMessagesByDateAndATapOpensTheActivityAndMarksItRead() throws Exception {
 		SdkServer server = SdkServer.start();
 		Application app = InboxSyncTest.startAndSync();
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		QuadaVan.getBKInstance().showInbox(host, NO_CALLBACK);
+		QuadaVan.getBKInstance().showInbox(host, new ActivityScreens.Host());
 		Intent intent = shadowOf(host).getNextStartedActivity();
 		assertEquals(BKInboxActivity.class.getName(), intent.getComponent().getClassName());
 		BKInboxActivity screen = Robolectric.buildActivity(BKInboxActivity.class, intent).setup().get();
