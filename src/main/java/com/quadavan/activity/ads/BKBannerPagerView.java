@@ -42,7 +42,7 @@ public class BKBannerPagerView extends RelativeLayout {
 	private AdEventTracker tracker = null;
 	private ImpressionDeleter impressionStore = null;
 	BKBannerAdCallback adCallback = null;
-	private boolean singleAd = false;
+	boolean singleAd = false;
 	boolean itemRemoved = false;
 	int startCount = 0;
 	int shownCount = 0;

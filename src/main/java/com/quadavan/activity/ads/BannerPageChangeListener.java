@@ -3,8 +3,8 @@ package com.quadavan.activity.ads;
 import android.support.v4.view.ViewPager;
 
 /**
- * Reports each page the banner pager moves to: the page becomes the one whose display is tracked
- * and whose impression is used up.
+ * Keeps the page the banner pager moves to. Its display is tracked and its impression used when the
+ * rotation timer ends the page, not here, while ViewPager is still scrolling to it.
  */
 class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
     final BKBannerPagerView pager;
@@ -20,7 +20,6 @@ class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         pager.updateIndex = position;
-        pager.onUpdateAdsEvent();
     }
 
     @Override

@@ -2,12 +2,11 @@ package com.quadavan.activity.ads;
 
 import android.os.CountDownTimer;
 
-import com.quadavan.activity.ads.pojos.AdPage;
 import com.quadavan.utils.BKUtilLogger;
 
 /**
- * While counting down, the pager is marked stopped. At the end the current page is either removed,
- * when itemRemoved is set, or rotation continues. Nothing happens while a reload is pending.
+ * While counting down, the pager is marked stopped. At the end the page shown uses one impression
+ * and rotation continues. Nothing happens while a reload is pending.
  */
 class BannerRotationTimer extends CountDownTimer {
     final BKBannerPagerView pager;
@@ -22,12 +21,15 @@ class BannerRotationTimer extends CountDownTimer {
         pager.stopped = false;
         if (!pager.pendingReload) {
             pager.updateIndex = pager.currentIndex;
-            if (pager.itemRemoved) {
-                // Throws when currentIndex is outside the page list.
-                AdPage adPage = pager.adsData.getConfig().getPages().get(pager.updateIndex);
-                BKUtilLogger.showInfoLog("bk_test", "delete impression===== index==single ad" + pager.updateIndex);
-                pager.removeImpression(adPage);
-            } else {
+            // The page just shown uses one impression and reports it; a single-ad unit used its
+            // impression when rotation started the page. Removing a used-up page restarts the
+            // rotation by itself.
+            pager.itemRemoved = false;
+            if (!pager.singleAd) {
+                BKUtilLogger.showInfoLog("bk_test", "delete impression===== index==" + pager.updateIndex);
+                pager.onUpdateAdsEvent();
+            }
+            if (!pager.itemRemoved) {
                 pager.startAdRotation();
             }
         }

@@ -52,7 +52,7 @@ import testsupport.Wait;
 
 /**
  * Ads through QuadaVan's public calls after the app's authentication, against SdkServer's ad units (ads.json):
- * tgBanner = banner adRed (web, 2 impressions) + adGreen (tel, 1); tgFull = interstitial adBlue (web, 2);
+ * tgBanner = banner adRed (web, 3 impressions) + adGreen (tel, 1); tgFull = interstitial adBlue (web, 2);
  * tgNoMedia = banner whose media the server lacks.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -225,26 +225,37 @@ public class AdsTest {
 	}
 
 	@Test
-	public void bannerShowsTheServerPagesAndUsesOneImpressionPerDisplayUntilCompleted() throws Exception {
+	public void bannerShowsEachPageInTurnAndReportsEveryImpressionUntilCompleted() throws Exception {
 		Banner banner = showBanner("tgBanner");
 		assertEquals("tgBanner", banner.tag);
 		assertTrue(server.requests.containsAll(Arrays.asList("activity", "media")));
 		BKBannerPagerView pager = banner.view;
 		assertColour(RED, colourOf(pager.adsData.getConfig().getPages().get(0).getView()));
 		assertColour(GREEN, colourOf(pager.adsData.getConfig().getPages().get(1).getView()));
-		assertEquals(3, impressions().size());
+		assertEquals(4, impressions().size());
 
-		// two pages, three impressions: each page change uses one, then the strip comes back with -3
-		for (int i = 0; i < 4 && banner.errors.isEmpty(); i++) {
-			runFor(6);
+		// pages of 3 and 1 impressions, in whichever order their media arrives: the page the banner
+		// stands on is the one in view until the strip comes back with -3
+		List<String> shown = new ArrayList<>();
+		for (int i = 0; i < 30 && banner.errors.isEmpty(); i++) {
+			AdPage page = pager.adsData.getConfig().getPages().get(pager.currentIndex);
+			View view = page.getView();
+			assertTrue(page.getName(), view.isShown() && view.getLeft() == ((View) view.getParent()).getScrollX());
+			if (shown.isEmpty() || !shown.get(shown.size() - 1).equals(page.getName())) {
+				shown.add(page.getName());
+			}
+			runFor(1);
 		}
+		assertEquals(Arrays.asList(-3), banner.errors);
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("adRed", "adGreen")));
 		assertImpressions();
-		assertEquals(Integer.valueOf(-3), banner.errors.get(0));
 		assertTrue(pager.adsData.getConfig().getPages().isEmpty());
 
-		// which page shows first depends on which media arrives first
+		// each impression used is reported once
 		List<JSONObject> displayed = sent(701);
-		assertTrue(displayed.size() >= 2);
+		List<String> reported = values(displayed, "impressionId");
+		Collections.sort(reported);
+		assertEquals(Arrays.asList("impGreen1", "impRed1", "impRed2", "impRed3"), reported);
 		for (JSONObject event : displayed) {
 			assertEquals("unitBanner", event.getString("adUnitId"));
 			assertEquals(5, event.getInt("adType"));
@@ -318,6 +329,7 @@ public class AdsTest {
 		Banner again = showBanner("tgBanner");
 		assertSame(pager, again.view);
 		assertTrue(currentPage(pager).isShown());
+		runFor(6);
 		assertTrue(Wait.until(() -> impressions().size() < left.size(), 5000));
 	}
 
