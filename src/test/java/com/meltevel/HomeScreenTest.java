@@ -122,6 +122,10 @@ public class HomeScreenTest {
 		load(view, true);
 		assertEquals("https://www.example.org/news", page.getLastLoadedUrl());
 		assertEquals("HOSPITAL NEWS", ((android.widget.TextView) web.findViewById(R.id.titleText)).getText().toString());
+		// the page gets a height between the title bar and the bar at the bottom (Robolectric's WebView keeps no bounds of its own)
+		View titleBar = (View) web.findViewById(R.id.titleText).getParent(), bar = (View) web.findViewById(R.id.bottomBarTransparentLyt).getParent();
+		assertTrue("page height " + (bar.getTop() - titleBar.getBottom()), bar.getTop() - titleBar.getBottom() > 0);
+		assertEquals(((View) bar.getParent()).getHeight(), bar.getBottom());
 		View prev = web.findViewById(R.id.webPrevIv), next = web.findViewById(R.id.webNextIv), home = web.findViewById(R.id.webHomeIv);
 		assertFalse(prev.isEnabled() || next.isEnabled() || home.isEnabled());
 

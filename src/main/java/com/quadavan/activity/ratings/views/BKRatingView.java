@@ -127,7 +127,9 @@ public class BKRatingView extends LinearLayout {
 	}
 
 	private void addStars() {
-		RatingBar ratingBar = new RatingBar(getContext());
+		// The indicator style's stars (38dp, not 57) fit five in the panel at 320dp; it stays tappable.
+		RatingBar ratingBar = new RatingBar(getContext(), null, android.R.attr.ratingBarStyleIndicator);
+		ratingBar.setIsIndicator(false);
 		ratingBar.setNumStars(ratings.getMax() > 0 ? ratings.getMax() : 5);
 		ratingBar.setStepSize(1f);
 		ratingBar.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
