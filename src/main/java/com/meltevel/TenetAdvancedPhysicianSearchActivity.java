@@ -372,9 +372,9 @@ public class TenetAdvancedPhysicianSearchActivity extends TenetBaseActivity {
             String desSpeciality = splSelected == -1 ? "" : mApp.getPhysicianService().getSpeciality()
                     .get(splSelected).getDesc();
 
-            // Without CMS data the location code is "".
+            // getCMSData() is not null-checked here. A null result throws, which is caught below.
             String locationCode = location != -1 ? mApp.getPhysicianService().getHospital().get(location).getCode()
-                    : (getCMSData() != null ? getCMSData().getHspCode() : "");
+                    : getCMSData().getHspCode();
             String specialtyCode = splSelected == -1 ? "" : mApp.getPhysicianService().getSpeciality()
                     .get(splSelected).getCode();
             HashMap<String, Object> data = TenetBKevents.createAdvSearchParamsArray(lastName, zipCode,

@@ -303,9 +303,9 @@ public class TenetBasicPhysicainSearchActivity extends TenetBaseActivity impleme
 		String lastName = mLastNameEt.getText().toString().trim();
 		String zipCode = mZipcodeEt.getText().toString().trim();
 		String zipCodeRadius = mZipcodeRadiusTv.getText().toString().trim();
-		// Without a chosen location, the search uses the hospital code from the CMS data, or ""
-		// when the CMS data could not be loaded.
-		String locCode=getCMSData() != null ? getCMSData().getHspCode() : "";
+		// Without a chosen location, the search uses the hospital code from the CMS data.
+		// getCMSData() must not return null here.
+		String locCode=getCMSData().getHspCode();
 		String hosCodes = "" + locCode;
 		// hospitalData and specialityData are list indexes into the physician service lists, with
 		// -1 meaning nothing chosen.

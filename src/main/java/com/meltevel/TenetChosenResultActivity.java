@@ -362,14 +362,9 @@ public class TenetChosenResultActivity  extends TenetBaseActivity {
 	 */
 	private int calculateYearsOfPractice() {
 		if (mPhysician != null) {
-			// The result is the current year minus yearInPractice; a missing or non-numeric value
-			// counts as 0, which updateUI hides.
-			int yrInPractise;
-			try {
-				yrInPractise = Integer.parseInt(mPhysician.getYearInPractice().trim());
-			} catch (NumberFormatException e) {
-				yrInPractise = 0;
-			}
+			// yearInPractice must be a numeric string here, or parseInt throws. The result is the
+			// current year minus that value.
+			int yrInPractise = Integer.parseInt(mPhysician.getYearInPractice());
 			int curYr = getCurrentYear();
 			return curYr - yrInPractise;
 		} else {

@@ -345,15 +345,15 @@ public class TenetPhysicianSearchResultsActivity extends TenetBaseActivity
 			reOrderList(physicians);
 			this.physicians = physicians;
 			CmsData cmsData = getCMSData();
-			// No branding when the CMS data could not be loaded.
-			branding = cmsData != null ? cmsData.getBranding() : null;
+			// getCMSData() must be non-null here, unlike in applyThemes, which checks for null.
+			branding = cmsData.getBranding();
 
 		}
 
 		private void reOrderList(Map<String, ArrayList<Physician>> physicians) {
 			// The Hahnemann group is moved to the top only when the CMS data has a non-empty
 			// hospital code; the other groups keep HashMap key order.
-			if (getCMSData() != null && !TextUtils.isEmpty(getCMSData().getHspCode())) {
+			if (!TextUtils.isEmpty(getCMSData().getHspCode())) {
 				for (int index = 0; index < affliciations.size(); index++) {
 					if (affliciations.get(index).equalsIgnoreCase(
 							"HAHNEMANN UNIVERSITY HOSPITAL")) {

@@ -94,8 +94,7 @@ public class TenetSocialActivity extends TenetBaseActivity implements TenetConst
 
 		CmsData data = getCMSData();
 
-		// Without CMS data there are no social links.
-		LinkedHashMap<String, String> urls = data != null ? data.getSocialItems() : new LinkedHashMap<String, String>();
+		LinkedHashMap<String, String> urls = data.getSocialItems();
 		// This copy is replaced on the next line. From here on the order comes from
 		// getSocialLinks, not from the map's insertion order.
 		link =new ArrayList<>(urls.values());

@@ -66,8 +66,8 @@ public class TenetSplashActivity extends TenetBaseActivity implements TenetConst
                 String folderPath = "PhysiciansData.zip";
                 decompress.unzipFromAssets(mContext,folderPath,mContext.getFilesDir().getAbsolutePath());
             }
-            // Without CMS data the lists are asked for with an empty hospital code.
-            String hospitalCode = getCMSData() != null ? getCMSData().getHspCode() : "";
+            // Throws if the CMS data could not be loaded.
+            String hospitalCode = getCMSData().getHspCode();
             mApp.getPhysicianService().getReferenceData(hospitalCode,isFromAssetsFolder,operationComplete);
         }else{
             mApp.getPhysicianService().getReferenceDataFromDB(operationComplete);

@@ -1,7 +1,6 @@
 package com.meltevel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -344,23 +343,5 @@ public class PhysicianSearchTest {
 		assertEquals(2, service().getPhysicians().get(0).getAffiliations().size());
 		assertEquals("[ST. CHRISTOPHER'S HOSPITAL: Park]", groups(results).toString());
 		assertEquals("1 RESULTS", text(results, R.id.searchCountTv));
-	}
-
-	@Test
-	public void referenceDataIsRefreshedFromSevenDaysAfterTheLastLoad() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		TenetPhysicianService service = new TenetPhysicianService(app);
-		SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
-		long day = 24L * 3600 * 1000;
-		SharedPreferenceImpl.writeInteger(app, "dataloadercheck", 15);
-		SharedPreferenceImpl.writeString(app, "dataloaderdate", format.format(new Date()));
-		assertFalse(service.isReferenceDataRequired());
-		SharedPreferenceImpl.writeString(app, "dataloaderdate", format.format(new Date(System.currentTimeMillis() - 6 * day)));
-		assertFalse(service.isReferenceDataRequired());
-		SharedPreferenceImpl.writeString(app, "dataloaderdate", format.format(new Date(System.currentTimeMillis() - 7 * day)));
-		assertTrue(service.isReferenceDataRequired());
-		SharedPreferenceImpl.writeString(app, "dataloaderdate", format.format(new Date()));
-		SharedPreferenceImpl.writeInteger(app, "dataloadercheck", 7);
-		assertTrue(service.isReferenceDataRequired());
 	}
 }

@@ -26,7 +26,7 @@ import stubs.SdkServer;
 import testsupport.SdkReset;
 import testsupport.Wait;
 
-/** J4 and J5: events made through QuadaVan's calls as the app makes them reach the local SDK server. */
+/** Events made through QuadaVan's calls as the app makes them reach the local SDK server, by timer or by dispatch. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkEventsTest {
 	private SdkServer server;

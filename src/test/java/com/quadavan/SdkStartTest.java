@@ -30,7 +30,7 @@ import stubs.SdkServer;
 import testsupport.SdkReset;
 import testsupport.Wait;
 
-/** J1, J2 and J6: the SDK started as the app (or another host app) starts it, against the local SDK server. */
+/** The SDK started as the app (or another host app) starts it, against the local SDK server, and its crash reports. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkStartTest {
 	private SdkServer server;

@@ -29,7 +29,7 @@ import stubs.SdkServer;
 import testsupport.SdkReset;
 import testsupport.Wait;
 
-/** J3: user info set through QuadaVan reaches the local SDK server. */
+/** User info set through QuadaVan reaches the local SDK server. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkUserInfoTest {
 	private SdkServer server;

@@ -70,7 +70,7 @@ public class DatabaseAdapterTest {
 	public void badQueryReportsFailure() throws Exception {
 		DatabaseAdapter db = new DatabaseAdapter(RuntimeEnvironment.getApplication(), "test2.db", 1,
 				new String[] { "CREATE TABLE t (id TEXT)" }, false);
-		Result read = await(new Result());
+		Result read = new Result();
 		db.getData("SELECT * FROM missing_table", read);
 		await(read);
 		assertEquals(DatabaseAdapter.DATA_RESP_FAILURE, (byte) read.status);

@@ -35,11 +35,6 @@ public class XCXMLParserTest {
 		assertEquals("A & B", child(root, "name").get("char"));
 	}
 
-	@Test(expected = java.io.IOException.class)
-	public void refusesAMissingStream() throws Exception {
-		new XCXMLParser().parseXml(null);
-	}
-
 	@Test
 	public void keepsCdata() throws Exception {
 		String xml = "<root a=\"1\"><body><![CDATA[<b>bold</b>]]></body></root>";

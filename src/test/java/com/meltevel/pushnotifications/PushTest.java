@@ -36,7 +36,7 @@ import testsupport.Host;
 import testsupport.SdkReset;
 import testsupport.Wait;
 
-/** J10, J11, J14: push registration, receipt through GCMUpdates and the SDK's push handling, from the app's start. */
+/** Push registration, receipt through GCMUpdates and the SDK's push handling, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 	private SdkServer sdk;

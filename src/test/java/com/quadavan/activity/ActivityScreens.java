@@ -36,8 +36,8 @@ import testsupport.Wait;
 
 /**
  * Starts the SDK as the app does (a TenetBaseActivity authenticates it and sets the app's UI preferences), waits for
- * the inbox sync to store this area's campaign (inbox/ui8.json), then opens an activity by tag as the app's screens
- * ask for it and builds the BKActivity screen the SDK starts.
+ * the inbox sync to store the survey, rating and poll campaigns (inbox/survey_rating_poll.json), then opens an
+ * activity by tag as the app's screens ask for it and builds the BKActivity screen the SDK starts.
  */
 public final class ActivityScreens {
 	/** What the host callback heard. */

@@ -33,9 +33,9 @@ import testsupport.SdkReset;
 import testsupport.Wait;
 
 /**
- * The SDK started as the app starts it, its inbox synced from SdkServer (data inbox/ui9.json, packages/ui9_*), and
- * an activity asked for by tag as the app asks (TenetBKevents.showActivity), with a host callback that records
- * what it is told.
+ * The SDK started as the app starts it, its inbox synced from SdkServer (data
+ * inbox/message_badge_tutorial_tips_web.json and its packages), and an activity asked for by tag as the app asks
+ * (TenetBKevents.showActivity), with a host callback that records what it is told.
  */
 public abstract class SyncedActivities {
 	protected SdkServer server;

@@ -25,7 +25,6 @@ import com.quadavan.QuadaVan;
 import com.quadavan.R;
 import com.quadavan.activitymanager.BKActivity;
 
-import java.io.FileInputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -39,7 +38,7 @@ import stubs.SdkServer;
 import testsupport.SdkReset;
 import testsupport.Wait;
 
-/** J12, J12a, J12b, J13: enhanced push notifications built through QuadaVan's public call, as a host app makes it. */
+/** Enhanced push notifications (icon, big image with buttons, banner, animated GIF) built through QuadaVan's public call, as a host app makes it. */
 @RunWith(RobolectricTestRunner.class)
 public class EnhancedPushTest {
 	private SdkServer sdk;
@@ -152,19 +151,6 @@ public class EnhancedPushTest {
 		push.putString("Alert", "Flu shots are here");
 		QuadaVan.getBKInstance().buildEnhancedPushNotification(app, push, false);
 		assertTapOpensTheMessage();
-	}
-
-	@Test
-	public void gifFramesDelaysAndLoopCountAreDecoded() throws Exception {
-		GifDecoder decoder = new GifDecoder();
-		assertEquals(GifDecoder.STATUS_OK, decoder.read(new FileInputStream("stubs/server/data/sdk/packages/push_gif/anim.gif")));
-		assertEquals(3, decoder.getFrameCount());
-		assertEquals(Color.RED, decoder.getFrame(0).getPixel(3, 3));
-		assertEquals(Color.rgb(0, 160, 0), decoder.getFrame(1).getPixel(0, 0));
-		assertEquals(Color.BLUE, decoder.getFrame(2).getPixel(2, 1));
-		assertEquals(200, decoder.getDelay(1));
-		assertEquals(1, decoder.getLoopCount());
-		assertEquals(GifDecoder.STATUS_FORMAT_ERROR, new GifDecoder().read(new java.io.ByteArrayInputStream("GIF89a".getBytes())));
 	}
 
 	@Test

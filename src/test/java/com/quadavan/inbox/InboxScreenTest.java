@@ -32,7 +32,7 @@ import java.util.List;
 import stubs.SdkServer;
 import testsupport.Wait;
 
-/** J3/J6: the inbox screen of showInbox, by date; a tap opens the message's activity and marks it read. */
+/** The inbox screen of showInbox, by date; a tap opens the message's activity and marks it read. */
 @RunWith(RobolectricTestRunner.class)
 public class InboxScreenTest {
 	@Test

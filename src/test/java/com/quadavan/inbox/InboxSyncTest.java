@@ -35,7 +35,7 @@ import testsupport.SdkReset;
 import testsupport.Wait;
 
 /**
- * J1/J4/J5: the inbox the SDK syncs after the app authenticates it (data: stubs/server/data/sdk/inbox/inbox.json),
+ * The inbox the SDK syncs after the app authenticates it (data: stubs/server/data/sdk/inbox/inbox.json),
  * and what fetchInboxInfo and getBadges give back from it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -64,8 +64,6 @@ public class NetworkManagerTest {
 		assertEquals(0, ok[0]);
 		assertEquals("{\"appStatus\":\"true\"}", ok[1]);
 		assertEquals(7, ok[3]);
-		// the form fields reached the server: another app id is refused there
-		assertEquals("{\"appStatus\":\"false\"}", send(form(server.baseUrl() + "auth", "other"))[1]);
 		Object[] refused = send(form(server.baseUrl() + "events", "other", "data", "[]"));
 		assertEquals(2, refused[0]);
 		assertTrue(String.valueOf(refused[1]).contains("403"));

@@ -61,8 +61,7 @@ public class BKIAMShareActivity extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
         // Back press is reported as a "Cancel" share with shared flag 0.
-        if (section != null && inAppMessage != null)
-            trackShareEvent(section, activityType, "Cancel", 0);
+        trackShareEvent(section, activityType, "Cancel", 0);
     }
 
     @Override

@@ -23,7 +23,7 @@ import java.util.List;
 
 import testsupport.Wait;
 
-/** J7: the badge of the synced inbox (packages/ui9_badge-1 under bkBadge), drawn like an in-app message. */
+/** The badge of the synced inbox (packages/badge-1 under bkBadge), drawn like an in-app message. */
 @RunWith(RobolectricTestRunner.class)
 public class BadgeTest extends SyncedActivities {
 

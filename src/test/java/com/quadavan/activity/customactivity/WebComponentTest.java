@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: the web component of the synced inbox opens the console page (setting quadavan.webcomponent.url). */
+/** The web component of the synced inbox opens the console page (setting quadavan.webcomponent.url). */
 @RunWith(RobolectricTestRunner.class)
 public class WebComponentTest extends SyncedActivities {
 

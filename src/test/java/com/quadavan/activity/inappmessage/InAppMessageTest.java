@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J5/J6: the in-app message of the synced inbox (packages/ui9_iam-1), its buttons and its share picker. */
+/** The in-app message of the synced inbox (packages/in_app_message-1), its buttons and its share picker. */
 @RunWith(RobolectricTestRunner.class)
 public class InAppMessageTest extends SyncedActivities {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Wait;
 
-/** J8: the screen tips of the synced inbox; the tip shown is the one tagged with the screen's tag. */
+/** The screen tips of the synced inbox; the tip shown is the one tagged with the screen's tag. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenTipTest extends SyncedActivities {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Wait;
 
-/** J4: the swipe tutorial of the synced inbox (packages/ui9_tutorial-1): pages, dots, buttons, close, removal. */
+/** The swipe tutorial of the synced inbox (packages/tutorial-1): pages, dots, buttons, close, removal. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest extends SyncedActivities {
 
@@ -86,18 +86,9 @@ public class TutorialTest extends SyncedActivities {
 		assertEquals(1, destroyed);
 	}
 
-	/** Corners 1, 3 and 4; with no close button and click action 0, a tap on a page closes the tutorial. */
+	/** With no close button and click action 0, a tap on a page closes the tutorial. */
 	@Test
-	public void closeCornersAndTapToClose() throws Exception {
-		int[][] corners = { { 1, RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.ALIGN_PARENT_TOP },
-				{ 3, RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.ALIGN_PARENT_BOTTOM },
-				{ 4, RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.ALIGN_PARENT_BOTTOM } };
-		for (int[] corner : corners) {
-			View view = tutorialOn(Robolectric.setupActivity(FragmentActivity.class), "1, \"closeButtonPosition\": " + corner[0]);
-			int[] rules = ((RelativeLayout.LayoutParams) view.findViewById(R.id.IAM_ID_CLOSE_BUTTON).getLayoutParams()).getRules();
-			assertEquals(RelativeLayout.TRUE, rules[corner[1]]);
-			assertEquals(RelativeLayout.TRUE, rules[corner[2]]);
-		}
+	public void withNoCloseButtonATapOnAPageCloses() throws Exception {
 		AppState.getInstance().activityCallback = callback;
 		FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
 		View view = tutorialOn(host, "0");

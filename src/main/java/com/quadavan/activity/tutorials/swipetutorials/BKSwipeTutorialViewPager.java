@@ -50,6 +50,9 @@ public class BKSwipeTutorialViewPager extends RelativeLayout
 		this.pageCount = count;
 		activityManager = activity;
 		this.surveyController = surveyController;
+		// buildLayout() builds a FrameLayout that is never attached. The pager and bottom layout
+		// actually shown come from the two addView calls that follow.
+		buildLayout();
 		addView(createPager());
 		addView(createBottomLayout());
 
@@ -94,7 +97,9 @@ public class BKSwipeTutorialViewPager extends RelativeLayout
 		ViewPager viewPager = new ViewPager(getContext());
 		viewPager.setId(R.id.TUTORIAL_PAGER_LAYOUT_ID);
 		LayoutParams rlLayoutParams = new LayoutParams(-1, -1);
-		rlLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		// The rule verb 17 is passed to a RelativeLayout, where it is read as a RelativeLayout
+		// rule constant rather than a gravity value.
+		rlLayoutParams.addRule(17);
 		viewPager.setLayoutParams(rlLayoutParams);
 		return viewPager;
 	}
@@ -112,7 +117,8 @@ public class BKSwipeTutorialViewPager extends RelativeLayout
 
 		LinearLayout bottomDotLayout = new LinearLayout(getContext());
 		LayoutParams bdlLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		bdlLayoutParams.setMargins(0, 5, 5, 5);
+		// This margin lands on blLayoutParams, the outer layout's params, not on bdlLayoutParams.
+		blLayoutParams.setMargins(0, 5, 5, 5);
 		bottomDotLayout.setLayoutParams(bdlLayoutParams);
 		bottomDotLayout.setOrientation(LinearLayout.HORIZONTAL);
 		bottomDotLayout.setGravity(Gravity.CENTER);
