@@ -50,7 +50,7 @@ public class RatingTest {
 		assertTrue(stars + " px of stars, bar " + bar.getWidth(), stars <= bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
 		assertTrue(bar.getLeft() >= panel.getPaddingLeft() && bar.getRight() <= panel.getWidth() - panel.getPaddingRight());
 		// 2 stars: under the store threshold (4), and feedback is on
-		ActivityScreens.shown(screen, RatingBar.class).get(0).setRating(2);
+		bar.setRating(2);
 		ActivityScreens.tap(screen, "Submit");
 		ActivityScreens.later(1000);
 		assertNotNull(ActivityScreens.withText(screen, TextView.class, "What went wrong?"));
