@@ -23,7 +23,9 @@ class SurveyRatingView extends SurveyQuestionView {
 			if (!TextUtils.isEmpty(option.getOption())) {
 				addLabel(option.getOption());
 			}
-			RatingBar ratingBar = new RatingBar(context);
+			// The indicator style's stars (38dp, not 57) fit five in the panel at 320dp; it stays tappable.
+			RatingBar ratingBar = new RatingBar(context, null, android.R.attr.ratingBarStyleIndicator);
+			ratingBar.setIsIndicator(false);
 			ratingBar.setNumStars(option.getMax() > 0 ? option.getMax() : 5);
 			ratingBar.setStepSize(1f);
 			ratingBar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
