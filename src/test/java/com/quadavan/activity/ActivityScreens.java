@@ -1,5 +1,6 @@
 package com.quadavan.activity;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.meltevel.TenetBaseActivity;
@@ -175,6 +177,17 @@ public final class ActivityScreens {
 	}
 
 	/** Lets the screen's clock run (delays and animations), as time passing on a device. */
+	/** The first star bar shown, once its stars are checked to lie inside it and it inside its panel, off padding. */
+	static RatingBar starsInsidePanel(Activity screen) throws Exception {
+		Wait.idleFor(50);
+		RatingBar bar = shown(screen, RatingBar.class).get(0);
+		View panel = (View) bar.getParent();
+		int stars = bar.getNumStars() * bar.getProgressDrawable().getIntrinsicWidth();
+		assertTrue(stars + " px of stars, bar " + bar.getWidth(), stars <= bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+		assertTrue(bar.getLeft() >= panel.getPaddingLeft() && bar.getRight() <= panel.getWidth() - panel.getPaddingRight());
+		return bar;
+	}
+
 	static void later(long ms) throws Exception {
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
 		Wait.idleFor(50);

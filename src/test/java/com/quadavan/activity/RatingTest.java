@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.SeekBar;
@@ -42,13 +41,7 @@ public class RatingTest {
 		ActivityScreens.Host host = new ActivityScreens.Host();
 		BKActivity screen = ActivityScreens.open("tgDrDetails", host).get();
 		assertNotNull(ActivityScreens.withText(screen, TextView.class, "How was your visit with this physician?"));
-		// every star of the bar lies inside the rating panel, off its padding
-		Wait.idleFor(50);
-		RatingBar bar = ActivityScreens.shown(screen, RatingBar.class).get(0);
-		View panel = (View) bar.getParent();
-		int stars = bar.getNumStars() * bar.getProgressDrawable().getIntrinsicWidth();
-		assertTrue(stars + " px of stars, bar " + bar.getWidth(), stars <= bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
-		assertTrue(bar.getLeft() >= panel.getPaddingLeft() && bar.getRight() <= panel.getWidth() - panel.getPaddingRight());
+		RatingBar bar = ActivityScreens.starsInsidePanel(screen);
 		// 2 stars: under the store threshold (4), and feedback is on
 		bar.setRating(2);
 		ActivityScreens.tap(screen, "Submit");

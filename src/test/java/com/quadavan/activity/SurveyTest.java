@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
-import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -57,14 +56,7 @@ public class SurveyTest {
 		ActivityScreens.tap(screen, "Next");
 		ActivityScreens.tap(screen, "Next");
 		ActivityScreens.tap(screen, "Next");
-		// every star of the bar lies inside the survey panel, off its padding
-		Wait.idleFor(50);
-		RatingBar bar = ActivityScreens.shown(screen, RatingBar.class).get(0);
-		View panel = (View) bar.getParent();
-		int stars = bar.getNumStars() * bar.getProgressDrawable().getIntrinsicWidth();
-		assertTrue(stars + " px of stars, bar " + bar.getWidth(), stars <= bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
-		assertTrue(bar.getLeft() >= panel.getPaddingLeft() && bar.getRight() <= panel.getWidth() - panel.getPaddingRight());
-		bar.setRating(4);
+		ActivityScreens.starsInsidePanel(screen).setRating(4);
 		for (int question = 4; question < 11; question++) {
 			ActivityScreens.tap(screen, "Next");
 		}
