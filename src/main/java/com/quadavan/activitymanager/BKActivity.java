@@ -79,6 +79,8 @@ public class BKActivity extends BKAbsActivity implements DatabaseSchema {
 				BKUtilLogger.showErrorLog("bk_test",
 						"Activity finished due to same activity ID:"
 								+ activityId2);
+				// Not registered by this instance, so its destroy must not remove the shown one's id.
+				activityId2 = null;
 				this.finish();
 			} else {
 				activeActivityIds.add(activityData.getActivityId());
@@ -212,16 +214,19 @@ public class BKActivity extends BKAbsActivity implements DatabaseSchema {
             loadActivity(this);
         } catch (IOException e) {
             BKUtilLogger.showErrorLog("bk_test", "IOException===");
+            listener.onActivityDismissed();
         } catch (JSONException e) {
             BKUtilLogger.showErrorLog("bk_test", "JSONException===");
+            listener.onActivityDismissed();
         }
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Removes this instance's id, so a later launch is no longer blocked. Removing an id that
-		// is not present leaves the list unchanged.
+		// Removes the id this instance registered, so a later launch is no longer blocked. A launch
+		// that finished itself registered none; removing an id that is not present leaves the list
+		// unchanged.
 		activeActivityIds.remove(activityId2);
 	}
 

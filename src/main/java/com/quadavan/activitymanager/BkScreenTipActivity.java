@@ -49,6 +49,8 @@ public class BkScreenTipActivity extends BKAbsActivity {
             // Only one screen tip at a time: any registered id makes this launch finish at once.
             if (activeActivityIds.size() > 0) {
                 BKUtilLogger.showErrorLog("bk_test", "Activity finished due to same activity ID:" + activityId3);
+                // Not registered by this instance, so its destroy must not remove the shown tip's id.
+                activityId3 = null;
                 this.finish();
             } else {
                 activeActivityIds.add(activityData.getActivityId());

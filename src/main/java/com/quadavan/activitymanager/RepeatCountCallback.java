@@ -55,10 +55,11 @@ class RepeatCountCallback implements DatabaseCallback {
                                                   // 1 uses up a repeat only when its skip count
                                                   // reaches 0. For example, skip 2 becomes 1 with the
                                                   // repeat count unchanged, and the next call takes
-                                                  // skip 1 to 0 and lowers the repeat.
+                                                  // skip 1 to 0 and lowers the repeat; from then on
+                                                  // skip stays 0 and each call lowers the repeat.
                                                   if (considerSkip) {
 
-                                                            if (shouldConsiderSkip == 1) {
+                                                            if (shouldConsiderSkip == 1 && skipCount > 0) {
                                                                       skipCount--;
                                                             }
                                                             if (shouldConsiderSkip == 1 && skipCount == 0) {

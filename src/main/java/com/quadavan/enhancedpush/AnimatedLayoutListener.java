@@ -20,6 +20,7 @@ public class AnimatedLayoutListener extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, Intent intent) {
         String action = "";
+        String appData = "";
         // Stays 0 when the intent has no extras, so the cancel below then targets notification id
         // 0.
         int notificationId = 0;
@@ -29,7 +30,7 @@ public class AnimatedLayoutListener extends BroadcastReceiver {
             action = intent.getStringExtra("action");
             String bundleStr = intent.getStringExtra("bundle");
             String layoutType = intent.getStringExtra("layoutType");
-            intent.getStringExtra("appData");
+            appData = intent.getStringExtra("appData");
             notificationId = intent.getIntExtra("notificationId", 0);
             if (layoutType != null && layoutType.equals("animated-msg")) {
                 // The animation must stop before the notification is cancelled, or a later frame
@@ -63,12 +64,13 @@ public class AnimatedLayoutListener extends BroadcastReceiver {
         // Collapses the notification shade so the app's response to the tap is visible.
         Intent it = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         context.sendBroadcast(it);
-        // The action string is package-scoped, so only receivers registered for this app's own
-        // action name get the broadcast.
+        // Sent to this app's package only, so receivers of other apps registered for the same
+        // action name do not get the push's data.
         final String pushActionStr = context.getPackageName() + ".BkPushAction";
         Intent pushactionIntent = new Intent();
         pushactionIntent.setAction(pushActionStr);
-        pushactionIntent.putExtra("appData", "");
+        pushactionIntent.setPackage(context.getPackageName());
+        pushactionIntent.putExtra("appData", appData);
         pushactionIntent.putExtra("actionData", action);
         pushactionIntent.putExtra("BkLaunchOption", new PreferenceStore(context).getString("Session_Event_ID", ""));
         context.sendBroadcast(pushactionIntent);

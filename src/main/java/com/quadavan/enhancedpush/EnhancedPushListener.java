@@ -53,6 +53,8 @@ public class EnhancedPushListener extends BroadcastReceiver {
         Intent pushactionIntent = new Intent();
         String pushActionStr = context.getPackageName() + ".BkPushAction";
         pushactionIntent.setAction(pushActionStr);
+        // Only this app's receivers get the push's data.
+        pushactionIntent.setPackage(context.getPackageName());
         pushactionIntent.putExtra("appData", appData);
         pushactionIntent.putExtra("actionData", action);
         pushactionIntent.putExtra("bk", bundle);

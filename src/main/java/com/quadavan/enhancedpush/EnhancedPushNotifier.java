@@ -41,10 +41,10 @@ import org.json.JSONObject;
 public class EnhancedPushNotifier {
     public static NotificationManager notificationManager = null;
     /**
-     * Static, so it is shared by all instances and is set by the latest download call; a package
-     * loaded by a background thread reads whatever value it holds when it runs.
+     * The folder of this push's package; each push has its own notifier, so a package loaded by a
+     * background thread reads its own push's folder.
      */
-    private static String activityDirPath = "";
+    private String activityDirPath = "";
     private final String appDataKey = "appData";
     public Context context = null;
     private final String alertKey = "Alert";
@@ -254,9 +254,9 @@ public class EnhancedPushNotifier {
         actionIntent.putExtra("bundle", bundleStr);
         actionIntent.putExtra("appData", appData);
         actionIntent.putExtra("action", "");
-        // Request code 11 with FLAG_UPDATE_CURRENT: a later banner or first gallery button
-        // replaces these extras, so older notifications' taps carry the newest payload.
-        PendingIntent pbanner = PendingIntent.getBroadcast(context, 11, actionIntent,
+        // The notification id in the request code keeps each notification's PendingIntents apart,
+        // so FLAG_UPDATE_CURRENT does not give another notification's tap these extras.
+        PendingIntent pbanner = PendingIntent.getBroadcast(context, notifId * 100 + 11, actionIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         remoteViews.setOnClickPendingIntent(R.id.push_image, pbanner);
@@ -379,9 +379,9 @@ public class EnhancedPushNotifier {
             actionIntent.putExtra("bundle", bundleStr);
             actionIntent.putExtra("appData", "");
             actionIntent.putExtra("notifId", notifId);
-            // Request codes 11–14 give each button its own PendingIntent; equal codes would merge
-            // them and every button would send the same action.
-            PendingIntent pbutton1 = PendingIntent.getBroadcast(context, 11, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // Request codes of the notification id times 100 plus 11–14 give each button its own
+            // PendingIntent; equal codes would merge them and every button would send the same action.
+            PendingIntent pbutton1 = PendingIntent.getBroadcast(context, notifId * 100 + 11, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             remoteViews.setOnClickPendingIntent(R.id.button1_layout, pbutton1);
 
         }
@@ -395,7 +395,7 @@ public class EnhancedPushNotifier {
             actionIntent.putExtra("appData", "");
             actionIntent.putExtra("bundle", bundleStr);
             actionIntent.putExtra("notifId", notifId);
-            PendingIntent pbutton2 = PendingIntent.getBroadcast(context, 12,
+            PendingIntent pbutton2 = PendingIntent.getBroadcast(context, notifId * 100 + 12,
                     actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             remoteViews.setOnClickPendingIntent(R.id.button2_layout, pbutton2);
 
@@ -410,7 +410,7 @@ public class EnhancedPushNotifier {
             actionIntent.putExtra("bundle", bundleStr);
             actionIntent.putExtra("appData", "");
             actionIntent.putExtra("notifId", notifId);
-            PendingIntent pbutton3 = PendingIntent.getBroadcast(context, 13,
+            PendingIntent pbutton3 = PendingIntent.getBroadcast(context, notifId * 100 + 13,
                     actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             remoteViews.setOnClickPendingIntent(R.id.button3_layout, pbutton3);
 
@@ -425,7 +425,7 @@ public class EnhancedPushNotifier {
             actionIntent.putExtra("bundle", bundleStr);
             actionIntent.putExtra("appData", "");
             actionIntent.putExtra("notifId", notifId);
-            PendingIntent pbutton4 = PendingIntent.getBroadcast(context, 14,
+            PendingIntent pbutton4 = PendingIntent.getBroadcast(context, notifId * 100 + 14,
                     actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             remoteViews.setOnClickPendingIntent(R.id.button4_layout, pbutton4);
 
@@ -436,8 +436,8 @@ public class EnhancedPushNotifier {
         openapp.putExtra("bundle", bundleStr);
         openapp.putExtra("appData", appData);
         openapp.putExtra("action", "");
-        // Code 15 is shared by body and image taps; both send an empty action with the app data.
-        PendingIntent pDefaultAction = PendingIntent.getBroadcast(context, 15, openapp, PendingIntent.FLAG_UPDATE_CURRENT);
+        // One code is shared by body and image taps; both send an empty action with the app data.
+        PendingIntent pDefaultAction = PendingIntent.getBroadcast(context, notifId * 100 + 15, openapp, PendingIntent.FLAG_UPDATE_CURRENT);
 
         remoteViews.setOnClickPendingIntent(R.id.push_image, pDefaultAction);
         remoteViews.setOnClickPendingIntent(R.id.main_push_layout, pDefaultAction);
@@ -483,9 +483,8 @@ public class EnhancedPushNotifier {
         actionIntent.putExtra("bundle", bundleStr);
         actionIntent.putExtra("notifId", notificationID);
 
-        // Shares request code 90 with showEnhancedNotification, so the newest of either
-        // notification's extras wins.
-        PendingIntent pbanner = PendingIntent.getBroadcast(context, 90,
+        // The notification id in the request code keeps each notification's extras its own.
+        PendingIntent pbanner = PendingIntent.getBroadcast(context, notificationID * 100 + 90,
                 actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Bitmap img = null;
@@ -592,7 +591,7 @@ public class EnhancedPushNotifier {
         actionIntent.putExtra("bundle", bundleStr);
         actionIntent.putExtra("notifId", notificationID);
 
-        PendingIntent pbanner = PendingIntent.getBroadcast(context, 90,
+        PendingIntent pbanner = PendingIntent.getBroadcast(context, notificationID * 100 + 90,
                 actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Resources res = context.getResources();

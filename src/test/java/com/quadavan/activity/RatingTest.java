@@ -13,6 +13,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.quadavan.QuadaVan;
+import com.quadavan.R;
 import com.quadavan.activitymanager.BKActivity;
 import com.quadavan.activitymanager.BKActivityTypes;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -77,6 +79,36 @@ public class RatingTest {
 		assertEquals(4, ActivityScreens.awaitResponses(server, 1).get(0).getJSONObject("responses").getInt("rating_value"));
 		assertTrue(screen.isFinishing());
 		assertEquals(Arrays.asList("created", "destroyed"), host.heard);
+	}
+
+	@Test
+	public void secondLaunchWhileTheRatingShowsEndsAndKeepsLaterOnesOut() throws Exception {
+		ActivityScreens.startSdk();
+		ActivityScreens.Host host = new ActivityScreens.Host();
+		BKActivity first = ActivityScreens.open("tgDrDetails", host).get();
+		ActivityController<BKActivity> second = ActivityScreens.open("tgDrDetails", host);
+		assertTrue(second.get().isFinishing());
+		second.pause().stop().destroy();
+		assertTrue("the first still shows", ActivityScreens.open("tgDrDetails", host).get().isFinishing());
+		assertFalse(first.isFinishing());
+	}
+
+	@Test
+	public void ratingCountingSkipsIsOfferedUntilSkippedAsOftenAsItRepeats() throws Exception {
+		ActivityScreens.startSdk();
+		final ActivityScreens.Host host = new ActivityScreens.Host();
+		for (int skip = 0; skip < 2; skip++) {
+			ActivityController<BKActivity> screen = ActivityScreens.open("tgParking", host);
+			assertNotNull("offered after " + skip + " skips", screen);
+			screen.get().findViewById(R.id.ID_CLOSE_BUTTON).performClick();
+			ActivityScreens.later(500);
+			screen.pause().stop().destroy();
+			Wait.idleFor(300);
+		}
+		QuadaVan.getBKInstance().getActivity(RuntimeEnvironment.getApplication(), BKActivityTypes.ACTIVITY_ANY, "tgParking", host);
+		Wait.until(() -> host.heard.contains("error -2"), 5000);
+		assertTrue(host.heard.toString(), host.heard.contains("error -2"));
+		assertFalse(ActivityScreens.startedAny());
 	}
 
 	@Test

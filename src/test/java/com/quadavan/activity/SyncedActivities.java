@@ -93,6 +93,17 @@ public abstract class SyncedActivities {
 		return screen.setup().get();
 	}
 
+	/** Ends a screen that finished, as the system ends it. */
+	protected void end(Activity screen) {
+		for (java.util.Iterator<ActivityController<?>> it = screens.iterator(); it.hasNext();) {
+			ActivityController<?> controller = it.next();
+			if (controller.get() == screen) {
+				controller.pause().stop().destroy();
+				it.remove();
+			}
+		}
+	}
+
 	/** Screens end as the system ends them, so that the SDK's one-screen-at-a-time lists are free again. */
 	@After
 	public void endScreens() {

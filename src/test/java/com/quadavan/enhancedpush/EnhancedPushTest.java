@@ -60,6 +60,7 @@ public class EnhancedPushTest {
 		Bundle push = new Bundle();
 		push.putString("bk", "push_m1");
 		push.putString("Alert", "Flu shots are here");
+		push.putString("appData", "clinic=3");
 		push.putString("bundle_url", sdk.baseUrl() + "packages/flat/" + packageName + ".zip");
 		push.putString("fileName", packageName);
 		QuadaVan.getBKInstance().buildEnhancedPushNotification(app, push, true);
@@ -108,6 +109,7 @@ public class EnhancedPushTest {
 		Intent action = actions().get(0);
 		assertEquals("call", action.getStringExtra("actionData"));
 		assertEquals("b2", action.getStringExtra("actionId"));
+		assertEquals("only this app hears the push's action", app.getPackageName(), action.getPackage());
 		assertTapOpensTheMessage();
 	}
 
@@ -142,6 +144,50 @@ public class EnhancedPushTest {
 		assertEquals(Color.BLUE, image(apply(shadowOf(manager).getAllNotifications().get(0).contentView)).getPixel(1, 1));
 		shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
 		assertTapOpensTheMessage();
+		assertTrue(Wait.until(() -> actions().size() > 0, 5000));
+		assertEquals("clinic=3", actions().get(0).getStringExtra("appData"));
+		assertEquals(app.getPackageName(), actions().get(0).getPackage());
+	}
+
+	@Test
+	public void twoPushesAtOnceEachShowItsPackageAndEachTapSendsItsOwnPayload() throws Exception {
+		Bundle[] pushes = new Bundle[2];
+		String[] packages = { "push_banner", "push_bigimage" };
+		for (int i = 0; i < 2; i++) {
+			pushes[i] = new Bundle();
+			pushes[i].putString("bk", "push_m1");
+			pushes[i].putString("Alert", "Flu shots are here");
+			pushes[i].putString("appData", packages[i]);
+			pushes[i].putString("bundle_url", sdk.baseUrl() + "packages/flat/" + packages[i] + ".zip");
+			pushes[i].putString("fileName", packages[i]);
+		}
+		QuadaVan.getBKInstance().buildEnhancedPushNotification(app, pushes[0], true);
+		QuadaVan.getBKInstance().buildEnhancedPushNotification(app, pushes[1], true);
+		assertTrue(Wait.until(() -> shadowOf(manager).getAllNotifications().size() == 2, 10000));
+		Notification banner = null, gallery = null;
+		for (Notification notification : shadowOf(manager).getAllNotifications()) {
+			if (notification.contentView != null && notification.contentView.getLayoutId() == R.layout.push_banner_layout) {
+				banner = notification;
+			} else if (notification.bigContentView != null && notification.bigContentView.getLayoutId() == R.layout.big_image_new_2) {
+				gallery = notification;
+			}
+		}
+		assertNotNull("the banner push shows its own package", banner);
+		assertNotNull("the gallery push shows its own package", gallery);
+
+		View bannerView = apply(banner.contentView);
+		View galleryView = apply(gallery.bigContentView);
+		banner.contentIntent.send();
+		gallery.contentIntent.send();
+		bannerView.findViewById(R.id.push_image).performClick();
+		galleryView.findViewById(R.id.button1_layout).performClick();
+		assertTrue(Wait.until(() -> actions().size() == 4, 5000));
+		assertEquals("push_banner", actions().get(0).getStringExtra("appData"));
+		assertEquals("push_bigimage", actions().get(1).getStringExtra("appData"));
+		assertEquals("push_banner", actions().get(2).getStringExtra("appData"));
+		assertEquals("", actions().get(2).getStringExtra("actionData"));
+		assertEquals("book", actions().get(3).getStringExtra("actionData"));
+		assertEquals("b1", actions().get(3).getStringExtra("actionId"));
 	}
 
 	@Test

@@ -39,4 +39,16 @@ public class ScreenTipTest extends SyncedActivities {
 		assertTrue(screen.isFinishing());
 		assertEquals(1, destroyed);
 	}
+
+	@Test
+	public void secondLaunchWhileTheTipShowsEndsAndKeepsLaterOnesOut() throws Exception {
+		BkScreenTipActivity first = show("tgWebSiteUrl", BkScreenTipActivity.class);
+		Dialog tip = ShadowDialog.getLatestDialog();
+		BkScreenTipActivity second = show("tgWebSiteUrl", BkScreenTipActivity.class);
+		assertTrue(second.isFinishing());
+		end(second);
+		assertTrue("the first still shows", show("tgWebSiteUrl", BkScreenTipActivity.class).isFinishing());
+		assertTrue(tip.isShowing());
+		assertFalse(first.isFinishing());
+	}
 }
