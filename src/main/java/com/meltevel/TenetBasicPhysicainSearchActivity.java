@@ -443,6 +443,7 @@ public class TenetBasicPhysicainSearchActivity extends TenetBaseActivity impleme
 			// Final so the async completion below can look up the description by this index.
 			final int specialty	= mPhysicianSearchData.getSpecialty();
 			if (specialty != -1) {
+				specialityData	= specialty;
 				// The description is read only after the specialty list has been loaded, because
 				// the list may not be available yet. The close icon is set at once.
 				getSpecialtyData(new OperationComplete() {					
@@ -481,6 +482,7 @@ public class TenetBasicPhysicainSearchActivity extends TenetBaseActivity impleme
 			}
 			int location	= mPhysicianSearchData.getLocation();
 			if (location != -1) {
+				hospitalData	= location;
 				String locationDesc	= mApp.getPhysicianService().getHospital().get(location).getDesc();
 				mLocationTv.setText(locationDesc);
 			}else {

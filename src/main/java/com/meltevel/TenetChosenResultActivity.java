@@ -362,9 +362,14 @@ public class TenetChosenResultActivity  extends TenetBaseActivity {
 	 */
 	private int calculateYearsOfPractice() {
 		if (mPhysician != null) {
-			// yearInPractice must be a numeric string here, or parseInt throws. The result is the
-			// current year minus that value.
-			int yrInPractise = Integer.parseInt(mPhysician.getYearInPractice());
+			// The result is the current year minus yearInPractice; an empty or non-numeric value
+			// gives 0, which updateUI hides.
+			int yrInPractise;
+			try {
+				yrInPractise = Integer.parseInt(mPhysician.getYearInPractice());
+			} catch (NumberFormatException e) {
+				return 0;
+			}
 			int curYr = getCurrentYear();
 			return curYr - yrInPractise;
 		} else {

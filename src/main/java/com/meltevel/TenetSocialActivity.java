@@ -94,7 +94,7 @@ public class TenetSocialActivity extends TenetBaseActivity implements TenetConst
 
 		CmsData data = getCMSData();
 
-		LinkedHashMap<String, String> urls = data.getSocialItems();
+		LinkedHashMap<String, String> urls = data != null ? data.getSocialItems() : new LinkedHashMap<String, String>();
 		// This copy is replaced on the next line. From here on the order comes from
 		// getSocialLinks, not from the map's insertion order.
 		link =new ArrayList<>(urls.values());

@@ -54,10 +54,12 @@ public class TenetSplashActivity extends TenetBaseActivity implements TenetConst
 
             String tenetPhysicainDataPath = mContext.getFilesDir().getAbsolutePath() + File.separator + "PhysiciansData";
             // If the folder already exists, data comes from the network only when a connection is
-            // available. Otherwise the flag keeps its previous value, which is false on first use.
+            // available. Otherwise it is read from the unpacked files in that folder.
             if (TenetFileManager.isExistFolder(tenetPhysicainDataPath)){
                 if (TenetUtils.isNetworkAvailable(mContext)){
                     isFromAssetsFolder = false;
+                }else{
+                    isFromAssetsFolder = true;
                 }
             }else{
                 // unzip the zip file from the assets to a folder

@@ -89,8 +89,8 @@ public class TenetWebActivity extends TenetBaseActivity {
         if (getIntent() != null) {
             webBundle = getIntent().getExtras();
         }
+        sliderMenuIv = (TextView) findViewById(R.id.slider_button);
         if (webBundle != null) {
-            sliderMenuIv = (TextView) findViewById(R.id.slider_button);
             String websiteUrl = webBundle.getString("WebSiteUrl");
             String bookAppointmentUrl = webBundle.getString("isBookAppointmentUrl");
             String key = webBundle.getString("key");
@@ -126,9 +126,7 @@ public class TenetWebActivity extends TenetBaseActivity {
         }
 
         mTitleTv = (TextView) findViewById(R.id.titleText);
-        // webBundle is dereferenced here without the null check used above, so an intent with no
-        // extras fails at this line.
-        mTitleTv.setText(webBundle.getString("header"));
+        mTitleTv.setText(webBundle != null ? webBundle.getString("header") : null);
         mWebView = (WebView) findViewById(R.id.webView);
         mWebView.setWebViewClient(new CustomWebViewClient());
         mWebView.getSettings().setJavaScriptEnabled(true);
@@ -148,8 +146,6 @@ public class TenetWebActivity extends TenetBaseActivity {
         mWebNextIv.setOnClickListener(bottomBarClickListener);
         mWebCloseIv.setOnClickListener(bottomBarClickListener);
         mWebReloadIv.setOnClickListener(bottomBarClickListener);
-        // sliderMenuIv is looked up only when extras exist, so this needs the same bundle as
-        // initViews.
         sliderMenuIv.setOnClickListener(homeIconClickListener);
     }
 

@@ -40,11 +40,7 @@ public class PhysicianDetailsTest {
 
 	@Test
 	public void detailsShowTheServicesSectionsAndOpenWebsiteBookingAndCall() throws Exception {
-		TenetBasicPhysicainSearchActivity basic = basicSearch();
-		((EditText) basic.findViewById(R.id.lastnameEt)).setText("Reyes");
-		TenetPhysicianSearchResultsActivity results = search(basic, R.id.btnsearch);
-		((ExpandableListView) results.findViewById(R.id.physicians_list)).performItemClick(null, 1, 0);
-		final TenetChosenResultActivity details = open(started(results, TenetChosenResultActivity.class.getName()));
+		final TenetChosenResultActivity details = detailsOf("Reyes");
 		final ListView sections = details.findViewById(R.id.detailsList);
 		assertTrue(Wait.until(() -> sections.getAdapter().getCount() == 7 && sections.getChildCount() > 0, 20000));
 		assertEquals("{operation=GetPhysicianDetails, locationCode=HUH, id=1001, idExtension=0}",
@@ -72,5 +68,24 @@ public class PhysicianDetailsTest {
 		assertEquals("https://www.example.org/book?physician=1001", web.getStringExtra("isBookAppointmentUrl"));
 		click(details, R.id.physicianPhoneTv);
 		assertEquals("tel:2155550101", started(details, Intent.ACTION_DIAL).getDataString());
+	}
+
+	/** Novak's record gives no year in practice: the details still load, without the years line. */
+	@Test
+	public void detailsOfARecordWithoutAYearInPractice() throws Exception {
+		final TenetChosenResultActivity details = detailsOf("Novak");
+		final ListView sections = details.findViewById(R.id.detailsList);
+		assertTrue(Wait.until(() -> sections.getAdapter().getCount() == 7, 20000));
+		assertEquals(View.GONE, details.findViewById(R.id.physicianYears).getVisibility());
+		assertEquals("Floor 2, 255 S 17th St", text(details, R.id.address1Tv));
+	}
+
+	/** The details screen of the physician whose last name a basic search gives first. */
+	private static TenetChosenResultActivity detailsOf(String lastName) throws Exception {
+		TenetBasicPhysicainSearchActivity basic = basicSearch();
+		((EditText) basic.findViewById(R.id.lastnameEt)).setText(lastName);
+		TenetPhysicianSearchResultsActivity results = search(basic, R.id.btnsearch);
+		((ExpandableListView) results.findViewById(R.id.physicians_list)).performItemClick(null, 1, 0);
+		return open(started(results, TenetChosenResultActivity.class.getName()));
 	}
 }

@@ -1,6 +1,7 @@
 package com.meltevel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -23,6 +25,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.meltevel.locations.TenetLocationManager;
 import com.meltevel.model.data.TenetApplication;
 import com.meltevel.model.data.TenetPhysicianService;
 import com.meltevel.model.pojo.Data;
@@ -201,6 +204,14 @@ public class PhysicianSearchTest {
 		assertTrue(Wait.until(() -> done[0] == 4, 5000));
 		assertEquals("ORTHOPEDICS", restarted.getSpeciality().get(4).getDesc());
 		assertEquals(5, restarted.getInsurance().size());
+
+		// stale again but offline: the lists come from the unpacked files, the service is not asked
+		SharedPreferenceImpl.writeString(RuntimeEnvironment.getApplication(), "dataloaderdate",
+				new SimpleDateFormat("dd-MM-yyyy").format(new Date(eightDaysAgo)));
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		splash();
+		assertTrue(server.calls.isEmpty());
+		assertEquals(4, service().getSpeciality().size());
 	}
 
 	@Test
@@ -331,6 +342,15 @@ public class PhysicianSearchTest {
 		locations.simulateLocation(here);
 		assertTrue(Wait.until(() -> !progress.isShowing(), 5000));
 		assertEquals("19102", text(basic, R.id.zipcodeEt));
+	}
+
+	@Test
+	public void locationManagerAsksForAFixWhenBuilt() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		new TenetLocationManager(app, true);
+		Wait.idleFor(50);
+		assertFalse(shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test
