@@ -9,17 +9,24 @@ import android.widget.ListView;
 import com.meltevel.model.data.TenetApplication;
 import com.meltevel.model.data.TenetPhysicianService;
 import com.meltevel.model.pojo.MenuItem;
+import com.meltevel.utils.SharedPreferenceImpl;
+import com.sun.net.httpserver.HttpServer;
 import com.thc.hahnemann.R;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.CmsServer;
 import stubs.PhysicianServer;
@@ -91,6 +98,62 @@ public class AppStartTest {
 			System.setProperty("tenet.cms.url", url);
 		}
 		assertEquals(Arrays.asList("My Health Record", "Hospital News", "Classes & Events"), names(home, R.id.homeRightMenuLv));
+	}
+
+	@Test
+	public void anUpdateThatDoesNotUnzipLeavesTheContentAndDataInPlace() throws Exception {
+		Host.start();
+		File files = RuntimeEnvironment.getApplication().getFilesDir();
+		// the update check offers a download that is no zip archive
+		HttpServer broken = answering(200, "{\"zipPath\":\"http://127.0.0.1:PORT/NewContents.zip\"}");
+		String url = System.getProperty("tenet.cms.url");
+		System.setProperty("tenet.cms.url", "http://127.0.0.1:" + broken.getAddress().getPort());
+		try {
+			Host.newProcess();
+			Host.start();
+		} finally {
+			System.setProperty("tenet.cms.url", url);
+			broken.stop(0);
+		}
+		assertTrue(new File(files, "Content/classesandevents.png").isFile());
+		assertTrue(new File(files, "PhysiciansData").isDirectory());
+	}
+
+	@Test
+	public void referenceListsThatFailToReloadAreAskedForAgainOnTheNextStart() throws Exception {
+		Host.start();
+		long eightDaysAgo = System.currentTimeMillis() - 8L * 24 * 3600 * 1000;
+		SharedPreferenceImpl.writeString(RuntimeEnvironment.getApplication(), "dataloaderdate",
+				new SimpleDateFormat("dd-MM-yyyy").format(new Date(eightDaysAgo)));
+		// the stale lists are asked for while the service answers each with a fault
+		HttpServer failing = answering(500, "<s:Envelope xmlns:s=\"http://www.w3.org/2003/05/soap-envelope\"><s:Body><s:Fault>"
+				+ "<s:Reason><s:Text>unavailable</s:Text></s:Reason></s:Fault></s:Body></s:Envelope>");
+		String url = System.getProperty("tenet.physician.url");
+		System.setProperty("tenet.physician.url", "http://127.0.0.1:" + failing.getAddress().getPort());
+		try {
+			Host.newProcess();
+			Host.start();
+		} finally {
+			System.setProperty("tenet.physician.url", url);
+			failing.stop(0);
+		}
+		Host.newProcess();
+		TenetPhysicianService physicians = ((TenetApplication) Host.start().getApplication()).getPhysicianService();
+		assertFalse(physicians.getInsurance().isEmpty() || physicians.getLanguage().isEmpty()
+				|| physicians.getSpeciality().isEmpty() || physicians.getInterest().isEmpty());
+	}
+
+	/** A local server that answers every request with the status and body ("PORT" in the body becomes its port). */
+	private static HttpServer answering(final int status, final String body) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			byte[] bytes = body.replace("PORT", String.valueOf(ex.getLocalAddress().getPort())).getBytes("UTF-8");
+			ex.sendResponseHeaders(status, bytes.length);
+			ex.getResponseBody().write(bytes);
+			ex.close();
+		});
+		server.start();
+		return server;
 	}
 
 	private int zipRequests() {

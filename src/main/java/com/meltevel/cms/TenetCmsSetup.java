@@ -121,11 +121,10 @@ public class TenetCmsSetup implements TenetConstants {
 									unZipLocation);
 							new File(newContentPath + ".zip").delete();
 							if (!isUnzipped) {
-								// On a failed unzip both the files directory and the download
-								// folder are cleared before reporting.
-								TenetFileManager.clearFolder(unZipLocation);
+								// On a failed unzip only the download folder is cleared; the current
+								// content stays, and the caller is told of the fault.
 								TenetFileManager.clearFolder(newContentPath);
-								serviceCallback.jobDone(errorCode, object);
+								serviceCallback.jobDone(NetworkConstants.ERROR_SERVICE_FAULT, object);
 							} else {
 								if (TenetFileManager
 										.isExistFolder(newContentPath)) {
@@ -140,6 +139,10 @@ public class TenetCmsSetup implements TenetConstants {
 														new File(contentPath));
 									} catch (IOException e) {
 										e.printStackTrace();
+										// The download is kept and nothing is parsed; the caller is
+										// told of the fault.
+										serviceCallback.jobDone(NetworkConstants.ERROR_SERVICE_FAULT, object);
+										return;
 									}
 									// The new content is parsed only after the copy, since
 									// cmsFilePath points into contentPath.

@@ -52,6 +52,9 @@ public class TenetLocationService implements GoogleApiClient.ConnectionCallbacks
 
 	public Location getLocation() {
 
+		// Before getCurrentLocation has built the client there is no fix to read.
+		if (mGoogleApiClient == null)
+			return null;
 		// Reads the last known fix from the fused provider; the result may be null.
 		mLastLocation = LocationServices.FusedLocationApi
 				.getLastLocation(mGoogleApiClient);

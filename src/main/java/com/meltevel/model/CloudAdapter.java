@@ -148,11 +148,11 @@ public class CloudAdapter implements NetworkConstants {
 
 			// Only a 200 is written to disk; other codes and connect failures return 3.
 			if (response != null && response.code() == REQUEST_CODE_OK) {
-				try {
-					InputStream in = response.body().byteStream();
-					// The file name always gets ".zip" appended, so path should not already end in
-					// it.
-					OutputStream out = new FileOutputStream(path + ".zip");
+				// Both streams are closed when the copy ends, whether it finished or failed.
+				try (InputStream in = response.body().byteStream();
+						// The file name always gets ".zip" appended, so path should not already
+						// end in it.
+						OutputStream out = new FileOutputStream(path + ".zip")) {
 					copy(in, out, 1024);
 					return 0;
 				} catch (IllegalStateException e) {
@@ -160,6 +160,8 @@ public class CloudAdapter implements NetworkConstants {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			} else if (response != null) {
+				response.close();
 			}
 			return 3;
 		}

@@ -147,10 +147,12 @@ public class DatabaseAdapter extends DatabaseMgr {
 			} finally {
 				// Marking the transaction successful in finally commits whatever ran before an
 				// exception too.
-				sqlDb.setTransactionSuccessful();
-				sqlDb.endTransaction();
-				sqlDb.close();
-				sqlDb = null;
+				if (sqlDb != null) {
+					sqlDb.setTransactionSuccessful();
+					sqlDb.endTransaction();
+					sqlDb.close();
+					sqlDb = null;
+				}
 				dataHandler.sendMessage(msg);
 			}
 		}
@@ -170,10 +172,12 @@ public class DatabaseAdapter extends DatabaseMgr {
 			} catch (Exception e) {
 				msg.obj = new DataHandler(null, DATA_RESP_FAILURE, callback);
 			} finally {
-				sqlDb.setTransactionSuccessful();
-				sqlDb.endTransaction();
-				sqlDb.close();
-				sqlDb = null;
+				if (sqlDb != null) {
+					sqlDb.setTransactionSuccessful();
+					sqlDb.endTransaction();
+					sqlDb.close();
+					sqlDb = null;
+				}
 				dataHandler.sendMessage(msg);
 			}
 		}
@@ -184,19 +188,21 @@ public class DatabaseAdapter extends DatabaseMgr {
 			try {
 				sqlDb = getWritableDatabase();
 				sqlDb.beginTransaction();
-				// insert() returns -1 instead of throwing on a constraint failure, so that case
-				// still reports success.
-				sqlDb.insert(data.getTableName(), null, data.getContentVal());
+				// insertOrThrow() throws on a constraint failure, where insert() returns -1, so that
+				// case reports failure.
+				sqlDb.insertOrThrow(data.getTableName(), null, data.getContentVal());
 				msg.obj = new DataHandler(null, DATA_RESP_SUCCESS, callback);
 			} catch (SQLException sqe) {
 				msg.obj = new DataHandler(null, DATA_RESP_FAILURE, callback);
 			} catch (Exception e) {
 				msg.obj = new DataHandler(null, DATA_RESP_FAILURE, callback);
 			} finally {
-				sqlDb.setTransactionSuccessful();
-				sqlDb.endTransaction();
-				sqlDb.close();
-				sqlDb = null;
+				if (sqlDb != null) {
+					sqlDb.setTransactionSuccessful();
+					sqlDb.endTransaction();
+					sqlDb.close();
+					sqlDb = null;
+				}
 				dataHandler.sendMessage(msg);
 			}
 		}
@@ -226,10 +232,12 @@ public class DatabaseAdapter extends DatabaseMgr {
 			} catch (Exception e) {
 				msg.obj = new DataHandler(null, DATA_RESP_FAILURE, callback);
 			} finally {
-				sqlDb.setTransactionSuccessful();
-				sqlDb.endTransaction();
-				sqlDb.close();
-				sqlDb = null;
+				if (sqlDb != null) {
+					sqlDb.setTransactionSuccessful();
+					sqlDb.endTransaction();
+					sqlDb.close();
+					sqlDb = null;
+				}
 				dataHandler.sendMessage(msg);
 			}
 		}
@@ -242,21 +250,23 @@ public class DatabaseAdapter extends DatabaseMgr {
 				sqlDb.beginTransaction();
 				ContentValues values;
 				// Each row is replaced in turn inside one transaction, so the whole list is
-				// written in a single commit.
+				// written in a single commit, or, when a row fails, not at all.
 				for (int index = 0; index < data.getContentList().size(); index++) {
 					values = data.getContentList().get(index);
-					sqlDb.replace(data.getTableName(), null, values);
+					sqlDb.replaceOrThrow(data.getTableName(), null, values);
 				}
+				sqlDb.setTransactionSuccessful();
 				msg.obj = new DataHandler(null, DATA_RESP_SUCCESS, callback);
 			} catch (SQLException sqe) {
 				msg.obj = new DataHandler(null, DATA_RESP_FAILURE, callback);
 			} catch (Exception e) {
 				msg.obj = new DataHandler(null, DATA_RESP_FAILURE, callback);
 			} finally {
-				sqlDb.setTransactionSuccessful();
-				sqlDb.endTransaction();
-				sqlDb.close();
-				sqlDb = null;
+				if (sqlDb != null) {
+					sqlDb.endTransaction();
+					sqlDb.close();
+					sqlDb = null;
+				}
 				dataHandler.sendMessage(msg);
 			}
 		}
@@ -280,7 +290,9 @@ public class DatabaseAdapter extends DatabaseMgr {
 			} catch (Exception e) {
 				msg.obj = new DataHandler(null, DATA_RESP_FAILURE, callback);
 			} finally {
-				sqlDb.close();
+				if (sqlDb != null) {
+					sqlDb.close();
+				}
 				if (cursor != null) {
 					cursor.close();
 				}

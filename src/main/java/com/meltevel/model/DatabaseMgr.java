@@ -46,6 +46,8 @@ class DatabaseMgr extends SQLiteOpenHelper {
 		mContext = context;
 		this.isFromAsset = isFromAsset;
 		DATABASE = dbName;
+		// The asset is copied to where openDatabase and the helper open dbName.
+		DEFAULT_DESTINATION = context.getDatabasePath(dbName).getPath();
 		if (isFromAsset) {
 			try {
 				// Failures during the asset copy are swallowed here, leaving the helper with no

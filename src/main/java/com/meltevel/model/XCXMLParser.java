@@ -59,6 +59,9 @@ public class XCXMLParser {
 				onCDATADetected();
 				break;
 			case XmlPullParser.ENTITY_REF:
+				// The entity's text joins the element's text at once; specialChar then lets
+				// whitespace-only text right after it count too.
+				onCharactersDetected();
 				specialChar = xpp.getText();
 				break;
 			}
@@ -147,6 +150,7 @@ public class XCXMLParser {
 			map = parentObject;
 		}
 		value = null;
+		specialChar = "";
 	}
 
 	private void onCDATADetected() {
@@ -164,16 +168,14 @@ public class XCXMLParser {
 
 		key = xpp.getName();
 		value = xpp.getText();
-		if (tempMap != null && tempMap.size() > 0 && !xpp.isWhitespace()) {
+		if (tempMap != null && tempMap.size() > 0 && (xpp.getEventType() == XmlPullParser.ENTITY_REF
+				|| specialChar.length() > 0 || !xpp.isWhitespace())) {
 			@SuppressWarnings("unchecked")
 			HashMap<String, Object> parentObject = (HashMap<String, Object>) tempMap
 					.get(parentNode);
 			if (parentObject != null) {
 				if (parentObject.containsKey(TAG_TEXT)) {
 					String val = parentObject.get(TAG_TEXT).toString();
-					if (specialChar.length() > 0) {
-						val = val + specialChar;
-					}
 					value = val + value;
 				}
 				parentObject.put(TAG_TEXT, value);

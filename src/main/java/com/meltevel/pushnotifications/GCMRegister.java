@@ -102,11 +102,11 @@ public class GCMRegister {
 
 		@Override
 		public void run() {
-			// Does nothing unless this instance registered in the background, since gcm is set
-			// only there.
-			if (gcm != null) {
+			// Runs whenever a token is held, registered in the background or loaded from shared
+			// preferences.
+			if (regId.length() > 0) {
 				try {
-					gcm.unregister();
+					GoogleCloudMessaging.getInstance(mContext).unregister();
 					setRegistrationIdSharedPref("");
 					mContext.unregisterReceiver(mGcmUpdates);
 				} catch (Exception e) {

@@ -297,9 +297,11 @@ public class TenetUtils implements TenetConstants {
 
 		File contentFileFolder = new File(context.getFilesDir() + File.separator + "Content" + File.separator);
 
-		// listFiles returns null when the Content folder is missing, and the loop would then
-		// throw.
+		// listFiles returns null when the Content folder is missing; then there is no image.
 		File[] list = contentFileFolder.listFiles();
+		if (list == null) {
+			return null;
+		}
 
 		for (File file : list) {
 

@@ -75,4 +75,27 @@ public class DatabaseAdapterTest {
 		await(read);
 		assertEquals(DatabaseAdapter.DATA_RESP_FAILURE, (byte) read.status);
 	}
+
+	@Test
+	public void aRefusedInsertAndAnUnopenableDatabaseReportFailure() throws Exception {
+		String[] tables = { "CREATE TABLE t (id TEXT PRIMARY KEY)" };
+		DatabaseAdapter db = new DatabaseAdapter(RuntimeEnvironment.getApplication(), "test3.db", 2, tables, false);
+		ContentValues row = new ContentValues();
+		row.put("id", "1");
+		db.insert("t", null, row, new Result());
+		Result again = new Result();
+		db.insert("t", null, row, again);
+		await(again);
+		assertEquals(DatabaseAdapter.DATA_RESP_FAILURE, (byte) again.status);
+
+		// the file is of a newer version than this adapter's, so neither a write nor a read can open it
+		DatabaseAdapter older = new DatabaseAdapter(RuntimeEnvironment.getApplication(), "test3.db", 1, tables, false);
+		Result insert = new Result();
+		older.insert("t", null, row, insert);
+		Result read = new Result();
+		older.getData("SELECT * FROM t", read);
+		await(read);
+		assertEquals(DatabaseAdapter.DATA_RESP_FAILURE, (byte) insert.status);
+		assertEquals(DatabaseAdapter.DATA_RESP_FAILURE, (byte) read.status);
+	}
 }

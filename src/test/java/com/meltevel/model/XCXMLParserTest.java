@@ -36,6 +36,16 @@ public class XCXMLParserTest {
 	}
 
 	@Test
+	public void keepsEntitiesAtEitherEndAndTheSpaceAfterOne() throws Exception {
+		String xml = "<root><a>&amp;B</a><b>A&amp;</b><c>A &amp; </c><d>&lt;&gt;</d></root>";
+		HashMap<String, Object> root = child(new XCXMLParser().parseXml(new ByteArrayInputStream(xml.getBytes("UTF-8"))), "root");
+		assertEquals("&B", child(root, "a").get("char"));
+		assertEquals("A&", child(root, "b").get("char"));
+		assertEquals("A & ", child(root, "c").get("char"));
+		assertEquals("<>", child(root, "d").get("char"));
+	}
+
+	@Test
 	public void keepsCdata() throws Exception {
 		String xml = "<root a=\"1\"><body><![CDATA[<b>bold</b>]]></body></root>";
 		HashMap<String, Object> map = new XCXMLParser().parseXml(new ByteArrayInputStream(xml.getBytes("UTF-8")));

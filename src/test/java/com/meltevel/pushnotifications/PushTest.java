@@ -2,6 +2,7 @@ package com.meltevel.pushnotifications;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.meltevel.TenetHomeScreenActivity;
@@ -96,6 +98,20 @@ public class PushTest {
 		JSONObject info = sdk.userInfo.values().iterator().next();
 		assertEquals(token, info.getJSONObject("external_ids").getJSONObject("gcm").getString("token"));
 		assertTrue(app.getSharedPreferences("ApplicationPreference", Context.MODE_PRIVATE).getBoolean("isGCMUploaded", false));
+	}
+
+	@Test
+	public void unRegisterWithTheStoredTokenClearsItAndTheNextStartGetsANewOne() throws Exception {
+		Host.start();
+		final SharedPreferences prefs = app.getSharedPreferences("GCM_prefs", Context.MODE_PRIVATE);
+		String token = prefs.getString("PushToken", "");
+		assertFalse(token.isEmpty());
+		new GCMRegister(app, regId -> { }).unRegister();
+		assertTrue(Wait.until(() -> prefs.getString("PushToken", "").isEmpty(), 5000));
+		Host.newProcess();
+		Host.start();
+		assertTrue(Wait.until(() -> !prefs.getString("PushToken", "").isEmpty(), 5000));
+		assertNotEquals(token, prefs.getString("PushToken", ""));
 	}
 
 	@Test

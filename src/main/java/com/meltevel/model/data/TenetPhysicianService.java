@@ -31,8 +31,8 @@ import java.util.HashMap;
 public class TenetPhysicianService extends TenetServices {
 
 	/**
-	 * Flag bits only accumulate here and are never cleared, so a bit set by an earlier load stays
-	 * set for the life of this object.
+	 * Flag bits accumulate here as lists load; each getReferenceData clears them, and the stored
+	 * value, first.
 	 */
 	private int referenceData;
 	private boolean isItProdutionUrl = true;
@@ -339,6 +339,8 @@ public class TenetPhysicianService extends TenetServices {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
 		String date = dateFormat.format(today);
 		SharedPreferenceImpl.writeString(mContext, "dataloaderdate", date);
+		referenceData = 0;
+		SharedPreferenceImpl.writeInteger(mContext, "dataloadercheck", referenceData);
 
 		getInsuranceReferenceData(locCode, isFromAssetsFolder, new DataUpdateCallback() {
 			@Override
