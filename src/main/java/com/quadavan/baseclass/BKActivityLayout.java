@@ -225,6 +225,7 @@ public class BKActivityLayout extends RelativeLayout {
 			// screen, and makes the width fill the card.
 			int descriptionLayoutHeight = (int) (getScreenDimension(false, getContext()) * 0.4);
 			LayoutParams descriptionLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, descriptionLayoutHeight);
+			descriptionLayoutParams.addRule(RelativeLayout.BELOW, R.id.ID_HEADER_LAYOUT);
 
 			descriptionLayout.setLayoutParams(descriptionLayoutParams);
 			// A colour of 0 means none was given, and the fallback colour is used instead.

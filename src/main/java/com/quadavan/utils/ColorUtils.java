@@ -8,8 +8,8 @@ import java.util.regex.Pattern;
 public class ColorUtils {
 	private static final Pattern HEX_COLOR = Pattern.compile("^#([0-9a-fA-F]{6}|[0-9a-fA-F]{8})$");
 
-	/** True for "#RRGGBB" or "#AARRGGBB". */
+	/** True for "#RRGGBB" or "#AARRGGBB", unpadded, as Color.parseColor takes it. */
 	public static boolean isValidColor(String color) {
-		return color != null && HEX_COLOR.matcher(color.trim()).matches();
+		return color != null && HEX_COLOR.matcher(color).matches();
 	}
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -81,6 +83,10 @@ public class OpinionPollTest {
 		vote(screen, "Afternoon");
 		assertEquals(1, ActivityScreens.shown(screen, BarChart.class).size());
 		assertEquals("the server's counts with this vote", expected, graph(screen));
+		// a legend row the grid recycles for another option shows that option
+		GridView legend = ActivityScreens.shown(screen, GridView.class).get(0);
+		View row = legend.getAdapter().getView(1, legend.getAdapter().getView(0, null, legend), legend);
+		assertNotNull(SyncedActivities.find(row, TextView.class, "Afternoon"));
 
 		ActivityScreens.tap(screen, "Vote");
 		assertNotNull(ActivityScreens.withText(screen, TextView.class, "Thanks for voting!"));

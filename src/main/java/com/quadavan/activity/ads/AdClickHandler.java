@@ -1,5 +1,6 @@
 package com.quadavan.activity.ads;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -102,6 +103,9 @@ class AdClickHandler {
 				String uriPhoneNumber = "tel:" + phoneNumber;
 				// ACTION_DIAL only fills in the dialer, so no call permission is needed.
 				Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(uriPhoneNumber));
+				if (!(context instanceof Activity)) {
+					callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				}
 				context.startActivity(callIntent);
 				trackAdAction(AdActionType.AD_ACTION_TEL.getCode(), true);
 			} catch (ActivityNotFoundException e) {
@@ -116,7 +120,7 @@ class AdClickHandler {
 
 	/**
 	 * Web and store links both open in BKAdsWebActivity. Because the context may be a plain
-	 * Context rather than an Activity, starting it there can need a new-task flag.
+	 * Context rather than an Activity, starting it there takes the new-task flag.
 	 */
 	private void openWebRedirect(String urlString, int action, int redirectType) {
 		Bundle bundlew = new Bundle();
@@ -130,6 +134,9 @@ class AdClickHandler {
 		bundlew.putString("impressionID", impressionId);
 		bundlew.putString("adUnitId", adUnitId);
 		Intent intent = new Intent(context, BKAdsWebActivity.class).putExtras(bundlew);
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
 		context.startActivity(intent);
 	}
 

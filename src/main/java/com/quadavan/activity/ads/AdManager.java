@@ -211,8 +211,9 @@ public class AdManager implements DatabaseSchema {
 
     /**
      * Non-full-screen: each success shows that strip, and -2 is reported only once every page has
-     * status 2. Full-screen: every result triggers a launch or registration, and the launch guards
-     * itself.
+     * status 2. Full-screen launch: a success launches the activity, which guards itself, and the
+     * showing flag is released once every page has status 2. Full-screen check: every result
+     * registers.
      */
     void handleMediaResult(boolean success, String mediaId) {
         if (!isAdEnabled()) {
@@ -225,7 +226,10 @@ public class AdManager implements DatabaseSchema {
             }
         } else {
             if (isFullScreenAdsEnabled) {
-                launchInterstitialActivity();
+                if (success)
+                    launchInterstitialActivity();
+                else if (allAdsFailed())
+                    AppState.getInstance().isFullAdShowing = false;
             } else
                 registerInterstitialAd();
         }

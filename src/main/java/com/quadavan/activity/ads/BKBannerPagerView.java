@@ -269,8 +269,8 @@ public class BKBannerPagerView extends RelativeLayout {
 	/**
 	 * Recursive search for the next page with at least one tag and index value 1, wrapping to the
 	 * start after the last page. If areImpressionsAvailable returns true, the timer is cancelled,
-	 * the strip comes back and the method returns -1. If no page qualifies and that check never
-	 * returns true, the recursion does not end.
+	 * the strip comes back and the method returns -1. When no page qualifies, that check is true,
+	 * so the recursion ends.
 	 */
 	private int getNextAdIndex() {
 		int index = -1;
@@ -342,9 +342,9 @@ public class BKBannerPagerView extends RelativeLayout {
 
 	// True when every ad that still has impressions is in state 0 or 2.
 	private boolean areImpressionsAvailable() {
-		// A page counts when it still has tags and its index value is 0 or 2. The result is true
-		// only if that count equals the full page count, so a page with no tags makes it false. An
-		// empty page list gives 0 == 0, which is true.
+		// A page counts when it has no tags left, or when its index value is 0 or 2. The result is
+		// true only if that count equals the full page count. An empty page list gives 0 == 0, which
+		// is true.
 		int failedAdsCounter = 0;
 		ArrayList<AdPage> pages = adsData.getConfig().getPages();
 		int adSize = pages.size();
@@ -355,6 +355,8 @@ public class BKBannerPagerView extends RelativeLayout {
 				if (index == 2 || index == 0) {
 					failedAdsCounter++;
 				}
+			} else {
+				failedAdsCounter++;
 			}
 		}
 		BKUtilLogger.showErrorLog("bk_test", "adSize == areImpressionsAvailableForDownloadedAds===" + adSize + "failedAdsCounter==" + failedAdsCounter);

@@ -41,6 +41,7 @@ public class BKInterstitialAdActivity extends BKBaseActivity implements View.OnC
 	private int adIndex;
 	private ArrayList<AdPage> adList;
 	AdPage currentAd;
+	String shownImpressionId = null;
 	int removedIndex = -1;
 	private String adMediaId = null;
 	private AdEventTracker tracker = null;
@@ -72,7 +73,7 @@ public class BKInterstitialAdActivity extends BKBaseActivity implements View.OnC
 	}
 	
 	final void reportAdEvent(int currentIndex, int reType) {
-			if (tracker != null) {
+			if (tracker != null && currentAd != null) {
 				HashMap<String, Object> setDATA = buildAdEventData(currentIndex, reType);
 				if (setDATA != null) {
 					tracker.updateEventData(setDATA);
@@ -91,9 +92,9 @@ public class BKInterstitialAdActivity extends BKBaseActivity implements View.OnC
 
 		String adUnitId = adsData.getBannerId();
 		String cmpaignId = currentAd.getAdUnitId();
-		// Needs currentAd to still hold a tag; after the delayed deletion this may be the next tag
-		// or an empty list.
-		String impressionId = currentAd.getTags().get(0);
+		// The impression shown, kept when the page was picked; the delayed deletion may have
+		// dropped it from the page's tags since.
+		String impressionId = shownImpressionId;
 		HashMap<String, Object> setDATA = new HashMap<String, Object>();
 		setDATA.put("campaignId", cmpaignId);
 		setDATA.put("adUnitId", adUnitId);
@@ -189,6 +190,7 @@ public class BKInterstitialAdActivity extends BKBaseActivity implements View.OnC
 			currentAd = adList.get(adIndex);
 			if (currentAd.getTags().size() > 0) {
 				adMediaId = adsData.getConfig().getPages().get(adIndex).getImageUrl();
+				shownImpressionId = currentAd.getTags().get(0);
 			}
 			String fileName = adMediaId + ".png";
 			File FileBaseDir = this.getFilesDir();
@@ -208,6 +210,10 @@ public class BKInterstitialAdActivity extends BKBaseActivity implements View.OnC
 
 	final void deleteCurrentImpression() {
 		AdPage adPage = currentAd;
+		// With no ad data the placeholder is shown and there is no impression to delete.
+		if (adPage == null) {
+			return;
+		}
 		String adName = adPage.getName();
 		ArrayList<String> adTags = adPage.getTags();
 		BKUtilLogger.showErrorLog("bk_test", "Impression deleted");

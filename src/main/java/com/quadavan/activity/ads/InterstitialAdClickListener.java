@@ -4,8 +4,6 @@ import com.quadavan.activity.ads.bkadlisteners.BKInterstitialAdListener;
 import com.quadavan.activity.ads.pojos.AdPage;
 import com.quadavan.activitymanager.BKActivityTypes;
 
-import java.util.ArrayList;
-
 /**
  * Forwards an interstitial ad click to the owning activity, which it reports, hands to a click
  * handler and then closes.
@@ -22,9 +20,9 @@ class InterstitialAdClickListener implements BKInterstitialAdListener {
         if (bkInterstitialAdActivity.adsData != null) {
             AdPage currentAd = bkInterstitialAdActivity.currentAd;
             String adName = currentAd.getName();
-            ArrayList<String> contentId = currentAd.getTags();
-            // The first tag is the module tag, so an ad with an empty tag list throws here.
-            String moduleTag = contentId.get(0);
+            // The module tag is the impression shown, which the delayed deletion may already have
+            // dropped from the page's tags.
+            String moduleTag = bkInterstitialAdActivity.shownImpressionId;
             // The click is reported before finish(), while the activity's index and data are still
             // in place.
             bkInterstitialAdActivity.reportAdEvent(bkInterstitialAdActivity.removedIndex, 3);

@@ -48,11 +48,10 @@ public class InAppViewUtils {
 
 	// Parses a "#RRGGBB" color and lightens each channel; falls back to black
 	public static final int parseHexColor(String colorString) {
-		// Length is checked on the trimmed string but parsing uses the untrimmed one, so padded
-		// input throws NumberFormatException. The first character is skipped without checking it
-		// is '#'.
+		// Length is checked and parsing done on the trimmed string. The first character is skipped
+		// without checking it is '#'.
 		if (colorString != null && colorString.trim().length() == 7) {
-			final int hexColor = Integer.parseInt(colorString.substring(1), 16);
+			final int hexColor = Integer.parseInt(colorString.trim().substring(1), 16);
 			// Each channel is raised by 127, so "#000000" yields rgb(127,127,127).
 			final int blue = brightenChannel(hexColor & 0xFF, 0.5f);
 			final int green = brightenChannel((hexColor >> 8) & 0xFF, 0.5f);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
 import com.quadavan.activity.opinionpoll.Views.BKOpinionPollSummaryListRow;
 
@@ -37,8 +38,7 @@ public class OpinionPollSummaryAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        // A recycled row keeps the label and color it was built with, since the else branch only
-        // reads the holder and never rebinds position i.
+        // A recycled row is rebound to position i: its color square and its label.
         View convertView = view;
         final BKOpinionPollSummaryListRow row;
         if (convertView == null) {
@@ -49,6 +49,8 @@ public class OpinionPollSummaryAdapter extends BaseAdapter {
             convertView.setTag(holder);
         } else {
             final ViewHolder holder = (ViewHolder) convertView.getTag();
+            holder.row.getChildAt(0).setBackgroundColor(colors[i]);
+            ((TextView) holder.row.getChildAt(1)).setText(labels[i]);
         }
         return convertView;
     }

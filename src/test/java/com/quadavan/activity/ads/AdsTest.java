@@ -17,6 +17,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -285,6 +287,44 @@ public class AdsTest {
 		assertEquals(4, closed.getInt("reT"));
 		assertEquals(6, closed.getInt("adType"));
 		assertEquals("adBlue", closed.getString("adId"));
+		// the impression reported is the one shown, which the delayed deletion used up
+		String shown = closed.getString("impressionId");
+		assertTrue(shown, shown.startsWith("impBlue") && !impressions().contains(shown));
+	}
+
+	@Test
+	public void interstitialClickReportsTheImpressionShownAndOpensTheAdPage() throws Exception {
+		interstitialAvailable("tgFull");
+		ActivityController<BKInterstitialAdActivity> screen = showInterstitial(new ArrayList<String>());
+		runFor(3);
+		Wait.until(() -> impressions().size() == 1, 5000);
+		((ViewGroup) ((ViewGroup) screen.get().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)
+				.performClick();
+		assertTrue(screen.get().isFinishing());
+		String shown = started(screen.get(), BKAdsWebActivity.class).getStringExtra("impressionID");
+		assertTrue(shown, shown.startsWith("impBlue") && !impressions().contains(shown));
+		JSONObject clicked = sent(701).get(0);
+		assertEquals(3, clicked.getInt("reT"));
+		assertEquals(shown, clicked.getString("impressionId"));
+	}
+
+	@Test
+	public void interstitialWhoseMediaIsGoneWhileOfflineIsNotShown() throws Exception {
+		interstitialAvailable("tgFull");
+		assertTrue(new File(activity.getFilesDir(), "ad_blue.png").delete());
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertNull(showInterstitial(new ArrayList<String>()));
+	}
+
+	@Test
+	public void interstitialOpenedWithoutAdDataShowsThePlaceholderAndCloses() throws Exception {
+		Intent intent = new Intent(activity, BKInterstitialAdActivity.class).putExtra("bundle", new Bundle());
+		ActivityController<BKInterstitialAdActivity> screen = Robolectric.buildActivity(BKInterstitialAdActivity.class, intent).setup();
+		runFor(3);
+		ViewGroup layout = (ViewGroup) ((ViewGroup) screen.get().findViewById(android.R.id.content)).getChildAt(0);
+		assertTrue(layout.getChildAt(0) instanceof BKInterstitialAdView);
+		layout.getChildAt(1).performClick();
+		assertTrue(screen.get().isFinishing());
 	}
 
 	@Test
@@ -340,6 +380,8 @@ public class AdsTest {
 		assertEquals(Arrays.asList((Object) (-4)), interstitialAvailable("tgBanner"));
 		// the unit's only media cannot be downloaded
 		assertEquals(Arrays.asList(-2), showBanner("tgNoMedia").errors);
+		// the page with media has no impressions and the one with impressions has no media: completed
+		assertEquals(Arrays.asList(-3), showBanner("tgMixed").errors);
 	}
 
 	@Test

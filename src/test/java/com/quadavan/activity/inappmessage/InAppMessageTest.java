@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -19,11 +20,16 @@ import android.widget.TextView;
 import com.quadavan.R;
 import com.quadavan.activity.SyncedActivities;
 import com.quadavan.activity.customactivity.BKCustomWebActivity;
+import com.quadavan.activity.inappmessage.views.InAppMessageViewFactory;
+import com.quadavan.activity.survey.SurveyCallback;
+import com.quadavan.activitymanager.ActivityData;
+import com.quadavan.activitymanager.ActivityResponseParser;
 import com.quadavan.activitymanager.BKActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -99,6 +105,27 @@ public class InAppMessageTest extends SyncedActivities {
 		assertTrue(screen.isFinishing());
 		assertEquals(1, destroyed);
 		event("ui9-iam", "\"subEvent\":604");
+	}
+
+	/** A message without "roundedCorners" and with a padded text colour is built, its braced variable key read as written. */
+	@Test
+	public void messageWithoutRoundedCornersShowsABracedVariable() throws Exception {
+		Activity host = Robolectric.setupActivity(Activity.class);
+		String data = "{\"activityType\":\"8\",\"data\":{\"id\":\"m\",\"campaignId\":\"c\",\"layoutType\":1,"
+				+ "\"allowSkip\":0,\"allowInbox\":0,\"fullScreen\":0,\"backgroundColor\":\"#FFFFFF\",\"backgroundImage\":\"\","
+				+ "\"inboxVariables\":\"{\\\"{name}\\\": \\\"Jane\\\"}\",\"sectionInfo\":[{\"order\":1,\"heightPercent\":100,"
+				+ "\"elements\":[{\"elementType\":2,\"heightPercent\":90,\"widthPercent\":90,\"textColor\":\" #336699 \",\"text\":\"Hello {name}\"}]}]}}";
+		ActivityData message = ActivityResponseParser.parseActivity(data);
+		host.setContentView(new InAppMessageViewFactory(host, message, new SurveyCallback() {
+			@Override
+			public void onActivityDismissed() {
+			}
+
+			@Override
+			public void onActivityFinished() {
+			}
+		}).createView(host));
+		assertEquals("Hello Jane", ((TextView) leaves(card(host), new ArrayList<View>()).get(0)).getText().toString());
 	}
 
 	/** The message's card, once its images are read and it is built. */

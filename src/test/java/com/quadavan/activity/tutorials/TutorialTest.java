@@ -99,6 +99,15 @@ public class TutorialTest extends SyncedActivities {
 		assertTrue(host.isFinishing());
 	}
 
+	/** A button whose text colour is empty is still built. */
+	@Test
+	public void aButtonWithAnEmptyTextColourIsBuilt() throws Exception {
+		FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+		View view = tutorialOn(host, "1, \"buttons\": [{\"id\": \"t-later\", \"text\": \"Later\", \"textColor\": \"\"}]");
+		ViewGroup buttons = (ViewGroup) view.findViewById(R.id.TUTORIAL_BOTTOM_BUTTON_LAYOUT_ID);
+		assertEquals("Later", ((Button) buttons.getChildAt(0)).getText().toString());
+	}
+
 	private View tutorialOn(FragmentActivity host, String closeButton) throws Exception {
 		String data = "{\"activityType\":\"4\",\"data\":{\"id\":\"t\",\"campaignId\":\"c\",\"clickAction\":0,"
 				+ "\"pages\":[{\"type\":0,\"fileName\":\"p.png\"}],\"closeButton\": " + closeButton + "}}";

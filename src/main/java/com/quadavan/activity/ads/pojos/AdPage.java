@@ -28,7 +28,7 @@ public class AdPage implements Serializable {
     public AdConstants.AdActionType clickAction = null;
     public String campaignId = "";
     /**
-     * Starts empty rather than null; the interstitial click path reads element 0 of this list.
+     * Starts empty rather than null.
      */
     public ArrayList<String> tags = new ArrayList<String>();
 

@@ -8,6 +8,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -180,10 +181,9 @@ public class InAppMessage implements Serializable {
 	public InAppMessage(JSONObject data) throws JSONException {
 
 		if (data != null) {
-			// "roundedCorners" is read as text and parsed, so it may arrive as a JSON number or a
-			// numeric string. 1 selects rounded corners in the view.
-			setRoundedCorners(Integer
-					.parseInt(getStringOrEmpty(data, "roundedCorners")));
+			// "roundedCorners" may arrive as a JSON number or a numeric string; absent gives 0. 1
+			// selects rounded corners in the view.
+			setRoundedCorners(ActivityJsonUtils.optInt(data, "roundedCorners"));
 			setBackgroundColor(ActivityJsonUtils.getString(data,
 					"backgroundColor"));
 			setBackgroundImage(ActivityJsonUtils.getString(data,
@@ -250,10 +250,10 @@ public class InAppMessage implements Serializable {
 			if (inboxVariables != null) {
 				for (String key : inboxVariables.keySet()) {
 					if (body.contains(key)) {
-						// The key is treated as a regular expression by replaceAll, while contains
-						// checks it literally. quoteReplacement makes "$" and "\" in the value
-						// appear as written rather than as group references.
-						body = body.replaceAll(key,
+						// The key is quoted, so replaceAll matches it literally, as contains does.
+						// quoteReplacement makes "$" and "\" in the value appear as written rather
+						// than as group references.
+						body = body.replaceAll(Pattern.quote(key),
 								Matcher.quoteReplacement(inboxVariables.get(key).toString()));
 					}
 				}

@@ -89,7 +89,7 @@ public class CandleChartRenderer extends DataRenderer {
             // Bodies outside the visible x range are not drawn.
             if (!fitsBounds(entries.get(idx).getXIndex(), minX, maxX + 1))
                 continue;
-            renderPaint.setColor(dataSet.getColorForIndex(j));
+            renderPaint.setColor(dataSet.getColorForIndex(idx));
             float left = bodyBuffer.buffer[j];
             float top = bodyBuffer.buffer[j+1];
             float right = bodyBuffer.buffer[j+2];

@@ -198,8 +198,11 @@ public class BKSwipeTutorialViewPager extends RelativeLayout
 			{
 				BKUtilLogger.showErrorLog("bk", "Invalid hexcode");
 			}
-			// The text color is not validated, so an invalid value makes parseColor throw.
-			btndefault.setTextColor(Color.parseColor(btn.getTextColor()));
+			// An invalid text color leaves the button's default text color.
+			if (ColorUtils.isValidColor(btn.getTextColor()))
+			{
+				btndefault.setTextColor(Color.parseColor(btn.getTextColor()));
+			}
 			String deepLink = btn.getDeepLink().isEmpty() ? "" : btn.getDeepLink();
 			btndefault.setOnClickListener(new ButtonClickListener(this, deepLink, tutorial, btn));
 			buttonLayout.addView(btndefault);
