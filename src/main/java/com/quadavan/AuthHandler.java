@@ -44,8 +44,9 @@ class AuthHandler implements BKProperties, DatabaseCallback
 	public AuthHandler(Context context, Bundle applicationBundle, boolean isValidApplication, final BKAuthCallback bkAuthCallback)
 	{
 		// Read before any state changes, so the cached result and the server reply are compared
-		// against the same starting value.
-		boolean isAppAuthSuccess = AppState.getInstance().isAppAuthSuccess;
+		// against the same starting value. It counts only for a valid app, as only then does the
+		// cached path below answer the callback.
+		boolean isAppAuthSuccess = AppState.getInstance().isAppAuthSuccess && isValidApplication;
 		this.applicationBundle = applicationBundle;
 		this.bkAuthCallback = bkAuthCallback;
 		try
@@ -111,6 +112,11 @@ class AuthHandler implements BKProperties, DatabaseCallback
 				}
 			} catch (JSONException e) {
 				BKUtilLogger.showErrorLog("bk_test", "Exception", e);
+				// An unreadable reply is a failure, as long as the cached path has not answered.
+				if (!isAppAuthSuccess) {
+					AppState.getInstance().isAuthenticated = false;
+					bkAuthCallback.onAuthenticationComplete(false, null);
+				}
 			}
 		} else if(responseCode == 1){
 			fetchAppStatus();
@@ -267,6 +273,10 @@ class AuthHandler implements BKProperties, DatabaseCallback
 						}
 						fetchAppSettings();
 					}
+				} else
+				{
+					// The server could not be reached and no status is stored: a failure.
+					bkAuthCallback.onAuthenticationComplete(false, null);
 				}
 				break;
 		}

@@ -167,9 +167,9 @@ public class QuadaVan extends QuadaVanBase
 				String appLaunchOptions = bkConfig.getString("bkApplicationLaunchOptions");
 				PreferenceStore store = new PreferenceStore(context);
 				String eventId = store.getString("Session_Event_ID", "");
-				// appLaunchOptions may be null if the key holds a non-string value; equals would
-				// then throw.
-				if (instance != null && appLaunchOptions.equals(eventId)) {
+				// appLaunchOptions may be null if the key holds null or a non-string value, so equals
+				// is called on the stored id, which defaults to "".
+				if (instance != null && eventId.equals(appLaunchOptions)) {
 					BKUtilLogger.showErrorLog("bk_test", "Session already exists");
 					return;
 				}
@@ -370,9 +370,8 @@ void parseInboxMessages(ArrayList<ContentValues> values, BKInboxAccessListener b
 				// name and no tags.
 				if(jsonObject != null)
 				{
-					// getJSONArray throws rather than returning null when "tag" is missing. The
-					// whole row is then skipped by the catch below.
-					JSONArray jarray = jsonObject.getJSONArray("tag");
+					// A missing "tag" array gives null, so the row is listed with no tags.
+					JSONArray jarray = jsonObject.optJSONArray("tag");
 					if(jarray!=null) {
 						for (int i = 0; i < jarray.length(); i++) {
 							tags.add(jarray.get(i).toString());

@@ -571,7 +571,7 @@ public class UserInfoSync implements com.quadavan.database.DatabaseSchema {
         if (!TextUtils.isEmpty(locStr)) {
             // Expects "lat;lng;city;state;country"; fewer than five parts throws
             // ArrayIndexOutOfBoundsException and bad numbers throw NumberFormatException.
-            String[] locationArray = locStr.split(";");
+            String[] locationArray = locStr.split(";", -1);
             location = new JSONObject();
             location.put("latitude", Double.parseDouble(locationArray[0]));
             location.put("longitude", Double.parseDouble(locationArray[1]));

@@ -3,12 +3,16 @@ package com.quadavan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 
 import com.quadavan.BKProperties.BKEventType;
 import com.quadavan.callback.BKDispatchCallback;
+import com.quadavan.database.operations.AnalyticsOperations;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -162,5 +166,42 @@ public class SdkEventsTest {
 		bk = QuadaVan.getBKInstance();
 		assertTrue(dispatchNow(true));
 		one(kept);
+	}
+
+	@Test
+	public void dispatchWithoutANetworkAnswersAndKeepsTheEvents() throws Exception {
+		String kept = bk.createEvent(BKEventType.BK_EVENT_CUSTOM, 1, null, false);
+		ConnectivityManager network = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		assertFalse(dispatchNow(false));
+		shadowOf(network).setActiveNetworkInfo(online);
+		assertTrue(dispatchNow(false));
+		one(kept);
+	}
+
+	@Test
+	public void anEndedEventKeepsItsEndTimeWhenClosedAgain() throws Exception {
+		String page = bk.createEvent(BKEventType.BK_EVENT_PAGEVIEW, 201, data("pageTo", "Search"), true);
+		bk.closeEvent(page);
+		long closedBy = System.currentTimeMillis();
+		Thread.sleep(20);
+		bk.closeEventForType(BKEventType.BK_EVENT_PAGEVIEW, 201, 0);
+		bk.closeEventForType(BKEventType.BK_EVENT_PAGEVIEW, 201, 1);
+		// the next page view closes the last one again
+		bk.createEvent(BKEventType.BK_EVENT_PAGEVIEW, 202, data("pageTo", "Web"), true);
+		assertTrue(dispatchNow(false));
+		assertTrue(one(page).getLong("endTime") <= closedBy);
+	}
+
+	@Test
+	public void theTimerEndsEventsLeftOpenInAnEarlierSession() throws Exception {
+		// rows an earlier process left open: its session-end event and a page view
+		AnalyticsOperations store = new AnalyticsOperations(app);
+		long start = System.currentTimeMillis() - 60000;
+		store.insertEvent("earlier-end", BKEventType.BK_EVENT_SESSION.getValue(), 102, "", "earlier", start, true, 0, null);
+		store.insertEvent("earlier-page$p", BKEventType.BK_EVENT_PAGEVIEW.getValue(), 201, "", "earlier", start + 1000, true, 0, null);
+		assertTrue(Wait.until(() -> received("earlier-page$p").size() == 1, 25000));
+		assertEquals("last session-end start plus the dispatch interval", start + 10000, one("earlier-page$p").getLong("endTime"));
 	}
 }

@@ -108,6 +108,14 @@ public class SdkStartTest {
 	}
 
 	@Test
+	public void reinitialisingWithNoLaunchOptionsTextAuthenticatesAgain() throws Exception {
+		assertTrue(SdkReset.startAsApp(app));
+		Bundle config = config(TenetBKUtils.BK_APP_ID, TenetBKUtils.BK_OWNER_ID);
+		config.putString("bkApplicationLaunchOptions", null);
+		assertTrue(SdkReset.start(app, config));
+	}
+
+	@Test
 	public void crashIsWrittenUploadedAndRemovedWhenTheHostAllowsIt() throws Exception {
 		Thread.UncaughtExceptionHandler runtime = (t, e) -> { };
 		Thread.setDefaultUncaughtExceptionHandler(runtime);

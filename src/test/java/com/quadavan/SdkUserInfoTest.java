@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.os.Bundle;
 
 import com.quadavan.callback.BKUserInfoCallback;
 import com.quadavan.database.AdapterProvider;
 import com.quadavan.database.DatabaseCallback;
+import com.quadavan.database.DatabaseSchema;
 import com.quadavan.utils.PreferenceStore;
 
 import java.util.ArrayList;
@@ -104,5 +106,24 @@ public class SdkUserInfoTest {
 		assertEquals("39.95", sent.getString("latitude"));
 		assertEquals("-75.16", sent.getString("longitude"));
 		assertTrue(new PreferenceStore(app).getString("USER_Location", "").startsWith("39.95;-75.16;"));
+	}
+
+	@Test
+	public void userInfoIsUploadedAfterAnUpgradeFromTheFirstDatabaseVersion() throws Exception {
+		SdkReset.newProcess();
+		app.deleteDatabase("QuadaVan");
+		// the tables as version 1 held them, before the upgrade steps added their columns
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("QuadaVan"), null);
+		for (String create : DatabaseSchema.createStatements) {
+			if (!create.contains(" Badges(")) {
+				old.execSQL(create.replace(" , State INT", "")
+						.replace(" , CurrentSession INT , RepeatCount INT , SkipCount INT , ConsiderSkip INT , ActName TEXT", "")
+						.replaceFirst("UserInfo\\(.*", "UserInfo(SessionID TEXT , UserInfoResponse TEXT )"));
+			}
+		}
+		old.setVersion(1);
+		old.close();
+		assertTrue(SdkReset.startAsApp(app));
+		assertTrue(Wait.until(() -> server.userInfo.containsKey(userId), 10000));
 	}
 }

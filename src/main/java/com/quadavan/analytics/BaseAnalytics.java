@@ -81,7 +81,7 @@ abstract class BaseAnalytics implements BKProperties, DatabaseSchema {
                                         // A stored value with fewer than five parts throws
                                         // ArrayIndexOutOfBoundsException here, which the
                                         // JSONException handler does not catch.
-                                        String[] split = pLocationStr.split(";");
+                                        String[] split = pLocationStr.split(";", -1);
                                         pLocation = new JSONObject();
                                         pLocation.put("latitude", split[0]);
                                         pLocation.put("longitude", split[1]);

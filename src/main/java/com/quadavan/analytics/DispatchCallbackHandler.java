@@ -98,9 +98,15 @@ class DispatchCallbackHandler implements DatabaseCallback
 
 	        // open events ended
 	        case 5022:
-		        // A status other than 0 ends the chain, and no completion callback is made.
+		        // A status other than 0 ends the dispatch as failed.
 		        if (sqlStatus == 0)
 			        this.dispatcher.dbOperations.countEvents(5020, this.dispatcher.dbListener);
+		        else
+		        {
+			        AppState.getInstance().dispatchAllInProgress = false;
+			        this.dispatcher.dispatchCallback.onDispatchComplete(false);
+			        this.dispatcher.completionHandler.onDispatchCompleted();
+		        }
 		        break;
 	        case 5017:
 		        this.dispatcher.performUpload();

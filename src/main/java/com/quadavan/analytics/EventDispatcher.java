@@ -90,7 +90,7 @@ public class EventDispatcher implements DatabaseSchema
 
 	/**
 	 * Without a usable network nothing is sent and the completion listener is told the dispatch is
-	 * done.
+	 * done; a dispatch of all events also ends, as failed.
 	 */
 	private void uploadEvents(JSONArray events, String eventIds,
 							  String sessionId, boolean state)
@@ -110,6 +110,11 @@ public class EventDispatcher implements DatabaseSchema
 					new EventUploadListener(this, eventIds));
 
 		} else {
+			if (AppState.getInstance().dispatchAllInProgress) {
+				AppState.getInstance().dispatchAllInProgress = false;
+				if (dispatchCallback != null)
+					dispatchCallback.onDispatchComplete(false);
+			}
 			completionHandler.onDispatchCompleted();
 		}
 	}

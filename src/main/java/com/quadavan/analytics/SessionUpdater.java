@@ -45,7 +45,7 @@ public class SessionUpdater extends BaseRequestParams implements DatabaseSchema 
           long computeEndTime(ArrayList<ContentValues> em) {
 
                     if (em != null) {
-                              String sessionId = getSessionId();
+                              String sessionId = sessionIds.get(0);
                               // An empty list throws here, because only null is checked.
                               String sessionIdServer = em.get(0).get("SessionID").toString();
                               if (sessionIdServer.equals(sessionId)) {

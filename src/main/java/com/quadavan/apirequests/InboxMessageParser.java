@@ -246,8 +246,8 @@ public class InboxMessageParser implements DatabaseSchema {
             BKUtilLogger.showErrorLog("bk_test", "onDownloadCompleted");
 
             try {
-                // A missing file is only logged; opening it next then throws and skips the delete
-                // and the callback.
+                // A missing file is only logged; opening it next then throws, which is handled as
+                // a failed extraction below.
                 if (!new File(filePath).exists()) {
                     BKUtilLogger.showErrorLog("bk_test", "file not exists", new IOException(filePath));
                 }
@@ -258,11 +258,14 @@ public class InboxMessageParser implements DatabaseSchema {
                 if (lockFile.exists()) {
                     lockFile.delete();
                 }
-                // Called only after extraction succeeds; an IOException skips both this and
-                // onZipFailed.
+                // Called only after extraction succeeds; an IOException removes the zip and lock
+                // file and calls onZipFailed instead.
                 onZipExtracted();
             } catch (IOException e1) {
                 e1.printStackTrace();
+                new File(filePath).delete();
+                new File(filePath + ".lock").delete();
+                onZipFailed();
             }
             BKUtilLogger.showErrorLog("bk_test", "ZipDownloaderTask completed");
         }

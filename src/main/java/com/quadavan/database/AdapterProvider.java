@@ -16,9 +16,9 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public abstract class AdapterProvider implements DatabaseSchema {
 
-    static DatabaseAdapter2 adapter = null;
+    static volatile DatabaseAdapter2 adapter = null;
 
-    public static DatabaseAdapter2 getAdapter(final Context context) {
+    public static synchronized DatabaseAdapter2 getAdapter(final Context context) {
 
         if (adapter == null) {
             if (Looper.myLooper() == Looper.getMainLooper()) {

@@ -96,13 +96,15 @@ public class DatabaseHelper extends SQLiteOpenHelper implements DatabaseSchema {
         // Each step raises oldVersion, so a database at version 1 passes through every later step
         // in a single call and ends at the current layout.
         if (oldVersion == 1 && oldVersion < newVersion) {
-            db.execSQL("ALTER TABLE UserInfo drop column SessionID,UserInfoResponse");
             db.execSQL("ALTER TABLE UserInfo ADD fieldDataType  INT  DEFAULT 0;");
             db.execSQL("ALTER TABLE UserInfo ADD fieldType  INT  DEFAULT 0;");
             db.execSQL("ALTER TABLE UserInfo ADD fieldKey  TEXT ;");
             db.execSQL("ALTER TABLE UserInfo ADD fieldValue  TEXT ;");
             db.execSQL("ALTER TABLE UserInfo ADD updatedTime  TEXT ;");
             db.execSQL("ALTER TABLE UserInfo ADD serverUploadTime  TEXT ;");
+            // One column per statement, after the new ones exist: SQLite drops no table's last column.
+            db.execSQL("ALTER TABLE UserInfo drop column SessionID");
+            db.execSQL("ALTER TABLE UserInfo drop column UserInfoResponse");
             oldVersion++;
         }
         if (oldVersion == 2 && oldVersion < newVersion) {

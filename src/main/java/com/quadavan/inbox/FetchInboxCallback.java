@@ -17,6 +17,8 @@ class FetchInboxCallback implements DatabaseCallback {
     public void onResult(ArrayList<ContentValues> data, byte resultCode, int operationCode) {
         if (data != null && !data.isEmpty()) {
             inbox.messages = inbox.buildMessages(data);
+        } else {
+            inbox.messages = new ArrayList<>();
         }
         boolean isEmpty = inbox.messages.isEmpty();
         inbox.groupMessagesByDate();

@@ -10,6 +10,7 @@ import android.content.ContentValues;
 
 import com.meltevel.bk.TenetAuthenticateBK;
 import com.quadavan.QuadaVan;
+import com.quadavan.activitymanager.BKActivityTypes;
 import com.quadavan.callback.BKBadgeAccessListener;
 import com.quadavan.callback.BKInboxAccessListener;
 import com.quadavan.database.DatabaseCallback;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -142,6 +144,8 @@ public class InboxSyncTest {
 		Application app = startAndSync();
 		List<HashMap<String, Object>> pending = new ArrayList<HashMap<String, Object>>();
 		List<ContentValues> badges = new ArrayList<ContentValues>();
+		// the screen tips' activity has its tags in its tips, and no tag array of its own
+		assertTrue(Wait.until(() -> row(rows(app, "pending"), "ActID", "ui9-tips") != null, 10000));
 		QuadaVan.getBKInstance().fetchInboxInfo(new BKInboxAccessListener() {
 			@Override
 			public void onMessagesAvailable(List<HashMap<String, Object>> messages) {
@@ -156,13 +160,18 @@ public class InboxSyncTest {
 		});
 		assertTrue(Wait.until(() -> !pending.isEmpty() && !badges.isEmpty(), 3000));
 		Map<String, Object> rating = null;
+		Map<String, Object> tips = null;
 		for (HashMap<String, Object> entry : pending) {
 			Map<?, ?> activity = (Map<?, ?>) entry.get("activities");
 			if ("inbox_rate1".equals(activity.get("activityId"))) {
 				rating = entry;
+			} else if ("ui9-tips".equals(activity.get("activityId"))) {
+				tips = entry;
 			}
 		}
 		assertNotNull(rating);
+		assertNotNull("screen tips left out", tips);
+		assertEquals("Tips", ((Map<?, ?>) tips.get("activities")).get("actName"));
 		assertEquals("Rate your visit", rating.get("name"));
 		Map<?, ?> activity = (Map<?, ?>) rating.get("activities");
 		assertEquals("Visit rating", activity.get("actName"));
@@ -177,6 +186,39 @@ public class InboxSyncTest {
 		startAndSync();
 		assertEquals(null, row(rows(app, "pending"), "ActID", "inbox_rate1"));
 		assertNotNull(row(rows(app, "pending"), "ActID", "inbox_iam1"));
+	}
+
+	@Test
+	public void anActivityIdInTwoMessagesKeepsEachCopysTags() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		SdkReset.newProcess();
+		for (String n : new String[] {"1", "2"}) {
+			InboxMessage message = new InboxMessage();
+			message.setMessageId("shared_m" + n);
+			message.setCampaignId("shared_c" + n);
+			message.setDate(String.valueOf(System.currentTimeMillis() / 1000));
+			message.setTitle("Shared " + n);
+			InboxActivity act = new InboxActivity();
+			act.setActivityId("shared_act");
+			act.setActivityType(2);
+			act.setData("{\"name\":\"Shared\"}");
+			act.setTags(new ArrayList<String>(Arrays.asList("sharedTag" + n)));
+			message.setActivities(new ArrayList<InboxActivity>(Arrays.asList(act)));
+			new InboxOperations(app).insertInbox(message, 501, (r, s, c) -> { });
+		}
+		assertTrue(Wait.until(() -> ids(rows(app, "inbox")).contains("shared_m2"), 3000));
+		List<String> pairs = new ArrayList<String>();
+		for (ContentValues row : rows(app, "inbox")) {
+			pairs.add(row.getAsString("MessageID") + "/" + row.getAsString("ActTag"));
+		}
+		Collections.sort(pairs);
+		assertEquals(Arrays.asList("shared_m1/sharedTag1", "shared_m2/sharedTag2"), pairs);
+		// getActivity by tag finds the copy that carries the tag
+		List<ContentValues> tagged = new ArrayList<ContentValues>();
+		new InboxOperations(app).queryActivitiesByTag(String.valueOf(BKActivityTypes.ACTIVITY_ANY.getValue()), "sharedTag2", 1, (r, s, c) -> tagged.addAll(r));
+		assertTrue(Wait.until(() -> !tagged.isEmpty(), 3000));
+		Wait.idleFor(100);
+		assertEquals(Arrays.asList("shared_m2"), ids(tagged));
 	}
 
 	@Test

@@ -67,7 +67,7 @@ public class AnalyticsOperations implements DatabaseSchema {
         cv.put("EndTime", TimeUtils.getCurrentTime());
         // The values are inserted without escaping; this works because the type value and the
         // subtype are numbers.
-        String whereArgs = "EventType" + "='" + type.getValue() + "' AND " + "EventSubType" + "='" + eventSubtype + "'";
+        String whereArgs = "EventType" + "='" + type.getValue() + "' AND " + "EventSubType" + "='" + eventSubtype + "' AND " + "EndTime" + " IS NULL";
         database.update("Analytics", whereArgs, cv, requestCode, callback);
     }
 
@@ -98,7 +98,7 @@ public class AnalyticsOperations implements DatabaseSchema {
     public void endEventInSession(String eventName, int requestCode, final DatabaseCallback callback) {
         ContentValues cv = new ContentValues();
         String sessionId = new PreferenceStore(context).getString("Session_Event_ID", "");
-        String whereArgs = "SessionID" + "=" + quote(sessionId) + " AND " + "EventID" + "=" + quote(eventName);
+        String whereArgs = "SessionID" + "=" + quote(sessionId) + " AND " + "EventID" + "=" + quote(eventName) + " AND " + "EndTime" + " IS NULL";
 
         cv.put("EndTime", TimeUtils.getCurrentTime());
         database.update("Analytics", whereArgs, cv, requestCode, callback);
@@ -111,7 +111,7 @@ public class AnalyticsOperations implements DatabaseSchema {
     public void endEventById(String eventId, final DatabaseCallback callback, int requestCode) {
         ContentValues cv = new ContentValues();
         cv.put("EndTime", TimeUtils.getCurrentTime());
-        String whereArgs = "EventID" + "=" + quote(eventId);
+        String whereArgs = "EventID" + "=" + quote(eventId) + " AND " + "EndTime" + " IS NULL";
         database.update("Analytics", whereArgs, cv, requestCode, callback);
     }
 

@@ -213,7 +213,7 @@ public class InboxOperations implements DatabaseSchema {
      */
     public void queryInboxWithActivities(int requestCode, DatabaseCallback callback) {
         String sSQL = "SELECT * FROM Inbox inb " + "INNER JOIN Activities act on " + "inb.MessageID = "
-                + "act.MessageID " + "INNER JOIN ActivityTags tags on act.ActID = tags.ActID";
+                + "act.MessageID " + "INNER JOIN ActivityTags tags on act.ActSLNo = tags.ActSLNo";
         database.executeQuery(sSQL, requestCode, callback);
     }
 
@@ -303,20 +303,20 @@ public class InboxOperations implements DatabaseSchema {
         if ((Integer.parseInt(actType) == BKActivityTypes.ACTIVITY_ANY.getValue()) && TextUtils.isEmpty(sTags)) {
             // Type ANY with no tag returns every tagged activity. The three branches together
             // cover every combination, so sSQL is always set.
-            sSQL = "SELECT * FROM Activities INNER JOIN ActivityTags ON Activities.ActID = ActivityTags.ActID";
+            sSQL = "SELECT * FROM Activities INNER JOIN ActivityTags ON Activities.ActSLNo = ActivityTags.ActSLNo";
 
         } else if (!TextUtils.isEmpty(sTags)) {
 
             if (Integer.parseInt(actType) == BKActivityTypes.ACTIVITY_ANY.getValue()) {
-                sSQL = "SELECT * FROM Activities INNER JOIN ActivityTags ON Activities.ActID = ActivityTags.ActID WHERE ActivityTags.ActTag = "
+                sSQL = "SELECT * FROM Activities INNER JOIN ActivityTags ON Activities.ActSLNo = ActivityTags.ActSLNo WHERE ActivityTags.ActTag = "
                         + sqlLiteral(sTags);
             } else {
-                sSQL = "SELECT * FROM Activities INNER JOIN ActivityTags ON Activities.ActID = ActivityTags.ActID WHERE ActivityTags.ActTag = "
+                sSQL = "SELECT * FROM Activities INNER JOIN ActivityTags ON Activities.ActSLNo = ActivityTags.ActSLNo WHERE ActivityTags.ActTag = "
                         + sqlLiteral(sTags) + " AND Activities.ActType=" + actType;
             }
 
         } else if (Integer.parseInt(actType) != BKActivityTypes.ACTIVITY_ANY.getValue()) {
-            sSQL = "SELECT * FROM Activities INNER JOIN ActivityTags ON Activities.ActID = ActivityTags.ActID WHERE Activities.ActType="
+            sSQL = "SELECT * FROM Activities INNER JOIN ActivityTags ON Activities.ActSLNo = ActivityTags.ActSLNo WHERE Activities.ActType="
                     + actType;
         }
         database.executeQuery(sSQL, requestCode, callback);
