@@ -105,16 +105,7 @@ public class AppStartTest {
 		Host.start();
 		File files = RuntimeEnvironment.getApplication().getFilesDir();
 		// the update check offers a download that is no zip archive
-		HttpServer broken = answering(200, "{\"zipPath\":\"http://127.0.0.1:PORT/NewContents.zip\"}");
-		String url = System.getProperty("tenet.cms.url");
-		System.setProperty("tenet.cms.url", "http://127.0.0.1:" + broken.getAddress().getPort());
-		try {
-			Host.newProcess();
-			Host.start();
-		} finally {
-			System.setProperty("tenet.cms.url", url);
-			broken.stop(0);
-		}
+		restartAgainst("tenet.cms.url", answering(200, "{\"zipPath\":\"http://127.0.0.1:PORT/NewContents.zip\"}"));
 		assertTrue(new File(files, "Content/classesandevents.png").isFile());
 		assertTrue(new File(files, "PhysiciansData").isDirectory());
 	}
@@ -126,21 +117,25 @@ public class AppStartTest {
 		SharedPreferenceImpl.writeString(RuntimeEnvironment.getApplication(), "dataloaderdate",
 				new SimpleDateFormat("dd-MM-yyyy").format(new Date(eightDaysAgo)));
 		// the stale lists are asked for while the service answers each with a fault
-		HttpServer failing = answering(500, "<s:Envelope xmlns:s=\"http://www.w3.org/2003/05/soap-envelope\"><s:Body><s:Fault>"
-				+ "<s:Reason><s:Text>unavailable</s:Text></s:Reason></s:Fault></s:Body></s:Envelope>");
-		String url = System.getProperty("tenet.physician.url");
-		System.setProperty("tenet.physician.url", "http://127.0.0.1:" + failing.getAddress().getPort());
-		try {
-			Host.newProcess();
-			Host.start();
-		} finally {
-			System.setProperty("tenet.physician.url", url);
-			failing.stop(0);
-		}
+		restartAgainst("tenet.physician.url", answering(500, "<s:Envelope xmlns:s=\"http://www.w3.org/2003/05/soap-envelope\"><s:Body>"
+				+ "<s:Fault><s:Reason><s:Text>unavailable</s:Text></s:Reason></s:Fault></s:Body></s:Envelope>"));
 		Host.newProcess();
 		TenetPhysicianService physicians = ((TenetApplication) Host.start().getApplication()).getPhysicianService();
 		assertFalse(physicians.getInsurance().isEmpty() || physicians.getLanguage().isEmpty()
 				|| physicians.getSpeciality().isEmpty() || physicians.getInterest().isEmpty());
+	}
+
+	/** Starts the app anew with the setting pointed at the server, then points it back and stops the server. */
+	private static void restartAgainst(String setting, HttpServer server) throws Exception {
+		String url = System.getProperty(setting);
+		System.setProperty(setting, "http://127.0.0.1:" + server.getAddress().getPort());
+		try {
+			Host.newProcess();
+			Host.start();
+		} finally {
+			System.setProperty(setting, url);
+			server.stop(0);
+		}
 	}
 
 	/** A local server that answers every request with the status and body ("PORT" in the body becomes its port). */
