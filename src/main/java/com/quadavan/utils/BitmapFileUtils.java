@@ -12,42 +12,42 @@ public class BitmapFileUtils {
         super();
     }
 
-    public static boolean deleteInternalFile(Context context, String s) {
-        boolean flag = false;
+    public static boolean deleteInternalFile(Context context, String fileName) {
+        boolean deleted = false;
         // The name is resolved under the app's private files directory; returns false if the file
         // is absent or the delete fails.
-        File file = new File(context.getFilesDir(), s);
+        File file = new File(context.getFilesDir(), fileName);
         if (file.exists()) {
             if (file.delete()) {
-                flag = true;
+                deleted = true;
             }
         }
-        return flag;
+        return deleted;
     }
 
-    public static boolean deleteNestedFile(Context context, String s, String s1) {
-        boolean flag = false;
-        // Deletes only the file s1 inside folder s; the folder itself is left in place.
-        File file = new File(new File(context.getFilesDir(), s), s1);
+    public static boolean deleteNestedFile(Context context, String dirName, String fileName) {
+        boolean deleted = false;
+        // Deletes only the file fileName inside folder dirName; the folder itself is left in place.
+        File file = new File(new File(context.getFilesDir(), dirName), fileName);
         if (file.exists()) {
             if (file.delete()) {
-                flag = true;
+                deleted = true;
             }
         }
-        return flag;
+        return deleted;
     }
 
-    public static boolean internalFileExists(Context context, String s) {
+    public static boolean internalFileExists(Context context, String fileName) {
         File filesDir = context.getFilesDir();
-        File file = new File(filesDir, s).getAbsoluteFile();
+        File file = new File(filesDir, fileName).getAbsoluteFile();
         return file.exists();
     }
 
-    public static void saveBitmapToInternalStorage(Context context, String s, Bitmap bitmap) {
+    public static void saveBitmapToInternalStorage(Context context, String fileName, Bitmap bitmap) {
         try {
-            // Mode 0 is MODE_PRIVATE, which overwrites any existing file. Output is always JPEG at
-            // quality 90, so any alpha is lost.
-            FileOutputStream fos = context.openFileOutput(s, 0);
+            // MODE_PRIVATE overwrites any existing file. Output is always JPEG at quality 90, so any
+            // alpha is lost.
+            FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             // Exceptions are swallowed, and the stream is not closed if compress throws.
             fos.close();
@@ -57,23 +57,23 @@ public class BitmapFileUtils {
 
     }
 
-    public static void saveBitmapToPath(String s, Bitmap bitmap) {
+    public static void saveBitmapToPath(String path, Bitmap bitmap) {
         try {
             // The path must contain a separator so its parent directory can be split off; a bare
             // file name is logged and skipped.
-            int i = s.lastIndexOf(File.separator);
-            if (i == -1) {
-                BKUtilLogger.showErrorLog("bk_test", "File doesn't exists with given externalStoratePath :" + s);
+            int separatorIndex = path.lastIndexOf(File.separator);
+            if (separatorIndex == -1) {
+                BKUtilLogger.showErrorLog("bk_test", "File doesn't exists with given externalStoratePath :" + path);
             } else {
-                String s1 = s.substring(0, i);
-                File file = new File(s1);
+                String parentPath = path.substring(0, separatorIndex);
+                File file = new File(parentPath);
                 if (!(file.exists()) || !(file.isDirectory())) {
                     // The mkdirs result is not checked; if it fails, the FileOutputStream below
                     // throws and the catch swallows it.
                     file.mkdirs();
                 }
 
-                FileOutputStream fos = new FileOutputStream(s);
+                FileOutputStream fos = new FileOutputStream(path);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                 fos.close();
             }

@@ -13,13 +13,13 @@ public class InboxItemComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj1) {
+    public int compare(Object first, Object second) {
         // A non-InboxMessage argument throws ClassCastException.
-        return this.compareItems(((InboxMessage) obj), ((InboxMessage) obj1));
+        return this.compareItems((InboxMessage) first, (InboxMessage) second);
     }
 
-    public int compareItems(InboxMessage inboxmessage, InboxMessage inboxmessage1) {
+    public int compareItems(InboxMessage first, InboxMessage second) {
         // A null sort key on the first message throws NullPointerException.
-        return inboxmessage.getSortKey().compareTo(inboxmessage1.getSortKey());
+        return first.getSortKey().compareTo(second.getSortKey());
     }
 }

@@ -8,15 +8,15 @@ import com.quadavan.callback.BKUserInfoCallback;
 class UserInfoUploadListener implements BKUserInfoCallback {
     final AdvertisingIdFetcher fetcher;
 
-    UserInfoUploadListener(AdvertisingIdFetcher advertisingidfetcher) {
+    UserInfoUploadListener(AdvertisingIdFetcher fetcher) {
         super();
-        this.fetcher = advertisingidfetcher;
+        this.fetcher = fetcher;
     }
 
     /**
-     * The flag is ignored, so success and failure are handled the same way.
+     * The result is ignored, so success and failure are handled the same way.
      */
     @Override
-    public void onUserInfoUploaded(boolean flag) {
+    public void onUserInfoUploaded(boolean uploaded) {
     }
 }
