@@ -16,9 +16,9 @@ public class ActivityUtils {
      * The string is an enum ordinal. Non-numeric input throws NumberFormatException, and an
      * out-of-range value throws ArrayIndexOutOfBoundsException.
      */
-    public static BKActivityTypes getActivityType(String stringObj) {
+    public static BKActivityTypes getActivityType(String typeValue) {
         // Every constant maps to itself; an unlisted constant falls to ACTIVITY_ANY.
-        switch (BKActivityTypes.values()[Integer.parseInt(stringObj)]) {
+        switch (BKActivityTypes.values()[Integer.parseInt(typeValue)]) {
             case ACTIVITY_BADGES:
                 return BKActivityTypes.ACTIVITY_BADGES;
             case ACTIVITY_RATINGS:
@@ -45,17 +45,16 @@ public class ActivityUtils {
      * foreground importance.
      */
     public static boolean isAppInForeground(Context context) {
-        boolean flag = false;
+        boolean inForeground = false;
 
-        ActivityManager activitymanager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager activitymanager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // An empty list throws on get(0); a null list throws NullPointerException.
         List<ActivityManager.RunningAppProcessInfo> list = activitymanager.getRunningAppProcesses();
 
         ActivityManager.RunningAppProcessInfo runningappprocessinfo = list.get(0);
         if (runningappprocessinfo.processName.equalsIgnoreCase(context.getPackageName())) {
-            // 100 is IMPORTANCE_FOREGROUND
-            flag = list.get(0).importance == 100;
+            inForeground = list.get(0).importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         }
-        return flag;
+        return inForeground;
     }
 }

@@ -11,7 +11,7 @@ public class DeviceInfo {
 
     public static String getAndroidId(Context context) {
         // Concatenating with "" turns a null value into the text "null" instead of returning null.
-        return "" + Settings.Secure.getString(context.getContentResolver(), "android_id");
+        return "" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public static String getDeviceManufacturer() {

@@ -14,50 +14,50 @@ public class DisplayUtils {
      * Maps densityDpi to a bucket name; a density not listed falls back to "xxhdpi".
      */
     public static String getDensityBucket(Context context) {
-        int i = context.getResources().getDisplayMetrics().densityDpi;
-        String s;
-        switch (i) {
-            case 120: {
-                s = "ldpi";
+        int densityDpi = context.getResources().getDisplayMetrics().densityDpi;
+        String bucket;
+        switch (densityDpi) {
+            case DisplayMetrics.DENSITY_LOW: {
+                bucket = "ldpi";
                 break;
             }
-            case 160: {
-                s = "mdpi";
+            case DisplayMetrics.DENSITY_MEDIUM: {
+                bucket = "mdpi";
                 break;
             }
             // 280 is grouped with 240 rather than rounded up to the next bucket.
-            case 240:
-            case 280: {
-                s = "hdpi";
+            case DisplayMetrics.DENSITY_HIGH:
+            case DisplayMetrics.DENSITY_280: {
+                bucket = "hdpi";
                 break;
             }
             // Densities from 320 through 420 all map to "xhdpi".
-            case 320:
-            case 360:
-            case 400:
-            case 420: {
-                s = "xhdpi";
+            case DisplayMetrics.DENSITY_XHIGH:
+            case DisplayMetrics.DENSITY_360:
+            case DisplayMetrics.DENSITY_400:
+            case DisplayMetrics.DENSITY_420: {
+                bucket = "xhdpi";
                 break;
             }
-            case 480:
-            case 560: {
-                s = "xxhdpi";
+            case DisplayMetrics.DENSITY_XXHIGH:
+            case DisplayMetrics.DENSITY_560: {
+                bucket = "xxhdpi";
                 break;
             }
-            case 640: {
-                s = "xxxhdpi";
+            case DisplayMetrics.DENSITY_XXXHIGH: {
+                bucket = "xxxhdpi";
                 break;
             }
             default: {
-                s = "xxhdpi";
+                bucket = "xxhdpi";
             }
         }
-        return s;
+        return bucket;
     }
 
     public static Point getScreenSize(Context context) {
         Point point = new Point();
-        WindowManager windowmanager = (WindowManager) context.getSystemService("window");
+        WindowManager windowmanager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         // With no WindowManager the metrics stay empty, so the returned point is 0 by 0.
         if (windowmanager != null) {
@@ -70,20 +70,16 @@ public class DisplayUtils {
     }
 
     /**
-     * True when width i or height j exceeds the default display in pixels; with no WindowManager
-     * any positive size counts as larger.
+     * True when width or height exceeds the default display in pixels; with no WindowManager any
+     * positive size counts as larger.
      */
-    public static boolean isLargerThanScreen(Context context, int i, int j) {
-        boolean flag;
-        WindowManager windowmanager = (WindowManager) context.getSystemService("window");
+    public static boolean isLargerThanScreen(Context context, int width, int height) {
+        WindowManager windowmanager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         if (windowmanager != null) {
             windowmanager.getDefaultDisplay().getMetrics(displaymetrics);
         }
 
-        int k = displaymetrics.heightPixels;
-        flag = i > displaymetrics.widthPixels || j > k ? true : false;
-
-        return flag;
+        return width > displaymetrics.widthPixels || height > displaymetrics.heightPixels;
     }
 }

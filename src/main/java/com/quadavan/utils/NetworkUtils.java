@@ -14,35 +14,35 @@ public class NetworkUtils {
      * connected.
      */
     public static boolean isNetworkUsable(Context context) {
-        boolean flag;
+        boolean usable;
         if (context == null) {
-            flag = false;
+            usable = false;
         } else {
             // Cellular use defaults to allowed when the preference has never been set.
-            boolean flag1 = new PreferenceStore(context).getBoolean("bkUseCellularData", true);
-            ConnectivityManager connectivitymanager = (ConnectivityManager) context.getSystemService("connectivity");
+            boolean cellularAllowed = new PreferenceStore(context).getBoolean("bkUseCellularData", true);
+            ConnectivityManager connectivitymanager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkinfo = connectivitymanager != null ? connectivitymanager.getActiveNetworkInfo() : null;
             if (networkinfo != null && networkinfo.isConnectedOrConnecting()) {
                 if (!(networkinfo.isConnected())) {
-                    flag = false;
+                    usable = false;
                 } else if (networkinfo.getState() != NetworkInfo.State.CONNECTED || networkinfo.getState() == NetworkInfo.State.CONNECTING) {
-                    flag = false;
+                    usable = false;
                 } else if (networkinfo.getState() == NetworkInfo.State.CONNECTED) {
                     // Wi-Fi is always usable; mobile data only when allowed in preferences.
-                    if (networkinfo.getType() == 1) {
-                        flag = true;
-                    } else if (networkinfo.getType() == 0 && flag1) {
-                        flag = true;
+                    if (networkinfo.getType() == ConnectivityManager.TYPE_WIFI) {
+                        usable = true;
+                    } else if (networkinfo.getType() == ConnectivityManager.TYPE_MOBILE && cellularAllowed) {
+                        usable = true;
                     } else {
-                        flag = false;
+                        usable = false;
                     }
                 } else {
-                    flag = false;
+                    usable = false;
                 }
             } else {
-                flag = false;
+                usable = false;
             }
         }
-        return flag;
+        return usable;
     }
 }
