@@ -29,7 +29,7 @@ final class AdapterInitializer implements Runnable {
         // thread stays alive afterwards.
         Looper.prepare();
         BKUtilLogger.showErrorLog("bk_test", "startTimebefore init::" + System.currentTimeMillis());
-        AdapterProvider.adapter = new DatabaseAdapter2(context, "QuadaVan", 6, DatabaseSchema.createStatements);
+        AdapterProvider.adapter = new DatabaseAdapter(context, "QuadaVan", 6, DatabaseSchema.createStatements);
         BKUtilLogger.showErrorLog("bk_test", "startTime after init::" + System.currentTimeMillis());
         // A separate thread sends the signal because this one is about to block inside
         // Looper.loop.

@@ -11,18 +11,18 @@ import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
- * Holds one shared DatabaseAdapter2 for the whole process. The database name and version 6 must
+ * Holds one shared DatabaseAdapter for the whole process. The database name and version 6 must
  * match those used in AdapterInitializer.
  */
 public abstract class AdapterProvider implements DatabaseSchema {
 
-    static volatile DatabaseAdapter2 adapter = null;
+    static volatile DatabaseAdapter adapter = null;
 
-    public static synchronized DatabaseAdapter2 getAdapter(final Context context) {
+    public static synchronized DatabaseAdapter getAdapter(final Context context) {
 
         if (adapter == null) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                adapter = new DatabaseAdapter2(context, "QuadaVan", 6, DatabaseSchema.createStatements);
+                adapter = new DatabaseAdapter(context, "QuadaVan", 6, DatabaseSchema.createStatements);
             } else {
                 // Off the main thread: create the adapter on a looper thread and wait briefly for it
                 Lock lock = new ReentrantLock();

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 
 import com.quadavan.database.AdapterProvider;
-import com.quadavan.database.DatabaseAdapter2;
+import com.quadavan.database.DatabaseAdapter;
 import com.quadavan.database.DatabaseCallback;
 import com.quadavan.database.DatabaseSchema;
 import com.quadavan.utils.BKUtilLogger;
@@ -14,7 +14,7 @@ import com.quadavan.utils.BKUtilLogger;
  */
 public class ActivityOperations implements DatabaseSchema {
 
-    private DatabaseAdapter2 database = null;
+    private DatabaseAdapter database = null;
 
     public ActivityOperations(Context context) {
         // The adapter can be null when it is requested off the main thread and setup has not

@@ -10,7 +10,7 @@ import com.quadavan.activity.ads.pojos.BannerAdConfig;
 import com.quadavan.activity.ads.pojos.BannerAdInfo;
 import com.quadavan.callback.BKAdsInfoInsertedCallback;
 import com.quadavan.database.AdapterProvider;
-import com.quadavan.database.DatabaseAdapter2;
+import com.quadavan.database.DatabaseAdapter;
 import com.quadavan.database.DatabaseCallback;
 import com.quadavan.database.DatabaseSchema;
 import com.quadavan.utils.BKUtilLogger;
@@ -28,7 +28,7 @@ public class AdOperations implements DatabaseSchema {
 	private ArrayList<ContentValues> pendingImpressions;
 	BKAdsInfoInsertedCallback adsInfoInsertedCallback;
 	private DatabaseCallback callback;
-	private DatabaseAdapter2 database = null;
+	private DatabaseAdapter database = null;
 
 	public AdOperations(Context con) {
 		database = AdapterProvider.getAdapter(con);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.quadavan.BKProperties;
 import com.quadavan.database.AdapterProvider;
-import com.quadavan.database.DatabaseAdapter2;
+import com.quadavan.database.DatabaseAdapter;
 import com.quadavan.database.DatabaseCallback;
 import com.quadavan.database.DatabaseSchema;
 import com.quadavan.utils.BKUtilLogger;
@@ -21,7 +21,7 @@ import com.quadavan.utils.TimeUtils;
 public class AnalyticsOperations implements DatabaseSchema {
 
     private Context context = null;
-    private DatabaseAdapter2 database = null;
+    private DatabaseAdapter database = null;
 
     public AnalyticsOperations(Context context) {
         this.context = context;

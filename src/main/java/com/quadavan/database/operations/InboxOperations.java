@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.quadavan.activitymanager.BKActivityTypes;
 import com.quadavan.database.AdapterProvider;
-import com.quadavan.database.DatabaseAdapter2;
+import com.quadavan.database.DatabaseAdapter;
 import com.quadavan.database.DatabaseCallback;
 import com.quadavan.database.DatabaseSchema;
 import com.quadavan.inbox.pojos.InboxActivity;
@@ -24,7 +24,7 @@ public class InboxOperations implements DatabaseSchema {
      * Static and only ever incremented. It is used just to label log lines across instances.
      */
     private static int insertCount = 0;
-    private DatabaseAdapter2 database = null;
+    private DatabaseAdapter database = null;
 
     public InboxOperations(Context con) {
         database = AdapterProvider.getAdapter(con);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.DatabaseUtils;
 
 import com.quadavan.database.AdapterProvider;
-import com.quadavan.database.DatabaseAdapter2;
+import com.quadavan.database.DatabaseAdapter;
 import com.quadavan.database.DatabaseCallback;
 import com.quadavan.database.DatabaseSchema;
 import com.quadavan.utils.TimeUtils;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Reads and writes UserInfo key/value rows. Each row carries updatedTime and serverUploadTime.
  */
 public class UserInfoOperations implements DatabaseSchema {
-    private DatabaseAdapter2 database = null;
+    private DatabaseAdapter database = null;
 
     public UserInfoOperations(Context con) {
         database = AdapterProvider.getAdapter(con);

@@ -19,13 +19,13 @@ import java.util.concurrent.Executors;
  * worker thread; each result goes to its callback on the looper of the thread that created this
  * adapter. Status 0 means success, 1 failure; rows are null when there are none.
  */
-public class DatabaseAdapter2 {
+public class DatabaseAdapter {
 
 	private final DatabaseHelper helper;
 	private final Handler handler;
 	private final ExecutorService worker = Executors.newSingleThreadExecutor(new NamedThreadFactory("BKDatabase"));
 
-	public DatabaseAdapter2(Context context, String dbName, int version, String[] createStatements) {
+	public DatabaseAdapter(Context context, String dbName, int version, String[] createStatements) {
 		helper = new DatabaseHelper(context.getApplicationContext(), dbName, version, createStatements);
 		Looper looper = Looper.myLooper();
 		handler = new Handler(looper != null ? looper : Looper.getMainLooper());
