@@ -18,7 +18,7 @@ class ActivityCallbacks implements com.quadavan.activity.survey.SurveyCallback {
 		hostActivity.finish();
 		// Without this removal the shared list would keep blocking new activities until onDestroy
 		// runs.
-		BKActivity.activeActivityIds.remove(hostActivity.activityId2);
+		BKActivity.activeActivityIds.remove(hostActivity.activityId);
 	}
 
 	@Override
@@ -28,7 +28,7 @@ class ActivityCallbacks implements com.quadavan.activity.survey.SurveyCallback {
 				hostActivity);
 		// The id and campaign are read from the host, so this is valid only after loadActivity has
 		// set them.
-		activityDataStore.fetchRepeatCounts(hostActivity.activityId2,
+		activityDataStore.fetchRepeatCounts(hostActivity.activityId,
 				hostActivity.campaignId, true);
 
 		hostActivity.sendActivitySkipped(hostActivity.buildEventParams());

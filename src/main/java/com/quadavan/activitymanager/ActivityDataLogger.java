@@ -13,18 +13,18 @@ import java.util.ArrayList;
 class ActivityDataLogger implements DatabaseCallback {
 
           final ActivityDataStore manager;
-          final String activityType;
+          final String activityId;
 
           ActivityDataLogger(ActivityDataStore manager, String actId) {
 
                     this.manager = manager;
-                    this.activityType = actId;
+                    this.activityId = actId;
 
           }
 
           @Override
           public void onResult(ArrayList<ContentValues> arrayList, byte response, int requestId) {
 
-                    BKUtilLogger.showErrorLog("bk_test","activity read in db" + activityType + "response====" + response+ "data ===" + arrayList);
+                    BKUtilLogger.showErrorLog("bk_test","activity read in db" + activityId + "response====" + response+ "data ===" + arrayList);
           }
 }

@@ -41,7 +41,7 @@ public class BKActivity extends BKAbsActivity implements DatabaseSchema {
 	 * id must be removed on dismiss or destroy.
 	 */
 	static ArrayList<String> activeActivityIds = new ArrayList<String>();
-	String activityId2 = "";
+	String activityId = "";
 	String campaignId = "";
 
 	SurveyCallback listener;
@@ -64,32 +64,32 @@ public class BKActivity extends BKAbsActivity implements DatabaseSchema {
 	private void loadActivity(final Context context) throws IOException, JSONException {
 		// Both the "bundle" extra and its "activity" entry must be present; a missing bundle
 		// throws here.
-		Bundle Bdl = getIntent().getBundleExtra("bundle");
-		ActivityData activityData = (ActivityData) Bdl.getSerializable("activity");
+		Bundle bundle = getIntent().getBundleExtra("bundle");
+		ActivityData activityData = (ActivityData) bundle.getSerializable("activity");
 		String actTag = getIntent().getStringExtra("actTag");
 		if (null == activityData) {
 			BKUtilLogger.showDebugLog("bk_test", "activity data null");
 			listener.onActivityDismissed();
 		} else {
-			activityId2 = activityData.getActivityId();
+			activityId = activityData.getActivityId();
 			campaignId = activityData.getCampaignId();
 			// The check is on list size, not on this id, so any other open activity also causes
 			// this one to finish.
 			if (activeActivityIds.size() > 0) {
 				BKUtilLogger.showErrorLog("bk_test",
 						"Activity finished due to same activity ID:"
-								+ activityId2);
+								+ activityId);
 				// Not registered by this instance, so its destroy must not remove the shown one's id.
-				activityId2 = null;
+				activityId = null;
 				this.finish();
 			} else {
 				activeActivityIds.add(activityData.getActivityId());
 				BKUtilLogger.showErrorLog("bk_test",
 						"activity list size::" + activeActivityIds.size());
 				BKUtilLogger.showErrorLog("bk_test", "activity loaded id:"
-						+ activityId2);
+						+ activityId);
 				View activityView = null;
-				activityType = Bdl.getInt("ActivityType");
+				activityType = bundle.getInt("ActivityType");
 				// ActivityType is used as an ordinal into BKActivityTypes.values(), so the int
 				// sent by ActivityLauncher must match the enum order, or this throws
 				// ArrayIndexOutOfBoundsException.
@@ -170,7 +170,7 @@ public class BKActivity extends BKAbsActivity implements DatabaseSchema {
 	final HashMap<String, Object> buildEventParams() {
 		HashMap<String, Object> eventParams = new HashMap<String, Object>();
 		eventParams.put("campaignId", campaignId);
-		eventParams.put("activityId", activityId2);
+		eventParams.put("activityId", activityId);
 		eventParams.put("activityType", activityType);
 		return eventParams;
 	}
@@ -179,12 +179,12 @@ public class BKActivity extends BKAbsActivity implements DatabaseSchema {
 	protected void onCreate(Bundle savedInstanceState) {
 		// The theme must be chosen before super.onCreate so it applies to the window.
 		Bundle bundle = getIntent().getBundleExtra("bundle");
-		int at = bundle.getInt("ActivityType");
+		int typeValue = bundle.getInt("ActivityType");
 		ActivityData activity = (ActivityData) bundle.getSerializable("activity");
         if(activity!=null) {
-            // For type 8, a transparent theme is used only for layout type 8 shown full screen. A
-            // null InAppCampaign would throw here.
-            if (at == 8) {
+            // For an in-app message, a transparent theme is used only for layout type 8 shown full
+            // screen. A null InAppCampaign would throw here.
+            if (typeValue == BKActivityTypes.ACTIVITY_IN_APP_MESSAGE.getValue()) {
                 InAppCampaign inAppCampaign = activity.getInAppMessageData();
                 InAppMessage inAppMessage = inAppCampaign.getInAppMessage();
 				if (inAppMessage!=null) {
@@ -199,7 +199,7 @@ public class BKActivity extends BKAbsActivity implements DatabaseSchema {
 
 		if(activity!=null)
 		{
-			if(at==10)
+			if(typeValue == BKActivityTypes.ACTIVITY_SCREEN_TIPS.getValue())
 			{
 				this.setTheme(R.style.Theme_FulTransparent);
 			}
@@ -227,7 +227,7 @@ public class BKActivity extends BKAbsActivity implements DatabaseSchema {
 		// Removes the id this instance registered, so a later launch is no longer blocked. A launch
 		// that finished itself registered none; removing an id that is not present leaves the list
 		// unchanged.
-		activeActivityIds.remove(activityId2);
+		activeActivityIds.remove(activityId);
 	}
 
 	@Override

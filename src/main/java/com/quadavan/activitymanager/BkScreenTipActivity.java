@@ -24,7 +24,7 @@ public class BkScreenTipActivity extends BKAbsActivity {
      * Any entry blocks new screen tips, whatever their id, until onDestroy removes it.
      */
     static ArrayList<String> activeActivityIds = new ArrayList<String>();
-    String activityId3 = "";
+    String activityId = "";
     SurveyCallback listener;
     private RelativeLayout rootLayout;
     private String campaignId = "";
@@ -37,20 +37,20 @@ public class BkScreenTipActivity extends BKAbsActivity {
     }
 
     private void loadActivity(final Context context) {
-        Bundle Bdl = getIntent().getBundleExtra("bundle");
-        ActivityData activityData = (ActivityData) Bdl.getSerializable("activity");
+        Bundle bundle = getIntent().getBundleExtra("bundle");
+        ActivityData activityData = (ActivityData) bundle.getSerializable("activity");
         String actTag = getIntent().getStringExtra("actTag");
         if (null == activityData) {
             BKUtilLogger.showDebugLog("bk_test", "activity data null");
             listener.onActivityDismissed();
         } else {
-            activityId3 = activityData.getActivityId();
+            activityId = activityData.getActivityId();
             campaignId = activityData.getCampaignId();
             // Only one screen tip at a time: any registered id makes this launch finish at once.
             if (activeActivityIds.size() > 0) {
-                BKUtilLogger.showErrorLog("bk_test", "Activity finished due to same activity ID:" + activityId3);
+                BKUtilLogger.showErrorLog("bk_test", "Activity finished due to same activity ID:" + activityId);
                 // Not registered by this instance, so its destroy must not remove the shown tip's id.
-                activityId3 = null;
+                activityId = null;
                 this.finish();
             } else {
                 activeActivityIds.add(activityData.getActivityId());
@@ -91,11 +91,11 @@ public class BkScreenTipActivity extends BKAbsActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         Bundle bundle = getIntent().getBundleExtra("bundle");
-        int at = bundle.getInt("ActivityType");
+        int typeValue = bundle.getInt("ActivityType");
         ActivityData activity = (ActivityData) bundle.getSerializable("activity");
         if (activity != null) {
             // The theme has to be set before super.onCreate to take effect.
-            if (at == 10) {
+            if (typeValue == BKActivityTypes.ACTIVITY_SCREEN_TIPS.getValue()) {
                 this.setTheme(R.style.Theme_FulTransparent);
             }
         }
@@ -111,6 +111,6 @@ public class BkScreenTipActivity extends BKAbsActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        activeActivityIds.remove(activityId3);
+        activeActivityIds.remove(activityId);
     }
 }

@@ -18,7 +18,7 @@ class ScreenTipSurveyListener implements SurveyCallback {
     public void onActivityDismissed() {
         activity.notifyActivityClosed();
         activity.finish();
-        BkScreenTipActivity.activeActivityIds.remove(activity.activityId3);
+        BkScreenTipActivity.activeActivityIds.remove(activity.activityId);
     }
 
     @Override
