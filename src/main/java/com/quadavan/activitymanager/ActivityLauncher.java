@@ -73,9 +73,9 @@ public class ActivityLauncher implements DatabaseSchema {
      */
     private int selectUnreadActivity(ArrayList<ContentValues> records) {
         int status = 0;
-        ArrayList<ContentValues> records_temp = new ArrayList<ContentValues>();
+        ArrayList<ContentValues> unreadRecords = new ArrayList<ContentValues>();
         if (records.size() > 0) {
-            ArrayList<ContentValues> records_temp2 = new ArrayList<ContentValues>();
+            ArrayList<ContentValues> matchedRecords = new ArrayList<ContentValues>();
             // When a type and a tag are both given, candidates are narrowed to records matching
             // both. Otherwise every record is treated as a candidate.
             if (activityType != BKActivityTypes.ACTIVITY_ANY
@@ -83,40 +83,40 @@ public class ActivityLauncher implements DatabaseSchema {
                 for (int i = 0; i < records.size(); i++) {
                     if (records.get(i).get("ActType").equals("" + activityType.getValue())
                             && records.get(i).get("ActTag").equals(activityTag)) {
-                        records_temp2.add(records.get(i));
+                        matchedRecords.add(records.get(i));
                     }
                 }
-                for (int j = 0; j < records_temp2.size(); j++) {
-                    if (records_temp2.get(j).get("ActStatus").toString()
+                for (int j = 0; j < matchedRecords.size(); j++) {
+                    if (matchedRecords.get(j).get("ActStatus").toString()
                             .equals("0")) {
-                        records_temp.add(records_temp2.get(j));
+                        unreadRecords.add(matchedRecords.get(j));
                     }
                 }
                 // Replaces records with the matched subset, so the size check below means "nothing
                 // matched the type and tag".
-                records = records_temp2;
+                records = matchedRecords;
             } else {
                 for (int j = 0; j < records.size(); j++) {
                     if (records.get(j).get("ActStatus").toString().equals("0")) {
-                        records_temp.add(records.get(j));
+                        unreadRecords.add(records.get(j));
                     }
                 }
             }
-            BKUtilLogger.showErrorLog("bk_test", " matched: " + records.size() + " unread:" + records_temp.size());
+            BKUtilLogger.showErrorLog("bk_test", " matched: " + records.size() + " unread:" + unreadRecords.size());
             // Status 2 when the filter left nothing; an unread candidate goes on to selection;
             // matches with none unread fall through as status 0.
-            if (records.size() <= 0 || records_temp.size() > 0) {
-                if (records_temp.size() > 0) {
-                    for (int j = 0; j < records_temp.size(); j++) {
-                        String activityIdTemp = records_temp.get(j).get("ActID").toString();
+            if (records.size() <= 0 || unreadRecords.size() > 0) {
+                if (unreadRecords.size() > 0) {
+                    for (int j = 0; j < unreadRecords.size(); j++) {
+                        String activityIdTemp = unreadRecords.get(j).get("ActID").toString();
                         // Ids already shown this session are skipped. If all unread ids were
                         // shown, the result is 0, not 2.
                         if (com.quadavan.AppState.getInstance().displayedActivityIds.contains(activityIdTemp))
                             continue;
-                        activityId = records_temp.get(j).get("ActID").toString();
-                        campaignId = records_temp.get(j).get("CampaignID").toString();
-                        activityTypeValue = records_temp.get(j).get("ActType").toString();
-                        activityJson = records_temp.get(j).get("ActivityData").toString();
+                        activityId = unreadRecords.get(j).get("ActID").toString();
+                        campaignId = unreadRecords.get(j).get("CampaignID").toString();
+                        activityTypeValue = unreadRecords.get(j).get("ActType").toString();
+                        activityJson = unreadRecords.get(j).get("ActivityData").toString();
                         activityType = com.quadavan.utils.ActivityUtils.getActivityType(activityTypeValue);
                         return 1;
                     }
@@ -176,14 +176,13 @@ public class ActivityLauncher implements DatabaseSchema {
             rootDataObj.put("activityType", activityType);
             // The type arrives as a string; a non-numeric value throws NumberFormatException,
             // which is not caught here.
-            int at = Integer.parseInt(activityType);
-            if (at == BKActivityTypes.ACTIVITY_IN_APP_MESSAGE.getValue()) {
+            int typeValue = Integer.parseInt(activityType);
+            if (typeValue == BKActivityTypes.ACTIVITY_IN_APP_MESSAGE.getValue()) {
                 String fileName = stripFileSuffix(dataObj.getString("filename"));
-                String locFilePath = com.quadavan.inbox.InboxManager.getInboxFilePath(context, fileName);
                 // The ".zip.lock" file marks a download or extraction still in progress. Polling
                 // every 200 ms for up to 2000 ms means about 10 checks before reading anyway.
-                String filePath = com.quadavan.inbox.InboxManager.getInboxFilePath(context, dataObj.getString("filename")) + ".zip" + ".lock";
-                File lockFile = new File(filePath);
+                String lockFilePath = com.quadavan.inbox.InboxManager.getInboxFilePath(context, dataObj.getString("filename")) + ".zip" + ".lock";
+                File lockFile = new File(lockFilePath);
                 long waitTime = System.currentTimeMillis();
                 long maxWaitTime = 2000;
                 while (lockFile.exists()) {
@@ -194,9 +193,9 @@ public class ActivityLauncher implements DatabaseSchema {
                         break;
                     }
                 }
-                String locFilePath1 = com.quadavan.inbox.InboxManager.getInboxFilePath(context, fileName);
-                String filePath1 = locFilePath1 + File.separator + "inAppMessages.txt";
-                File file = new File(filePath1);
+                String activityDirPath = com.quadavan.inbox.InboxManager.getInboxFilePath(context, fileName);
+                String dataFilePath = activityDirPath + File.separator + "inAppMessages.txt";
+                File file = new File(dataFilePath);
                 BKUtilLogger.showErrorLog("bk_test", "IAM activity data filepath:" + file.getAbsolutePath());
                 if (file.exists()) {
                     JSONObject restObj = com.quadavan.apirequests.InboxMessageParser.parseJson(
@@ -208,7 +207,7 @@ public class ActivityLauncher implements DatabaseSchema {
                         restObj.put("inboxVariables", dataObj.getString("inboxVariables"));
                         restObj.put("campaignId", campaignId);
                         restObj.put("id", activityId);
-                        restObj.put("actDirPath", locFilePath1);
+                        restObj.put("actDirPath", activityDirPath);
                         rootDataObj.put("data", restObj);
                     } else {
                         BKUtilLogger.showErrorLog("bk_test", "IAM activity data from file:" + restObj);
@@ -219,12 +218,12 @@ public class ActivityLauncher implements DatabaseSchema {
                     BKUtilLogger.showErrorLog("bk_test", "IAM File doesn't exists");
                     return;
                 }
-            } else if (at == BKActivityTypes.ACTIVITY_TUTORIAL.getValue()) {
+            } else if (typeValue == BKActivityTypes.ACTIVITY_TUTORIAL.getValue()) {
                 String fileName = stripFileSuffix(dataObj.getString("filename"));
-                String locFilePath2 = com.quadavan.inbox.InboxManager.getInboxFilePath(context, fileName);
-                String filePath2 = locFilePath2 + File.separator + "tutorials.txt";
-                BKUtilLogger.showErrorLog("bk_test", "Tutorial filename:" + filePath2);
-                File file = new File(filePath2);
+                String activityDirPath = com.quadavan.inbox.InboxManager.getInboxFilePath(context, fileName);
+                String dataFilePath = activityDirPath + File.separator + "tutorials.txt";
+                BKUtilLogger.showErrorLog("bk_test", "Tutorial filename:" + dataFilePath);
+                File file = new File(dataFilePath);
                 if (file.exists()) {
                     JSONObject restObj = com.quadavan.apirequests.InboxMessageParser.parseJson(
                             com.quadavan.apirequests.InboxMessageParser.readStream(new FileInputStream(file)));
@@ -232,7 +231,7 @@ public class ActivityLauncher implements DatabaseSchema {
                         BKUtilLogger.showErrorLog("bk_test", "Tutorial activity data from file:" + restObj);
                         restObj.put("campaignId", campaignId);
                         restObj.put("id", activityId);
-                        restObj.put("actDirPath", locFilePath2);
+                        restObj.put("actDirPath", activityDirPath);
                         rootDataObj.put("data", restObj);
                     } else {
                         BKUtilLogger.showErrorLog("bk_test", "Tuorial activity data from file:" + restObj);
@@ -242,15 +241,15 @@ public class ActivityLauncher implements DatabaseSchema {
                     BKUtilLogger.showErrorLog("bk_test", "Tutorial File doesn't exists");
                     return;
                 }
-            } else if (at == BKActivityTypes.ACTIVITY_BADGES.getValue()) {
+            } else if (typeValue == BKActivityTypes.ACTIVITY_BADGES.getValue()) {
                 String fileName = stripFileSuffix(dataObj.getString("filename"));
                 // Badges are read from a fixed "bkBadge" subfolder, unlike the other file-backed
                 // types.
-                String locFilePath3 = com.quadavan.inbox.InboxManager.getInboxPath(context) + File.separator + "bkBadge"
+                String activityDirPath = com.quadavan.inbox.InboxManager.getInboxPath(context) + File.separator + "bkBadge"
                         + File.separator + fileName;
-                String filePath3 = locFilePath3 + File.separator + "badges.txt";
-                BKUtilLogger.showErrorLog("bk_test", "Badge filename:" + filePath3);
-                File file = new File(filePath3);
+                String dataFilePath = activityDirPath + File.separator + "badges.txt";
+                BKUtilLogger.showErrorLog("bk_test", "Badge filename:" + dataFilePath);
+                File file = new File(dataFilePath);
                 if (file.exists()) {
                     JSONObject restObj = com.quadavan.apirequests.InboxMessageParser.parseJson(
                             com.quadavan.apirequests.InboxMessageParser.readStream(new FileInputStream(file)));
@@ -260,7 +259,7 @@ public class ActivityLauncher implements DatabaseSchema {
                         restObj.put("inboxVariables", dataObj.getString("inboxVariables"));
                         restObj.put("campaignId", campaignId);
                         restObj.put("id", activityId);
-                        restObj.put("actDirPath", locFilePath3);
+                        restObj.put("actDirPath", activityDirPath);
                         restObj.put("metadata", badgesObject);
                         rootDataObj.put("data", restObj);
                     } else {
@@ -288,12 +287,12 @@ public class ActivityLauncher implements DatabaseSchema {
      * with no '-' is returned unchanged.
      */
     private String stripFileSuffix(String fileName) {
-        String fileName1 = fileName;
+        String stripped = fileName;
         int indexOfSep = fileName.lastIndexOf('-');
         if (indexOfSep != -1) {
-            fileName1 = fileName.substring(0, indexOfSep);
+            stripped = fileName.substring(0, indexOfSep);
         }
-        return fileName1;
+        return stripped;
     }
 
     /**
