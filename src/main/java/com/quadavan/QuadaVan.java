@@ -622,8 +622,8 @@ void parseInboxMessages(ArrayList<ContentValues> values, BKInboxAccessListener b
 		if (TextUtils.isEmpty(_eventID)) {
 			BKUtilLogger.showInfoLog("bk", "EventID cannot be null");
 		}
-		// logScreen runs even when the id is empty, after the warning is logged.
-		logScreen(_eventID);
+		// endEvent runs even when the id is empty, after the warning is logged.
+		endEvent(_eventID);
 	}
 
 	/**

@@ -69,11 +69,11 @@ abstract class QuadaVanBase implements BKProperties{
         if (eventType == BKEventType.BK_EVENT_SESSION) {
             BKUtilLogger.showErrorLog("bk", "Cannot create event for this event type");
         } else {
-            // Before a new page view is tracked, the previous page-view event is deleted through
-            // logScreen, so only the latest one stays stored.
+            // Before a new page view is tracked, the previous page-view event is ended through
+            // endEvent, so only the latest one stays open.
             if (eventType == BKEventType.BK_EVENT_PAGEVIEW) {
                 if (!TextUtils.isEmpty(lastPageViewData)) {
-                    logScreen(lastPageViewData);
+                    endEvent(lastPageViewData);
                 }
                 // "pageFrom" is the page set by the last event that carried "pageTo", or "Launch"
                 // after resetLaunchState.
@@ -215,8 +215,8 @@ abstract class QuadaVanBase implements BKProperties{
         dbOperations.getPreferences(3, dbCallback);
     }
 
-    protected void logScreen(String eventData){
-        AnalyticsManager.getInstance(appContext).deleteEvent(eventData);
+    protected void endEvent(String eventId){
+        AnalyticsManager.getInstance(appContext).endEvent(eventId);
     }
 
     /**

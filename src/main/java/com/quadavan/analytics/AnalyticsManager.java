@@ -24,7 +24,7 @@ public class AnalyticsManager extends BaseAnalytics {
 
     private static AnalyticsManager instance = null;
     private boolean sessionOpen = false;
-    DispatchCompletionListener activityManager = new SessionDispatchListener(this);
+    DispatchCompletionListener dispatchListener = new SessionDispatchListener(this);
     private BKClosedSessionEndEventCallback sessionEndCallback = new SessionEndEventListener(this);
     private String sessionEndEventId;
     private Timer dispatchTimer;
@@ -234,7 +234,7 @@ public class AnalyticsManager extends BaseAnalytics {
         }
     }
 
-    public void deleteEvent(String eventId) {
+    public void endEvent(String eventId) {
 
         if (!TextUtils.isEmpty(eventId)) {
             dbOperations.endEventInSession(eventId, 5005, callback);

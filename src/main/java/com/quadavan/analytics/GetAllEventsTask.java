@@ -32,6 +32,6 @@ class GetAllEventsTask implements Runnable {
                               BKUtilLogger.showErrorLog("bk_test", "getAllEvents isEventsDispatchInProgress : true");
                     }
 
-                    new EventDispatcher(analytics.context, analytics.dbOperations, analytics.activityManager, callback).startDispatchAll(includeAll);
+                    new EventDispatcher(analytics.context, analytics.dbOperations, analytics.dispatchListener, callback).startDispatchAll(includeAll);
           }
 }

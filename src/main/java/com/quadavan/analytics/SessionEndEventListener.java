@@ -18,6 +18,6 @@ class SessionEndEventListener implements BKClosedSessionEndEventCallback {
 		if (owner.hasActiveSession()) {
 			owner.endSession();
 		}
-		new EventDispatcher(owner.context, owner.dbOperations, owner.activityManager, null).startDispatch();
+		new EventDispatcher(owner.context, owner.dbOperations, owner.dispatchListener, null).startDispatch();
 	}
 }
