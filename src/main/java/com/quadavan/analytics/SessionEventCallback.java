@@ -23,10 +23,9 @@ class SessionEventCallback implements DatabaseCallback {
     }
 
     @Override
-    public void onResult(ArrayList<ContentValues> dbData, byte operationType, int type) {
+    public void onResult(ArrayList<ContentValues> dbData, byte status, int requestId) {
 
-        ArrayList<ContentValues> arrayList = dbData;
-        switch (type) {
+        switch (requestId) {
 
             case 5007:
 
@@ -34,13 +33,13 @@ class SessionEventCallback implements DatabaseCallback {
                 // receives "".
                 String rEndedEventId = "";
 
-                if (arrayList != null) {
-                    for (ContentValues row : arrayList) {
+                if (dbData != null) {
+                    for (ContentValues row : dbData) {
                         rEndedEventId = row.getAsString("EventID");
                     }
                 }
 
-                BKUtilLogger.showErrorLog("bk_test", "OPT_AUTO_CLOSE_UPDATE : update events with end time data::" + arrayList);
+                BKUtilLogger.showErrorLog("bk_test", "OPT_AUTO_CLOSE_UPDATE : update events with end time data::" + dbData);
                 analytics.dbOperations.endEventById(rEndedEventId, this, 5008);
 
                 break;

@@ -22,7 +22,7 @@ import java.util.Collections;
 public class SessionUpdater extends BaseRequestParams implements DatabaseSchema {
 
           public PreferenceStore prefs = null;
-          private Context context2 = null;
+          private Context context = null;
           private AnalyticsOperations dbOperations = null;
           BKUpdateEndTimeCallback endTimeCallback;
           ArrayList<String> sessionIds;
@@ -34,30 +34,30 @@ public class SessionUpdater extends BaseRequestParams implements DatabaseSchema 
                     super(pContext);
 
                     dbOperations = pDbOperations;
-                    context2 = pContext;
+                    context = pContext;
                     endTimeCallback = pEndTimeCallback;
                     sessionIds = new ArrayList<String>();
 
-                    prefs = new PreferenceStore(context2);
+                    prefs = new PreferenceStore(context);
           }
 
           // Latest start time of the session's events plus the dispatch interval
-          long computeEndTime(ArrayList<ContentValues> em) {
+          long computeEndTime(ArrayList<ContentValues> events) {
 
-                    if (em != null) {
+                    if (events != null) {
                               String sessionId = sessionIds.get(0);
                               // An empty list throws here, because only null is checked.
-                              String sessionIdServer = em.get(0).get("SessionID").toString();
+                              String sessionIdServer = events.get(0).get("SessionID").toString();
                               if (sessionIdServer.equals(sessionId)) {
                                         ArrayList<Long> endTimes = new ArrayList<Long>();
                                         ArrayList<Long> startTimes = new ArrayList<Long>();
-                                        for (int i = 0; i < em.size(); i++) {
-                                                  if (em.get(i).get("EndTime") != null && (!em.get(i).get("EndTime").toString().equals(""))) {
-                                                            endTimes.add(Long.parseLong(em.get(i).get("EndTime").toString()));
+                                        for (int i = 0; i < events.size(); i++) {
+                                                  if (events.get(i).get("EndTime") != null && (!events.get(i).get("EndTime").toString().equals(""))) {
+                                                            endTimes.add(Long.parseLong(events.get(i).get("EndTime").toString()));
                                                   }
                                                   // End times are gathered and sorted but never affect
                                                   // the result.
-                                                  startTimes.add(Long.parseLong(em.get(i).get("StartTime").toString()));
+                                                  startTimes.add(Long.parseLong(events.get(i).get("StartTime").toString()));
                                         }
                                         EventTimeComparator comparator = new EventTimeComparator( this);
                                         Collections.sort(endTimes, comparator);

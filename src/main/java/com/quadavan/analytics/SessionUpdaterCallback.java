@@ -22,21 +22,19 @@ class SessionUpdaterCallback implements DatabaseCallback {
           }
 
           @Override
-          public void onResult(ArrayList<ContentValues> dbData, byte operationType, int type) {
+          public void onResult(ArrayList<ContentValues> dbData, byte status, int requestId) {
 
-                    ArrayList<ContentValues> arrayList = dbData;
-
-                    switch (type) {
+                    switch (requestId) {
                               case 4:
 
                                         // Collect every session other than the current one
-                                        if (arrayList != null && arrayList.size() > 0) {
+                                        if (dbData != null && dbData.size() > 0) {
 
-                                                  for (int i = 0; i < arrayList.size(); i++) {
+                                                  for (int i = 0; i < dbData.size(); i++) {
 
-                                                            if (!arrayList.get(i).get("SessionID").toString().equals(updater.getSessionId())) {
+                                                            if (!dbData.get(i).get("SessionID").toString().equals(updater.getSessionId())) {
 
-                                                                      updater.sessionIds.add(arrayList.get(i).get("SessionID").toString());
+                                                                      updater.sessionIds.add(dbData.get(i).get("SessionID").toString());
                                                             }
                                                   }
                                         }
@@ -56,7 +54,7 @@ class SessionUpdaterCallback implements DatabaseCallback {
 
                               case 2:
 
-                                        updater.endTime = updater.computeEndTime(arrayList);
+                                        updater.endTime = updater.computeEndTime(dbData);
 
                                         // The end time must be stored before the unfinished events
                                         // are fetched, because case 3 reads it.
@@ -66,12 +64,12 @@ class SessionUpdaterCallback implements DatabaseCallback {
                               case 3:
 
 
-                                        updater.updateEndTimes(arrayList, updater.endTime);
+                                        updater.updateEndTimes(dbData, updater.endTime);
                                         break;
 
                               case 1:
 
-                                        BKUtilLogger.showErrorLog("bk_test", " session updater update response==" + operationType);
+                                        BKUtilLogger.showErrorLog("bk_test", " session updater update response==" + status);
 
                                         // After a successful write, the session is dropped and the
                                         // next one starts, so the sessions run one after another.
