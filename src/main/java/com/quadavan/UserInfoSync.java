@@ -171,7 +171,7 @@ public class UserInfoSync implements com.quadavan.database.DatabaseSchema {
      */
     private void collectUserInfo(JSONObject userJson) throws JSONException {
 
-        Object fieldKey;
+        Object fieldValue;
         ArrayList<ContentValues> contentValueList = new ArrayList<>();
 
         Iterator<?> jsonIterator = userJson.keys();
@@ -228,13 +228,13 @@ public class UserInfoSync implements com.quadavan.database.DatabaseSchema {
                 }
 
             } else {
-                fieldKey = userJson.get(key);
+                fieldValue = userJson.get(key);
                 // Empty strings and the literal "null" are dropped; a JSON null value would throw
                 // here because get rejects it.
-                if (!fieldKey.equals("") && !fieldKey.equals("null")) {
+                if (!fieldValue.equals("") && !fieldValue.equals("null")) {
 
-                    com.quadavan.userInfo.UserInfoField userInfoField = new com.quadavan.userInfo.UserInfoField(typeOf(fieldKey), 0, key,
-                            fieldKey, userInfo.getDBUpdateTime(), 0, AppState.getInstance().appUid);
+                    com.quadavan.userInfo.UserInfoField userInfoField = new com.quadavan.userInfo.UserInfoField(typeOf(fieldValue), 0, key,
+                            fieldValue, userInfo.getDBUpdateTime(), 0, AppState.getInstance().appUid);
                     contentValueList.add(userInfoField.toContentValues());
                 }
 
@@ -245,22 +245,22 @@ public class UserInfoSync implements com.quadavan.database.DatabaseSchema {
 
     private void addFieldsToList(JSONObject parent, int fieldType, List<ContentValues> contentValueList) throws JSONException {
 
-        Object fieldKey;
+        Object fieldValue;
         com.quadavan.userInfo.UserInfoField userInfoField;
         Iterator parentIterator = parent.keys();
         while (parentIterator.hasNext()) {
             String subKey = (String) parentIterator.next();
             // Skips nested gcm so it is never stored as a single row.
             if (!subKey.equals("gcm")) {
-                fieldKey = parent.get(subKey);
+                fieldValue = parent.get(subKey);
                 // appuid is kept even when empty, since it is what groups rows for upload.
                 if (subKey.equals("appuid")) {
-                    if (null != fieldKey) {
-                        userInfoField = new com.quadavan.userInfo.UserInfoField(typeOf(fieldKey), fieldType, subKey, fieldKey, userInfo.getDBUpdateTime(), 0, AppState.getInstance().appUid);
+                    if (null != fieldValue) {
+                        userInfoField = new com.quadavan.userInfo.UserInfoField(typeOf(fieldValue), fieldType, subKey, fieldValue, userInfo.getDBUpdateTime(), 0, AppState.getInstance().appUid);
                         contentValueList.add(userInfoField.toContentValues());
                     }
-                } else if (!fieldKey.equals("") && !fieldKey.equals("null")) {
-                    userInfoField = new com.quadavan.userInfo.UserInfoField(typeOf(fieldKey), fieldType, subKey, fieldKey, userInfo.getDBUpdateTime(), 0, AppState.getInstance().appUid);
+                } else if (!fieldValue.equals("") && !fieldValue.equals("null")) {
+                    userInfoField = new com.quadavan.userInfo.UserInfoField(typeOf(fieldValue), fieldType, subKey, fieldValue, userInfo.getDBUpdateTime(), 0, AppState.getInstance().appUid);
                     contentValueList.add(userInfoField.toContentValues());
                 }
             }
