@@ -8,7 +8,7 @@ import com.quadavan.utils.BKUtilLogger;
 import java.util.ArrayList;
 
 /**
- * Handles preference loads for QuadaVanBase. The pk value selects which request is being
+ * Handles preference loads for QuadaVanBase. The request code selects which request is being
  * answered.
  */
 class AppStatusDbCallback implements DatabaseCallback{
@@ -19,9 +19,9 @@ class AppStatusDbCallback implements DatabaseCallback{
     }
 
     @Override
-    public void onResult(ArrayList<ContentValues> arrayList, byte operation, int pk) {
+    public void onResult(ArrayList<ContentValues> arrayList, byte status, int requestCode) {
         String appStatus;
-        switch (pk) {
+        switch (requestCode) {
             case 3:
                 if(arrayList!=null && arrayList.size()>0){
                     // Compares only the first row, ignoring case. If a launch id or a stored

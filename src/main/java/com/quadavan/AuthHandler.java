@@ -228,14 +228,14 @@ class AuthHandler implements BKProperties, DatabaseCallback
 	}
 
 	/**
-	 * Steps through the chain of database reads and writes by status: 3 (settings read) leads to 1
+	 * Steps through the chain of database reads and writes by request code: 3 (settings read) leads to 1
 	 * (sync read) or a settings write, 1 leads to a settings write, and 4 applies the stored app
 	 * status.
 	 */
 	@Override
-	public void onResult(ArrayList<ContentValues> resultObjs, byte type, int status)
+	public void onResult(ArrayList<ContentValues> resultObjs, byte status, int requestCode)
 	{
-		switch (status)
+		switch (requestCode)
 		{
 			case 1:
 				analyticsOperations.insertPreference(applicationBundle.getString("bkApplicationID"), applicationBundle.getString("bkApplicationOwnerID"), "" + AppState.getInstance().isAppEnabled, 2, this);
@@ -287,12 +287,12 @@ class AuthHandler implements BKProperties, DatabaseCallback
 	 */
 	private static class NoopInboxListener implements InboxListener
 	{
-		public void onStatusChanged(boolean b)
+		public void onStatusChanged(boolean status)
 		{
 		}
 
 		@Override
-		public void onInboxError(String s)
+		public void onInboxError(String message)
 		{
 		}
 
@@ -302,7 +302,7 @@ class AuthHandler implements BKProperties, DatabaseCallback
 		}
 
 		@Override
-		public void onInboxLoaded(boolean b, ArrayList<InboxMessage> arrayList, ArrayList<String> arrayList1, HashMap<String, ArrayList<InboxMessage>> hashMap)
+		public void onInboxLoaded(boolean isEmpty, ArrayList<InboxMessage> messages, ArrayList<String> dateHeaders, HashMap<String, ArrayList<InboxMessage>> messagesByDate)
 		{
 		}
 	}

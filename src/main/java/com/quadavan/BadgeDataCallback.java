@@ -24,7 +24,7 @@ class BadgeDataCallback implements DatabaseCallback {
     }
 
     @Override
-    public void onResult(ArrayList<ContentValues> messagesList,byte i, int requestApi) {
+    public void onResult(ArrayList<ContentValues> messagesList,byte status, int requestApi) {
         if(messagesList!=null){
             for(ContentValues values:messagesList){
                 String messageImage=values.getAsString("badgeImage");

@@ -18,10 +18,10 @@ class DbResultHandler implements com.quadavan.database.DatabaseCallback {
     }
 
     @Override
-    public void onResult(ArrayList<ContentValues> result, byte operationStatus, int resultCode) {
+    public void onResult(ArrayList<ContentValues> result, byte operationStatus, int requestCode) {
         AppState appState = (AppState.getInstance());
 
-        switch (resultCode) {
+        switch (requestCode) {
             // After an insert completes, code 5 starts the unsent-row upload.
             case 5:
                 owner.fetchPendingValues();

@@ -21,7 +21,7 @@ class InboxDataCallback implements DatabaseCallback {
     }
 
     @Override
-    public void onResult(ArrayList<ContentValues> messagesList,byte i, int requestApi) {
+    public void onResult(ArrayList<ContentValues> messagesList,byte status, int requestApi) {
         if(messagesList!=null){
             // Without a listener, parsing is skipped entirely.
             if(inboxAccessListener!=null){

@@ -18,6 +18,6 @@ class InterstitialAdListener implements BKIsInterstitialAdAvailable {
     }
 
     @Override
-    public void onErrorOccurred(int i) {
+    public void onErrorOccurred(int errorCode) {
     }
 }
