@@ -30,7 +30,7 @@ public abstract class BKBaseActivity extends FragmentActivity {
 			}
 		};
 		IntentFilter filter = new IntentFilter(getCloseAction(this));
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(closeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(closeReceiver, filter);
