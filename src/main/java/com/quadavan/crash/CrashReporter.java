@@ -119,7 +119,7 @@ public class CrashReporter {
         return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     public static long getFreeExternalSpace() {
         long storageSpace = 0;
         if (isExternalStorageMounted()) {
@@ -213,7 +213,7 @@ public class CrashReporter {
     }
 
     private static boolean isSdkAtLeast18() {
-        return Build.VERSION.SDK_INT >= 18;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
     }
 
     private static boolean hasTestKeys() {
