@@ -21,8 +21,8 @@ class AdInfoInsertCallback implements DatabaseCallback {
 	}
 
 	@Override
-	public void onResult(ArrayList<ContentValues> aValues, byte b, int requestCode) {
-		if (b == 1)
+	public void onResult(ArrayList<ContentValues> aValues, byte status, int requestCode) {
+		if (status == 1)
 			BKUtilLogger.showErrorLog("bk_test", "insert failed adid " + adId);
 		else
 			BKUtilLogger.showErrorLog("bk_test", "insert success adid" + adId);

@@ -26,7 +26,7 @@ class AdUnitInsertCallback implements DatabaseCallback {
 	}
 
 	@Override
-	public void onResult(ArrayList<ContentValues> aValues, byte b, int requestCode) {
+	public void onResult(ArrayList<ContentValues> aValues, byte status, int requestCode) {
 		operations.insertAdInfos(adId, adInfos, requestCode);
 		operations.insertAdTags(adId, adType, tags, requestCode);
 	}

@@ -18,7 +18,7 @@ class AdsInfoInsertedNotifier implements DatabaseCallback {
 	}
 
 	@Override
-	public void onResult(ArrayList<ContentValues> aValues, byte b, int requestCode) {
+	public void onResult(ArrayList<ContentValues> aValues, byte status, int requestCode) {
 		operations.adsInfoInsertedCallback.onAdsInfoInserted();
 	}
 }

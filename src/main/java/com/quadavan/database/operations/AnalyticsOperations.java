@@ -71,13 +71,13 @@ public class AnalyticsOperations implements DatabaseSchema {
         database.update("Analytics", whereArgs, cv, requestCode, callback);
     }
 
-    public void insertEvent(String eventName, int eventType, int eventSubtype, String timeStamp,
+    public void insertEvent(String eventId, int eventType, int eventSubtype, String metaData,
                             String sessionId, long startTime, boolean isOpenEvent, int requestCode, final DatabaseCallback callback) {
 
         ContentValues cv = new ContentValues();
         cv.put("EventType", String.valueOf(eventType));
         cv.put("SessionID", sessionId);
-        cv.put("EventID", eventName);
+        cv.put("EventID", eventId);
         cv.put("EventSubType", String.valueOf(eventSubtype));
         // StartTime is stored as epoch millis here, while the end* methods store
         // TimeUtils.getCurrentTime().
@@ -88,17 +88,17 @@ public class AnalyticsOperations implements DatabaseSchema {
             cv.put("EndTime", startTime);
         }
 
-        if (!TextUtils.isEmpty(timeStamp)) {
-            cv.put("String", timeStamp);
+        if (!TextUtils.isEmpty(metaData)) {
+            cv.put("String", metaData);
         }
 
         database.insert("Analytics", cv, requestCode, callback);
     }
 
-    public void endEventInSession(String eventName, int requestCode, final DatabaseCallback callback) {
+    public void endEventInSession(String eventId, int requestCode, final DatabaseCallback callback) {
         ContentValues cv = new ContentValues();
         String sessionId = new PreferenceStore(context).getString("Session_Event_ID", "");
-        String whereArgs = "SessionID" + "=" + quote(sessionId) + " AND " + "EventID" + "=" + quote(eventName) + " AND " + "EndTime" + " IS NULL";
+        String whereArgs = "SessionID" + "=" + quote(sessionId) + " AND " + "EventID" + "=" + quote(eventId) + " AND " + "EndTime" + " IS NULL";
 
         cv.put("EndTime", TimeUtils.getCurrentTime());
         database.update("Analytics", whereArgs, cv, requestCode, callback);
@@ -115,12 +115,12 @@ public class AnalyticsOperations implements DatabaseSchema {
         database.update("Analytics", whereArgs, cv, requestCode, callback);
     }
 
-    public void endEventWithString(String eventName, String timeStamp, int requestCode, final DatabaseCallback callback) {
+    public void endEventWithString(String eventId, String metaData, int requestCode, final DatabaseCallback callback) {
         ContentValues cv = new ContentValues();
         String sessionId = new PreferenceStore(context).getString("Session_Event_ID", "");
-        cv.put("String", timeStamp);
+        cv.put("String", metaData);
         cv.put("EndTime", TimeUtils.getCurrentTime());
-        String whereArgs = "SessionID" + "=" + quote(sessionId) + " AND " + "EventID" + "=" + quote(eventName) + " AND " + "EndTime" + " IS NULL";
+        String whereArgs = "SessionID" + "=" + quote(sessionId) + " AND " + "EventID" + "=" + quote(eventId) + " AND " + "EndTime" + " IS NULL";
         database.update("Analytics", whereArgs, cv, requestCode, callback);
     }
 
@@ -164,11 +164,11 @@ public class AnalyticsOperations implements DatabaseSchema {
         database.executeSql(sb.toString(), requestCode, callback);
     }
 
-    public void deleteEvents(String SQLID, int requestCode, final DatabaseCallback callback) {
+    public void deleteEvents(String eventIds, int requestCode, final DatabaseCallback callback) {
         StringBuilder sbDeleteQuery = new StringBuilder();
         sbDeleteQuery.append("Delete from ").append("Analytics").
-                append(" WHERE ").append("EventID").append(" IN (").append(SQLID).append(")");
-        BKUtilLogger.showDebugLog("bk_test", "session packet events" + SQLID);
+                append(" WHERE ").append("EventID").append(" IN (").append(eventIds).append(")");
+        BKUtilLogger.showDebugLog("bk_test", "session packet events" + eventIds);
 
         database.executeSql(sbDeleteQuery.toString(), requestCode, callback);
     }

@@ -145,12 +145,12 @@ public class InboxOperations implements DatabaseSchema {
             // A null or empty tag list adds no tag inserts, so the count stays correct.
             if (activity.get(i).getTags() != null && !activity.get(i).getTags().isEmpty()) {
                 for (int j = 0; j < activity.get(i).getTags().size(); j++) {
-                    ContentValues cv2 = new ContentValues();
-                    cv2.put("TagSLNo", UUID.randomUUID().toString());
-                    cv2.put("ActSLNo", actSlNo);
-                    cv2.put("ActID", "" + activity.get(i).getActivityId());
-                    cv2.put("ActTag", "" + activity.get(i).getTags().get(j));
-					database.insert("ActivityTags", cv2, 15477,
+                    ContentValues tagValues = new ContentValues();
+                    tagValues.put("TagSLNo", UUID.randomUUID().toString());
+                    tagValues.put("ActSLNo", actSlNo);
+                    tagValues.put("ActID", "" + activity.get(i).getActivityId());
+                    tagValues.put("ActTag", "" + activity.get(i).getTags().get(j));
+					database.insert("ActivityTags", tagValues, 15477,
                             pendingCountCallback);
                     pendingCountCallback.addExpected();
                 }

@@ -17,7 +17,7 @@ class NoOpCallback implements DatabaseCallback {
 	}
 
 	@Override
-	public void onResult(ArrayList<ContentValues> aValues, byte b, int requestCode) {
+	public void onResult(ArrayList<ContentValues> aValues, byte status, int requestCode) {
 
 	}
 
