@@ -259,12 +259,12 @@ public class AdResponseParser
 		// The number is an ordinal into BKActivityTypes, so an out-of-range value throws
 		// ArrayIndexOutOfBoundsException.
 		int activityIndex = Integer.parseInt(val);
-		BKActivityTypes actionType = null;
+		BKActivityTypes parsedType = null;
 		BKActivityTypes activityType = null;
-		actionType = BKActivityTypes.values()[activityIndex];
+		parsedType = BKActivityTypes.values()[activityIndex];
 
 		// Any type other than the three ad types returns null.
-		switch (actionType)
+		switch (parsedType)
 		{
 			case ACTIVITY_BANNER_AD:
 				activityType = BKActivityTypes.ACTIVITY_BANNER_AD;
@@ -310,12 +310,12 @@ public class AdResponseParser
 	private MediaType2 parseMediaType(String value)
 	{
 		MediaType2 mediaType = null;
-		MediaType2 actionType = null;
+		MediaType2 parsedType = null;
 		// An ordinal into MediaType2; types other than image and video return null.
-		int actionIndex = Integer.parseInt(value);
-		actionType = MediaType2.values()[actionIndex];
+		int mediaIndex = Integer.parseInt(value);
+		parsedType = MediaType2.values()[mediaIndex];
 
-		switch (actionType)
+		switch (parsedType)
 		{
 			case MEDIA_TYPE_IMAGE:
 				mediaType = MediaType2.MEDIA_TYPE_IMAGE;

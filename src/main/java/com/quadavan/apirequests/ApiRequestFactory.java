@@ -73,7 +73,7 @@ public class ApiRequestFactory extends BaseRequestParams
      * Differs from the form request only in content type 0; it still uses method 1 and the same
      * header.
      */
-    private NetworkRequest createGetRequest()
+    private NetworkRequest createImageRequest()
     {
         NetworkRequest request = new NetworkRequest();
         request.setMethod(1);
@@ -173,7 +173,7 @@ public class ApiRequestFactory extends BaseRequestParams
 
     public NetworkRequest buildMediaRequest(String mediaId)
     {
-        NetworkRequest request = createGetRequest();
+        NetworkRequest request = createImageRequest();
         request.setUrl(ApiConstants.MEDIA_URL);
 
         List<NameValuePair> values = buildBaseParams(true);
@@ -285,12 +285,12 @@ public class ApiRequestFactory extends BaseRequestParams
         values.add(new NameValuePair("demo", String
                 .valueOf(isDemo())));
         values.add(new NameValuePair("sessionId", sessionId));
-        int st = 0;
+        int stateValue = 0;
         if (state)
-        	st = 1;
+        	stateValue = 1;
 
         values.add(new NameValuePair("state", String
-                .valueOf(st)));
+                .valueOf(stateValue)));
 
         if (AppState.getInstance().anonymousUser) {
             values.add(new NameValuePair("userId", "AAAAAAAA-AAAA-AAAA-AAAA-AAAAAAAAAAAA"));
@@ -309,7 +309,7 @@ public class ApiRequestFactory extends BaseRequestParams
 
         values.add(new NameValuePair("data", data));
 
-        BKUtilLogger.showDebugLog("bk_test", " Event status " + st);
+        BKUtilLogger.showDebugLog("bk_test", " Event status " + stateValue);
 
         request.setParams(values);
         BKUtilLogger.showDebugLog("bk_test",
