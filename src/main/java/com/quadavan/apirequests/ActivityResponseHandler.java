@@ -96,8 +96,7 @@ public class ActivityResponseHandler  implements DatabaseSchema,DatabaseCallback
 				paramsMap.put("reT", activityResponse.get("reT").toString());
 				paramsMap.put("activityType", activityResponse.get("activityType"));
 				BKUtilLogger.showErrorLog("bk_test", "response to upload to server" + " iam===" + paramsMap);
-				EventHelper eventHelper = new EventHelper();
-				eventHelper.createEvent(BKProperties.BKEventSubType.BK_SEVENT_ACTIVITY_RESPONDED.getValue(),
+				EventHelper.createEvent(BKProperties.BKEventSubType.BK_SEVENT_ACTIVITY_RESPONDED.getValue(),
 						paramsMap, false);
 			}
 			else {
@@ -129,8 +128,7 @@ public class ActivityResponseHandler  implements DatabaseSchema,DatabaseCallback
 			// The local responded event is created when the upload is started, whether or not the
 			// upload later succeeds.
 			HashMap<String, Object> paramsMap = buildActivityMap(activityResponse);
-			EventHelper eventHelper = new EventHelper();
-			eventHelper.createEvent(BKProperties.BKEventSubType.BK_SEVENT_ACTIVITY_RESPONDED.getValue(),
+			EventHelper.createEvent(BKProperties.BKEventSubType.BK_SEVENT_ACTIVITY_RESPONDED.getValue(),
 					paramsMap, false);
 		}
 		else

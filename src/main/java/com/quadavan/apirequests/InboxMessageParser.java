@@ -121,8 +121,8 @@ public class InboxMessageParser implements DatabaseSchema {
                     String fileName = jsondata.getString("filename");
                     inboxActivity.setFileName(fileName);
                     File activityFileDir;
-                    String newZipFileName = filePath + File.separator + "bkInbox";
-                    activityFileDir = new File(newZipFileName);
+                    String downloadDir = filePath + File.separator + "bkInbox";
+                    activityFileDir = new File(downloadDir);
                     if (!activityFileDir.exists()) {
                         activityFileDir.mkdirs();
                     }
@@ -130,15 +130,15 @@ public class InboxMessageParser implements DatabaseSchema {
                     String zipFileName;
                     // Badge activities are kept in their own bkBadge subfolder.
                     if (Integer.parseInt(getStringOrEmpty(activity, "type")) == BKActivityTypes.ACTIVITY_BADGES.getValue()) {
-                        newZipFileName = newZipFileName + File.separator + "bkBadge";
-                        activityFileDir = new File(newZipFileName);
+                        downloadDir = downloadDir + File.separator + "bkBadge";
+                        activityFileDir = new File(downloadDir);
                         if (!activityFileDir.exists()) {
                             activityFileDir.mkdirs();
                         }
-                        zipFilePath = newZipFileName + File.separator + fileName;
+                        zipFilePath = downloadDir + File.separator + fileName;
                         zipFileName = zipFilePath + ".zip";
                     } else {
-                        zipFilePath = newZipFileName + File.separator + fileName;
+                        zipFilePath = downloadDir + File.separator + fileName;
                         zipFileName = zipFilePath + ".zip";
                     }
                     // the extracted directory name drops the suffix after the last '-'
@@ -155,10 +155,10 @@ public class InboxMessageParser implements DatabaseSchema {
 
                     // Rejects file names that resolve outside the download folder, such as ones
                     // containing "..", before anything is written.
-                    if (!isInsideDirectory(newZipFileName, zipFilePath) || !isInsideDirectory(newZipFileName, zipFileName)) {
+                    if (!isInsideDirectory(downloadDir, zipFilePath) || !isInsideDirectory(downloadDir, zipFileName)) {
                         BKUtilLogger.showErrorLog("bk_test", "Invalid filename: " + fileName);
                     } else if (!extractFile.exists() || !extractFile.isDirectory()) {
-                        ZipDownloadTask zipDownloadTask = new ZipExtractTask(url, zipFileName, newZipFileName, fileName, "inAppMessages.txt", inboxActivity, zipFilePath);
+                        ZipDownloadTask zipDownloadTask = new ZipExtractTask(url, zipFileName, downloadDir, fileName, "inAppMessages.txt", inboxActivity, zipFilePath);
 
                         // Each download runs on its own thread, named after the file.
                         new Thread(zipDownloadTask, fileName).start();

@@ -20,15 +20,14 @@ final class ZipExtractTask extends InboxMessageParser.ZipDownloadTask {
 
     @Override
     public void onZipExtracted() {
-        String newZipFileName = extractedPath;
         // rename the extracted folder to its name without the suffix after the last '-'
-        int theVersionIndex = newZipFileName.lastIndexOf('-');
+        int theVersionIndex = extractedPath.lastIndexOf('-');
         if (theVersionIndex != -1) {
-            String oldPath = newZipFileName.substring(0, theVersionIndex);
-            File extractFile = new File(newZipFileName);
+            String strippedPath = extractedPath.substring(0, theVersionIndex);
+            File extractFile = new File(extractedPath);
             // A failed rename is only logged, so the next parse downloads the zip again.
-            boolean succes = extractFile.renameTo(new File(oldPath));
-            BKUtilLogger.showErrorLog("bk_test", "on Zip Extracted: " + succes + " ::" + oldPath);
+            boolean succes = extractFile.renameTo(new File(strippedPath));
+            BKUtilLogger.showErrorLog("bk_test", "on Zip Extracted: " + succes + " ::" + strippedPath);
         }
     }
 
