@@ -33,7 +33,7 @@ class BadgeDataCallback implements DatabaseCallback {
                 File imageFile=new File(messageImageName);
                 boolean fileExists=imageFile.exists();
                 if(!fileExists){
-                    InboxManager.requestInbox(owner.appContext, messageImage, messageImageName);
+                    InboxManager.downloadImage(owner.appContext, messageImage, messageImageName);
                 }
             }
 

@@ -34,10 +34,10 @@ class DeleteActivityCallback implements DatabaseCallback {
                     String packageName = getPackageDirName(data.getAsString("ActivityData"));
                     // Packages are extracted under the inbox directory as their file name without
                     // the -version suffix; the containment check keeps a crafted name inside it.
-                    String message = InboxManager.getInboxFilePath(parent.inbox.context, packageName);
-                    File messageFile = new File(message);
-                    if (isWithinDirectory(new File(InboxManager.getInboxPath(parent.inbox.context)), messageFile)) {
-                        InboxManager.deleteRecursively(messageFile);
+                    String packagePath = InboxManager.getInboxFilePath(parent.inbox.context, packageName);
+                    File packageDir = new File(packagePath);
+                    if (isWithinDirectory(new File(InboxManager.getInboxPath(parent.inbox.context)), packageDir)) {
+                        InboxManager.deleteRecursively(packageDir);
                     }
                 }
             }

@@ -163,12 +163,12 @@ public class InboxManager implements DatabaseSchema {
 	    return getAppStoragePath(context) + File.separator + "bkInbox";
 	}
 
-	public static void requestInbox(Context ctx, String mediaURL, String inboxID) {
+	public static void downloadImage(Context ctx, String mediaURL, String filePath) {
 		try {
 			ApiRequestFactory apiRequestFactory = new ApiRequestFactory(ctx);
 			NetworkRequest request = apiRequestFactory.buildMediaRequest(mediaURL);
 			request.setUrl(mediaURL);
-			NetworkManager.execute(request, new InboxResponseCallback(mediaURL, inboxID));
+			NetworkManager.execute(request, new InboxResponseCallback(mediaURL, filePath));
 		} catch (Exception e) {
 			e.printStackTrace();
 			BKUtilLogger.showErrorLog("bk_test", e.getMessage());
@@ -227,12 +227,12 @@ public class InboxManager implements DatabaseSchema {
 			if (result == 0) {
 				notifications = (JSONArray) response.get("notifications");
 
-				Set<String> localMessageIds = getMessageIds(notifications);
+				Set<String> serverMessageIds = getMessageIds(notifications);
 
 				if (dbOperations == null) {
 					dbOperations = new InboxOperations(context);
 				}
-				dbOperations.queryInboxMessageIds(new NewMessageIdsCallback(this, localMessageIds));
+				dbOperations.queryInboxMessageIds(new NewMessageIdsCallback(this, serverMessageIds));
 
 				JSONArray badgeInfoArray = response.getJSONArray("badges");
 				for (int index = 0; index < badgeInfoArray.length(); index++) {
@@ -286,9 +286,8 @@ public class InboxManager implements DatabaseSchema {
 					return;
 				}
 				if (!(new File(badgeImageIconPath).exists())) {
-					// Downloads only when the file is missing; the path is passed in the inboxID
-					// slot.
-					requestInbox(context, badgeImage, badgeImageIconPath);
+					// Downloads only when the file is missing.
+					downloadImage(context, badgeImage, badgeImageIconPath);
 				}
 
 				ContentValues values = new ContentValues();

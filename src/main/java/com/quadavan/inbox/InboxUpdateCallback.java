@@ -29,9 +29,9 @@ class InboxUpdateCallback implements NetworkResponseListener {
                 if (null == inbox.inboxDir) {
                     inbox.inboxDir=InboxManager.getAppStoragePath(inbox.context);
                 }
-                InboxMessage mInboxData = InboxMessageParser.parseInboxMessage(messageInfo, inbox.inboxDir);
-                BKUtilLogger.showDebugLog("bk_test","inbox data===================" + mInboxData);
-                inbox.saveMessage(mInboxData);
+                InboxMessage message = InboxMessageParser.parseInboxMessage(messageInfo, inbox.inboxDir);
+                BKUtilLogger.showDebugLog("bk_test","inbox data===================" + message);
+                inbox.saveMessage(message);
             } catch (Exception e) {
                 BKUtilLogger.showErrorLog("bk_test","getNotificationMessages", e);
                 if (inbox.listener != null) {

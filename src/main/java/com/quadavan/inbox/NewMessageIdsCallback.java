@@ -10,16 +10,15 @@ import java.util.Iterator;
 import java.util.Set;
 
 /**
- * Deletes stored messages whose id is absent from the server's latest notifications; existing
- * holds the server ids.
+ * Deletes stored messages whose id is absent from the server's latest notifications.
  */
 class NewMessageIdsCallback implements DatabaseCallback {
     final InboxManager inbox;
-    final Set existing;
+    final Set serverMessageIds;
 
-    NewMessageIdsCallback(InboxManager inbox, Set existing) {
+    NewMessageIdsCallback(InboxManager inbox, Set serverMessageIds) {
         this.inbox = inbox;
-        this.existing = existing;
+        this.serverMessageIds = serverMessageIds;
     }
 
     @Override
@@ -31,7 +30,7 @@ class NewMessageIdsCallback implements DatabaseCallback {
             }
 
             // Leaves only stored ids the server no longer lists.
-            activeMessages.removeAll(existing);
+            activeMessages.removeAll(serverMessageIds);
             int size = activeMessages.size();
             if (size > 0) {
                 Iterator<String> msgIterator = activeMessages.iterator();
