@@ -13,6 +13,6 @@ class AnimatedPushListener implements BKPushListener {
     }
 
     @Override
-    public void onPushReceived(boolean onReceived) {
+    public void onPushReceived(boolean handled) {
     }
 }

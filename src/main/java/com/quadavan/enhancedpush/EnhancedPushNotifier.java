@@ -231,9 +231,9 @@ public class EnhancedPushNotifier {
             BKUtilLogger.showDebugLog("bk_test", "remote views animated");
 
             String gifPath = activityDirPath + File.separator + imageName;
-            AnimatedLoader al = new AnimatedLoaderImpl(this, notificationManager);
+            AnimatedLoader loader = new AnimatedLoaderImpl(this, notificationManager);
             try {
-                al.loadAnimation(gifPath, R.id.push_image);
+                loader.loadAnimation(gifPath, R.id.push_image);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 showSimpleNotification(bundle, context, null);
@@ -474,9 +474,9 @@ public class EnhancedPushNotifier {
         int notificationID = NotificationUtils.newNotificationId();
 
         Intent actionIntent = new Intent(context, EnhancedPushListener.class);
-        String pushActionData, bundleStr = bundle.getString("bk");
+        String soundName, bundleStr = bundle.getString("bk");
 
-        pushActionData = bundle.getString("sound");
+        soundName = bundle.getString("sound");
 
         actionIntent.putExtra("appData", appData);
         actionIntent.putExtra("action", "");
@@ -494,25 +494,25 @@ public class EnhancedPushNotifier {
         else
             img = bitmap;
 
-        Notification.Builder status = new Notification.Builder(context).setSmallIcon(NotificationUtils.getAppIconResId(context))
+        Notification.Builder builder = new Notification.Builder(context).setSmallIcon(NotificationUtils.getAppIconResId(context))
                 .setLargeIcon(img).setAutoCancel(true).setContentIntent(pbanner)
                 .setContentTitle(NotificationUtils.getNotificationTitle(bundle, context))
-                .setContentText(alertMessage).setSound(resolveSoundUri(pushActionData, context))
+                .setContentText(alertMessage).setSound(resolveSoundUri(soundName, context))
                 .setDeleteIntent(NotificationUtils.getDeleteIntent("", notificationID, context))
                 .setOngoing(false);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            status.setCategory("msg");
+            builder.setCategory("msg");
             Notification.BigTextStyle bigText = new Notification.BigTextStyle();
             bigText.bigText(alertMessage);
-            status.setStyle(bigText);
+            builder.setStyle(bigText);
         }
 
         // build() exists from API 16; older versions use the deprecated getNotification().
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-            notification = status.build();
+            notification = builder.build();
         else
-            notification = status.getNotification();
+            notification = builder.getNotification();
 
 
         notificationManager.notify(notificationID, notification);
@@ -579,12 +579,11 @@ public class EnhancedPushNotifier {
     public void showEnhancedNotification(JSONObject jsonFileData, RemoteViews remoteViews,
                                          String layoutType) {
 
-        Class intentClass = EnhancedPushListener.class;
-        Intent actionIntent = new Intent(context, intentClass);
+        Intent actionIntent = new Intent(context, EnhancedPushListener.class);
         int notificationID = NotificationUtils.newNotificationId();
-        String pushActionData, bundleStr = bundle.getString("bk");
+        String soundName, bundleStr = bundle.getString("bk");
 
-        pushActionData = bundle.getString("sound");
+        soundName = bundle.getString("sound");
 
         actionIntent.putExtra("appData", appData);
         actionIntent.putExtra("action", "");
@@ -600,23 +599,23 @@ public class EnhancedPushNotifier {
 
         Notification notification;
 
-        Notification.Builder status = new Notification.Builder(context)
+        Notification.Builder builder = new Notification.Builder(context)
                 .setSmallIcon(NotificationUtils.getAppIconResId(context), 3)
                 .setLargeIcon(largeIconBitmap).setAutoCancel(true).setContentIntent(pbanner)
                 .setContentTitle(NotificationUtils.getNotificationTitle(bundle, context))
                 .setContentText(alertMessage)
-                .setSound(resolveSoundUri(pushActionData, context))
+                .setSound(resolveSoundUri(soundName, context))
                 .setDeleteIntent(NotificationUtils.getDeleteIntent("", notificationID, context))
                 .setOngoing(false);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            status.setCategory("msg");
+            builder.setCategory("msg");
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-            notification = status.build();
+            notification = builder.build();
         else
-            notification = status.getNotification();
+            notification = builder.getNotification();
 
 
         if (layoutType.equals(bigImageKey)) {
@@ -682,7 +681,7 @@ public class EnhancedPushNotifier {
         }
 
         @Override
-        public void onDownloadStarted(String downloadURL,boolean success) {
+        public void onDownloadStarted(String downloadURL,boolean alreadyExists) {
             BKUtilLogger.showErrorLog("bk_test", "onDownloadStarted");
         }
     }
