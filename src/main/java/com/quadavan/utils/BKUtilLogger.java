@@ -56,13 +56,13 @@ public class BKUtilLogger {
 
 	// Only the release tag is logged, and only while logging is enabled.
 	private static boolean isLoggable(String tag) {
-		boolean isDebug = false;
+		boolean loggable = false;
 		// The tag match ignores case; a tag equal to BK_DEBUG, or any other tag, is never logged.
 		if (tag.equalsIgnoreCase(BK_RELEASE) && AppState.getInstance().isLogging) {
-			isDebug = true;
+			loggable = true;
 		} else if (tag.equalsIgnoreCase(BK_DEBUG)) {
 		}
-		return isDebug;
+		return loggable;
 
 	}
 }
