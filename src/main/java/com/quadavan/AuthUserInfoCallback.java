@@ -12,7 +12,7 @@ class AuthUserInfoCallback implements BKUserInfoCallback {
         this.authHandler = authHandler;
     }
 
-    @Override // com.quadavan.callback.BKUserInfoCallback
+    @Override
     public void onUserInfoUploaded(boolean isUploaded) {
     }
 }
