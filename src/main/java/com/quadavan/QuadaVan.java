@@ -700,7 +700,7 @@ void parseInboxMessages(ArrayList<ContentValues> values, BKInboxAccessListener b
 			// authentication.
 			if (context instanceof Activity) {
 				List<String> permissions = new ArrayList<>();
-				if (((Activity) context).checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+				if (context.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 					permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 				}
 				PreferenceStore preferenceStore = new PreferenceStore(context);
