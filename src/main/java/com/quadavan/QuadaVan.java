@@ -607,10 +607,10 @@ void parseInboxMessages(ArrayList<ContentValues> values, BKInboxAccessListener b
 	 *
 	 * @param _eventType :: event type
 	 * @param _mode      :: event mode
-	 * @param _eventID   :: event id
+	 * @param _openClose :: 0 ends all events of the type, 1 the latest and 2 the first
 	 */
-	public void closeEventForType(BKProperties.BKEventType _eventType, int _mode, int _eventID) {
-		AnalyticsManager.getInstance(appContext).closeEventsByMode(_eventType, _mode, _eventID);
+	public void closeEventForType(BKProperties.BKEventType _eventType, int _mode, int _openClose) {
+		AnalyticsManager.getInstance(appContext).closeEventsByMode(_eventType, _mode, _openClose);
 	}
 
 	/**
