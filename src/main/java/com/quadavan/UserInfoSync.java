@@ -564,7 +564,7 @@ public class UserInfoSync implements com.quadavan.database.DatabaseSchema {
     public void addLocation() throws JSONException {
 
         JSONObject location;
-        JSONObject temp = new JSONObject();
+        JSONObject userJson = new JSONObject();
         location = new JSONObject();
         String locStr = new com.quadavan.utils.PreferenceStore(context).getString("USER_Location", "");
 
@@ -580,10 +580,10 @@ public class UserInfoSync implements com.quadavan.database.DatabaseSchema {
             location.put("country", locationArray[4]);
         }
         if (location.length() > 0)
-            temp.put("location", location);
+            userJson.put("location", location);
 
         // Called even when no location is stored, so an empty insert still runs.
-        collectUserInfo(temp);
+        collectUserInfo(userJson);
     }
 
     BKUserInfoCallback getUserInfoCallback() {
