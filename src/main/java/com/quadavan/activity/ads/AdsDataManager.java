@@ -40,7 +40,7 @@ public class AdsDataManager implements DatabaseSchema {
 
 	final void deleteAdMedia(String mediaPath) {
 
-		dbOperations.insertAdImage(mediaPath, 14, new AdsDbNoopCallbackTwo(this));
+		dbOperations.insertAdImage(mediaPath, 14, new AdsDbNoopCallback(this));
 	}
 
 	public void loadAds() {
