@@ -146,7 +146,7 @@ class AuthHandler implements BKProperties, DatabaseCallback
 			new ActivityResponseHandler(applicationContext).loadStoredResponses();
 		}
 		AdsDataManager adsManager = new AdsDataManager(applicationContext);
-		adsManager.fetchAds();
+		adsManager.deleteAdUnits();
 		adsManager.loadAds();
 		if (new PreferenceStore(applicationContext).getBoolean("bkExceptionHandler", true))
 			CrashReporter.install(applicationContext);

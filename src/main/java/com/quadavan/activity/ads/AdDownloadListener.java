@@ -5,29 +5,29 @@ import com.quadavan.utils.BKUtilLogger;
 
 class AdDownloadListener implements NetworkResponseListener {
     final AdManager owner;
-    final String adId;
+    final String requestMediaId;
 
-    AdDownloadListener(AdManager owner, String adId) {
+    AdDownloadListener(AdManager owner, String requestMediaId) {
         this.owner = owner;
-        this.adId = adId;
+        this.requestMediaId = requestMediaId;
     }
 
     @Override
-    public void onResponse(int responseIdentifier, String connectionType, int responseType, Object object, String errorDescription) {
+    public void onResponse(int responseIdentifier, String mediaId, int responseType, Object object, String errorDescription) {
         if (responseType == 0) {
-            BKUtilLogger.showErrorLog("bk_test", "download success for ad" + adId);
-            // The second parameter carries the media id for this request, not adId. The order
-            // matters: the file is saved, then the status is set, then the rows are deleted, then
-            // the UI is notified.
-            owner.currentAdId = connectionType;
-            owner.saveBitmap(connectionType, object);
-            owner.updateAdStatus(1, connectionType);
-            owner.markAdShown(connectionType);
-            owner.handleMediaResult(true, connectionType);
+            BKUtilLogger.showErrorLog("bk_test", "download success for ad" + requestMediaId);
+            // The second parameter is the media id the request echoes back. The order matters: the
+            // file is saved, then the status is set, then the image row is stamped, then the UI is
+            // notified.
+            owner.currentMediaId = mediaId;
+            owner.saveBitmap(mediaId, object);
+            owner.updateAdStatus(1, mediaId);
+            owner.touchAdImage(mediaId);
+            owner.handleMediaResult(true, mediaId);
         } else {
-            owner.updateAdStatus(2, connectionType);
-            owner.handleMediaResult(false, connectionType);
-            BKUtilLogger.showErrorLog("bk_test", " Download Error Occurred::  " + adId);
+            owner.updateAdStatus(2, mediaId);
+            owner.handleMediaResult(false, mediaId);
+            BKUtilLogger.showErrorLog("bk_test", " Download Error Occurred::  " + requestMediaId);
         }
     }
 }

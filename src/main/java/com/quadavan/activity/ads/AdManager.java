@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 public class AdManager implements DatabaseSchema {
     private Context context = null;
-    String currentAdId;
+    String currentMediaId;
     String tag = "";
     BannerAdInfo adUnit = null;
     private AdOperations dbOperations = null;
@@ -158,13 +158,13 @@ public class AdManager implements DatabaseSchema {
 
     /**
      * Walks all media ids. A cached file is marked status 1 at once. A missing file is downloaded,
-     * or marked status 2 when offline. currentAdId ends up as the last id in the list.
+     * or marked status 2 when offline. currentMediaId ends up as the last id in the list.
      */
     private void processAdMediaIds(ArrayList<String> adsMedia) {
         BKUtilLogger.showErrorLog("bk_test", "ads ids size==" + adsMedia.size());
         for (int i = 0; i < adsMedia.size(); i++) {
             String mediaId = adsMedia.get(i);
-            currentAdId = mediaId;
+            currentMediaId = mediaId;
             // status 1 = media available, 2 = media missing or download failed
             if (!BitmapFileUtils.internalFileExists(context, mediaId + ".png")) {
                 if (NetworkUtils.isNetworkUsable(context)) {
@@ -175,7 +175,7 @@ public class AdManager implements DatabaseSchema {
                     handleMediaResult(false, mediaId);
                 }
             } else {
-                markAdShown(mediaId);
+                touchAdImage(mediaId);
                 updateAdStatus(1, mediaId);
                 handleMediaResult(true, mediaId);
             }
@@ -417,11 +417,11 @@ public class AdManager implements DatabaseSchema {
     }
 
     /**
-     * Removes the ad's stored rows once its media is available.
+     * Stamps the media's AdImages row with the current time once its media is available.
      */
-    final void markAdShown(String mediaId) {
+    final void touchAdImage(String mediaId) {
         AdsDataManager adsDataManager = new AdsDataManager(context);
-        adsDataManager.deleteAds(mediaId);
+        adsDataManager.touchAdImage(mediaId);
     }
 
     private boolean hasInterstitialAd() {

@@ -21,9 +21,9 @@ public class AdsDataManager implements DatabaseSchema {
 		dbOperations = new AdOperations(this.context);
 	}
 
-	public void fetchAds() {
+	public void deleteAdUnits() {
 
-		LoadAdsCallback callback = new LoadAdsCallback(this);
+		DeleteAdUnitsCallback callback = new DeleteAdUnitsCallback(this);
 		dbOperations.deleteAdUnits(1, callback);
 	}
 
@@ -33,14 +33,14 @@ public class AdsDataManager implements DatabaseSchema {
 
 	}
 
-	public void deleteAds(String impressionId) {
+	public void touchAdImage(String mediaId) {
 
-		dbOperations.updateAdImage(impressionId, 13, new AdTagDbCallback(this, impressionId));
+		dbOperations.updateAdImage(mediaId, 13, new AdImageUpdateCallback(this, mediaId));
 	}
 
-	final void deleteAdMedia(String mediaPath) {
+	final void insertAdImage(String mediaId) {
 
-		dbOperations.insertAdImage(mediaPath, 14, new AdsDbNoopCallback(this));
+		dbOperations.insertAdImage(mediaId, 14, new AdsDbNoopCallback(this));
 	}
 
 	public void loadAds() {

@@ -7,12 +7,12 @@ import com.quadavan.database.DatabaseCallback;
 import java.util.ArrayList;
 
 /**
- * Result of the delete issued by fetchAds, which is ignored.
+ * Result of the delete issued by deleteAdUnits, which is ignored.
  */
-class LoadAdsCallback implements DatabaseCallback {
+class DeleteAdUnitsCallback implements DatabaseCallback {
 	final AdsDataManager owner;
 
-	LoadAdsCallback(AdsDataManager owner) {
+	DeleteAdUnitsCallback(AdsDataManager owner) {
 		this.owner = owner;
 	}
 
