@@ -131,14 +131,14 @@ public class AdResponseParser
 		bannerAdInfo.setBannerId(bannerAdUnitID);
 
 		bannerAdInfo.setConfig(adUnit);
-		// Only the value 1 enables the unit; any other number disables it, and non-numeric text
+		// Only the value 1 sets the override; any other number clears it, and non-numeric text
 		// throws.
-		adUnit.setEnabled((Integer.parseInt(override)==1)?(true):(false));
+		adUnit.setShouldOverride((Integer.parseInt(override)==1)?(true):(false));
 		
 		adUnit.setActivityType(parseActivityType(actvityType));
-		// The ad unit id is the raw comma-joined tag string, the same form parseAdUnit builds from
+		// The joined tags are the raw comma-joined tag string, the same form parseAdUnit builds from
 		// the JSON tag array.
-		adUnit.setAdUnitId(tags);
+		adUnit.setJoinedTags(tags);
 		BKUtilLogger.showInfoLog("bk_test", "TAGS:: >>>>>>>>>>>>> " + tags);
 		// A tag string with no comma gives a single tag, so an empty string gives one empty tag.
 		String tagsArray[] = tags.split(",");
@@ -176,13 +176,13 @@ public class AdResponseParser
 			// Every row overwrites these fields, so the last row of each group decides the page
 			// values.
 			adPage.setName(rowList.get(i).get("AdId").toString());
-			adPage.setAdUnitId(rowList.get(i).get("CampaignID").toString());
+			adPage.setCampaignId(rowList.get(i).get("CampaignID").toString());
 			adPage.setDuration(Integer.parseInt(rowList.get(i).get("AdDuration").toString()));
-			adPage.setImageUrl(rowList.get(i).get("AdMediaID").toString());
-			adPage.setIndex(0);
+			adPage.setMediaId(rowList.get(i).get("AdMediaID").toString());
+			adPage.setStatus(0);
 
 			adPage.setClickAction(parseAdAction(rowList.get(i).get("AdAction").toString()));
-			adPage.setCampaignId(rowList.get(i).get("ActionValue").toString());
+			adPage.setActionValue(rowList.get(i).get("ActionValue").toString());
 
 			// The impression ids are stored through setTags, as in parseAds.
 			impressionIdsList.add(rowList.get(i).get("ImpressionID").toString());
@@ -215,7 +215,7 @@ public class AdResponseParser
 		String adUnitID = "";
 		BannerAdConfig adUnit = new BannerAdConfig();
 
-		adUnit.setCampaignId(getStringOrEmpty(adUnitObj, "adUnitName"));
+		adUnit.setAdUnitName(getStringOrEmpty(adUnitObj, "adUnitName"));
 		adUnit.setActivityType(parseActivityType(getStringOrEmpty(adUnitObj, "adUnitType")));
 		adUnit.setFormat(parseMediaType(getStringOrEmpty(adUnitObj, "mediaType")));
 
@@ -224,8 +224,8 @@ public class AdResponseParser
 		boolean override = Integer.parseInt(getStringOrEmpty(adUnitObj, "adUnitOverride")) == 1;
 		if (override)
 		{
-			// The unit is only ever switched on here, never explicitly set to false.
-			adUnit.setEnabled(true);
+			// The override is only ever set here, never explicitly cleared.
+			adUnit.setShouldOverride(true);
 		}
 		int duration = Integer.parseInt(getStringOrEmpty(adUnitObj, "adUnitDuration"));
 		adUnit.setRotationInterval(duration);
@@ -245,7 +245,7 @@ public class AdResponseParser
 			}
 
 		}	
-		adUnit.setAdUnitId(adUnitID);
+		adUnit.setJoinedTags(adUnitID);
 		return adUnit;
 	}
 
@@ -353,14 +353,14 @@ public class AdResponseParser
 				AdPage adPage = new AdPage();
 				adPage.setName(getStringOrEmpty(adObj, "id"));
 				
-				adPage.setAdUnitId(getStringOrEmpty(adObj, "campaignId"));	
-				adPage.setUrl(getStringOrEmpty(adObj, "adUnitName"));
+				adPage.setCampaignId(getStringOrEmpty(adObj, "campaignId"));	
+				adPage.setAdUnitName(getStringOrEmpty(adObj, "adUnitName"));
 				// With override set, the per-ad "adDuration" is never read, so it may be absent.
 				adPage.setDuration(isOverride == 1 ? duration : (Integer.parseInt(getStringOrEmpty(adObj, "adDuration"))));
-				adPage.setImageUrl(getStringOrEmpty(adObj, "mediaId"));
+				adPage.setMediaId(getStringOrEmpty(adObj, "mediaId"));
 
 				adPage.setClickAction(parseAdAction(getStringOrEmpty(adObj, "actionType")));
-				adPage.setCampaignId(getStringOrEmpty(adObj, "actionValue"));
+				adPage.setActionValue(getStringOrEmpty(adObj, "actionValue"));
 
 				adPage.setTags(parseImpressionIds(adObj));
 				ads.add(adPage);

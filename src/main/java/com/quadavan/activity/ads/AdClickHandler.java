@@ -34,13 +34,13 @@ class AdClickHandler {
 		this.context = context;
 		tracker = new AdEventTracker();
 		AdActionType redirectionType = adPage.getClickAction();
-		// For web, store and telephone actions, the value from getCampaignId is used as the URL or
+		// For web, store and telephone actions, the value from getActionValue is used as the URL or
 		// phone number.
-		this.url = adPage.getCampaignId();
+		this.url = adPage.getActionValue();
 		this.adId = adPage.getName();
 		this.adType = adType;
 
-		this.campaignId = adPage.getAdUnitId();
+		this.campaignId = adPage.getCampaignId();
 		this.impressionId = adImpressionId;
 		this.adUnitId = adUnitID;
 		this.redirectType = redirectType;

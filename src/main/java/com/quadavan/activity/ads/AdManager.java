@@ -332,7 +332,7 @@ public class AdManager implements DatabaseSchema {
     }
 
     /**
-     * Matches pages by image URL, ignoring case, and stores the status in the page index. Nothing
+     * Matches pages by media id, ignoring case, and stores the status in the page. Nothing
      * is sent to the database when no page matches.
      */
     final void updateAdStatus(int adState, String mediaId) {
@@ -340,10 +340,10 @@ public class AdManager implements DatabaseSchema {
         adItems = adUnit.getConfig().getPages();
         for (int i = 0; i < adItems.size(); i++) {
             BKUtilLogger.showErrorLog("bk_test", "entered for loop=========" + i);
-            if (adItems.get(i).getImageUrl().equalsIgnoreCase(mediaId)) {
+            if (adItems.get(i).getMediaId().equalsIgnoreCase(mediaId)) {
                 selectedIndex = i;
                 selectedState = adState;
-                adItems.get(i).setIndex(adState); // set status
+                adItems.get(i).setStatus(adState);
                 adUnit.getConfig().setPages(adItems);
                 break;
             }
@@ -365,8 +365,8 @@ public class AdManager implements DatabaseSchema {
         if (adPages.size() > 0) {
             ArrayList<String> adsMediaIds = new ArrayList<>();
             for (int i = 0; i < adPages.size(); i++) {
-                adsMediaIds.add(adPages.get(i).getImageUrl());
-                BKUtilLogger.showErrorLog("bk_test", "ads media ids ==" + adPages.get(i).getImageUrl());
+                adsMediaIds.add(adPages.get(i).getMediaId());
+                BKUtilLogger.showErrorLog("bk_test", "ads media ids ==" + adPages.get(i).getMediaId());
             }
             processAdMediaIds(adsMediaIds);
         }
@@ -428,7 +428,7 @@ public class AdManager implements DatabaseSchema {
         boolean hasAd = false;
         ArrayList<AdPage> pages = adUnit.getConfig().getPages();
         for (int i = 0; i < pages.size(); i++) {
-            if (pages.get(i).getIndex() == 1) {
+            if (pages.get(i).getStatus() == 1) {
                 hasAd = true;
                 break;
             }
@@ -444,7 +444,7 @@ public class AdManager implements DatabaseSchema {
         ArrayList<AdPage> pages = adUnit.getConfig().getPages();
         boolean failed = true;
         for (int i = 0; i < pages.size(); i++) {
-            if (pages.get(i).getIndex() != 2) {
+            if (pages.get(i).getStatus() != 2) {
                 failed = false;
             }
         }

@@ -120,7 +120,7 @@ public class BKBannerPagerView extends RelativeLayout {
 			AdPage adPage = config.getPages().get(currentIndex);
 
 			String adUnitId = adsData.getBannerId();
-			String cmpaignId = adPage.getAdUnitId();
+			String cmpaignId = adPage.getCampaignId();
 			// Assumes the page still has at least one tag.
 			String impressionId = adPage.getTags().get(0);
 			HashMap<String, Object> setDATA = new HashMap<String, Object>();
@@ -215,8 +215,8 @@ public class BKBannerPagerView extends RelativeLayout {
 			if(updateIndex == -1){
 				return;
 			}
-			// Event type 2 is reported when the config is enabled and 1 when it is not.
-			if (adsData.getConfig().getEnabled()) {
+			// Event type 2 is reported when the unit overrides page durations, 1 when it does not.
+			if (adsData.getConfig().getShouldOverride()) {
 				reportAdEvent(updateIndex, 2);
 			} else {
 				reportAdEvent(updateIndex, 1);
@@ -267,7 +267,7 @@ public class BKBannerPagerView extends RelativeLayout {
 	}
 
 	/**
-	 * Recursive search for the next page with at least one tag and index value 1, wrapping to the
+	 * Recursive search for the next page with at least one tag and status 1, wrapping to the
 	 * start after the last page. If areImpressionsAvailable returns true, the timer is cancelled,
 	 * the strip comes back and the method returns -1. When no page qualifies, that check is true,
 	 * so the recursion ends.
@@ -285,13 +285,13 @@ public class BKBannerPagerView extends RelativeLayout {
 			showAdsCompleted();
 		} else if (currentIndex < pages.size()) {
 			AdPage adpage = pages.get(currentIndex);
-			int adId = adpage.getIndex();
+			int status = adpage.getStatus();
 			boolean isImpressionAvailable = adpage.getTags().size()>0?true:false;
 			
 			BKUtilLogger.showInfoLog("bk_test", 
 					" ads module isImpressionAvailable>>: " + isImpressionAvailable + "  ad position == " + currentIndex);
 			if (isImpressionAvailable) {
-				if (adId == 1) {
+				if (status == 1) {
 					index = currentIndex;
 				} else {
 					index = getNextAdIndex();
@@ -342,7 +342,7 @@ public class BKBannerPagerView extends RelativeLayout {
 
 	// True when every ad that still has impressions is in state 0 or 2.
 	private boolean areImpressionsAvailable() {
-		// A page counts when it has no tags left, or when its index value is 0 or 2. The result is
+		// A page counts when it has no tags left, or when its status is 0 or 2. The result is
 		// true only if that count equals the full page count. An empty page list gives 0 == 0, which
 		// is true.
 		int failedAdsCounter = 0;
@@ -351,8 +351,8 @@ public class BKBannerPagerView extends RelativeLayout {
 		for (int i = 0; i < pages.size(); i++) {
 			AdPage adPage = pages.get(i);
 			if (adPage.getTags().size()>0) {
-				int index = adPage.getIndex();
-				if (index == 2 || index == 0) {
+				int status = adPage.getStatus();
+				if (status == 2 || status == 0) {
 					failedAdsCounter++;
 				}
 			} else {

@@ -91,7 +91,7 @@ public class BKInterstitialAdActivity extends BKBaseActivity implements View.OnC
 		long startTime = endTime;
 
 		String adUnitId = adsData.getBannerId();
-		String cmpaignId = currentAd.getAdUnitId();
+		String cmpaignId = currentAd.getCampaignId();
 		// The impression shown, kept when the page was picked; the delayed deletion may have
 		// dropped it from the page's tags since.
 		String impressionId = shownImpressionId;
@@ -189,7 +189,7 @@ public class BKInterstitialAdActivity extends BKBaseActivity implements View.OnC
 					: taggedPages.get(RandomIndexGenerator.nextIndex(taggedPages.size()));
 			currentAd = adList.get(adIndex);
 			if (currentAd.getTags().size() > 0) {
-				adMediaId = adsData.getConfig().getPages().get(adIndex).getImageUrl();
+				adMediaId = adsData.getConfig().getPages().get(adIndex).getMediaId();
 				shownImpressionId = currentAd.getTags().get(0);
 			}
 			String fileName = adMediaId + ".png";

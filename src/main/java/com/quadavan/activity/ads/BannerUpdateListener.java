@@ -46,7 +46,7 @@ class BannerUpdateListener implements BKUpdateBannerListener {
 
     /**
      * Loads the saved media file and scales it down to fit the screen when it is larger. The
-     * result replaces the view of the first page with that image URL. msg is unused.
+     * result replaces the view of the first page with that media id. msg is unused.
      */
     @Override
     public void prepareBannerStrip(String msg, String mediaId) {
@@ -62,7 +62,7 @@ class BannerUpdateListener implements BKUpdateBannerListener {
             ArrayList<AdPage> pagesList = pager.adsData.getConfig().getPages();
             for (int i = 0; i < pagesList.size(); i++) {
                 AdPage page = pagesList.get(i);
-                if (page.getImageUrl().equals(mediaId)) {
+                if (page.getMediaId().equals(mediaId)) {
                     page.setView(new BKBannerAdImageView(pager.getContext(), imageBitmap, page, pager.clickListener));
                     // Moves to this page only while the banner is not rotating, so an active
                     // rotation is not interrupted.

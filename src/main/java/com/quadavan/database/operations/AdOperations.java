@@ -87,14 +87,14 @@ public class AdOperations implements DatabaseSchema {
 		ArrayList<AdPage> pages = config.getPages();
 		ArrayList<String> tags = config.getTags();
 
-		int shouldOverride = config.getEnabled() ? 1 : 0;
+		int shouldOverride = config.getShouldOverride() ? 1 : 0;
 		int activityType = config.getActivityType().getValue();
 
 		// ShouldOverride and AdType are int values, quoted as text such as '1' or '0'.
 		String insertAdUnit = "INSERT INTO AdUnit (AdUnitId, ShouldOverride, AdUnitDuration, MediaType, AdType, Tags) "
 				+ "SELECT * FROM " + " (Select " + sqlLiteral(adId) + ", '" + shouldOverride + "', "
 				+ sqlLiteral(config.getRotationInterval()) + ", " + sqlLiteral(config.getFormat().getCode())
-				+ ", '" + activityType + "', " + sqlLiteral(config.getAdUnitId()) + ") AS tmp WHERE NOT EXISTS "
+				+ ", '" + activityType + "', " + sqlLiteral(config.getJoinedTags()) + ") AS tmp WHERE NOT EXISTS "
 				+ " (Select AdUnitId FROM AdUnit WHERE AdUnitId=" + sqlLiteral(adId) + ")";
 
 		database.executeQuery(insertAdUnit, requestcode, new AdUnitInsertCallback(this, adId, pages, activityType, tags));
@@ -111,12 +111,12 @@ public class AdOperations implements DatabaseSchema {
 			String adName = pages.get(i).getName();
 			String insertAdInfo = "INSERT INTO AdInfo (AdInfoSlNo, AdUnitId, AdId, AdStatus, CampaignID, AdDuration, AdMediaID, AdAction, ActionValue) "
 					+ "SELECT * FROM " + " (Select '" + UUID.randomUUID().toString() + "', " + sqlLiteral(adId) + ", "
-					+ sqlLiteral(adName) + ", '0', " + sqlLiteral(pages.get(i).getAdUnitId()) + ", "
-					+ sqlLiteral(pages.get(i).getDuration()) + ", " + sqlLiteral(pages.get(i).getImageUrl()) + ", "
+					+ sqlLiteral(adName) + ", '0', " + sqlLiteral(pages.get(i).getCampaignId()) + ", "
+					+ sqlLiteral(pages.get(i).getDuration()) + ", " + sqlLiteral(pages.get(i).getMediaId()) + ", "
 					+ sqlLiteral(pages.get(i).getClickAction().getCode()) + ", "
-					+ sqlLiteral(pages.get(i).getCampaignId()) + ") AS tmp WHERE NOT EXISTS "
+					+ sqlLiteral(pages.get(i).getActionValue()) + ") AS tmp WHERE NOT EXISTS "
 					+ " (SELECT * FROM AdInfo WHERE AdUnitId=" + sqlLiteral(adId) + " AND AdId=" + sqlLiteral(adName)
-					+ " AND AdMediaID=" + sqlLiteral(pages.get(i).getImageUrl()) + ")";
+					+ " AND AdMediaID=" + sqlLiteral(pages.get(i).getMediaId()) + ")";
 
 			// A page's tags are stored as its impression IDs, one AdImpressions row per tag, keyed
 			// by this page's name.

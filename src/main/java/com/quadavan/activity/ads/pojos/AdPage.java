@@ -13,39 +13,39 @@ import java.util.ArrayList;
 public class AdPage implements Serializable {
 
     public String name = "";
-    public String url = "";
+    public String adUnitName = "";
     /**
      * Display time defaults to 5 when the server gives none; the unit is set by the callers.
      */
     public int duration = 5;
-    public String adUnitId = "";
-    public String imageUrl = "";
-    public int index = 0;
+    public String campaignId = "";
+    public String mediaId = "";
+    public int status = 0;
     /**
      * Holds a live Android view, so this field does not take part in a useful serialization.
      */
     public View view = null;
     public AdConstants.AdActionType clickAction = null;
-    public String campaignId = "";
+    public String actionValue = "";
     /**
      * Starts empty rather than null.
      */
     public ArrayList<String> tags = new ArrayList<String>();
 
-    public String getAdUnitId() {
-        return adUnitId;
+    public String getCampaignId() {
+        return campaignId;
     }
 
-    public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
+    public void setCampaignId(String campaignId) {
+        this.campaignId = campaignId;
     }
 
     public String getName() {
         return name;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     public void setName(String name) {
@@ -60,20 +60,20 @@ public class AdPage implements Serializable {
         this.duration = duration;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getMediaId() {
+        return mediaId;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setMediaId(String mediaId) {
+        this.mediaId = mediaId;
     }
 
-    public int getIndex() {
-        return index;
+    public int getStatus() {
+        return status;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setAdUnitName(String adUnitName) {
+        this.adUnitName = adUnitName;
     }
 
     public View getView() {
@@ -92,12 +92,12 @@ public class AdPage implements Serializable {
         this.clickAction = clickAction;
     }
 
-    public String getCampaignId() {
-        return campaignId;
+    public String getActionValue() {
+        return actionValue;
     }
 
-    public void setCampaignId(String campaignId) {
-        this.campaignId = campaignId;
+    public void setActionValue(String actionValue) {
+        this.actionValue = actionValue;
     }
 
     public ArrayList<String> getTags() {

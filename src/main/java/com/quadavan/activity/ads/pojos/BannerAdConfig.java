@@ -11,13 +11,13 @@ import java.util.ArrayList;
  */
 public class BannerAdConfig implements Serializable {
 
-    public String campaignId = "";
-    public boolean enabled = false;
+    public String adUnitName = "";
+    public boolean shouldOverride = false;
     /**
      * Defaults to 5 when no interval is set.
      */
     public int rotationInterval = 5;
-    public String adUnitId = "";
+    public String joinedTags = "";
     public BKActivityTypes activityType = null;
     public AdConstants.MediaType2 format = null;
     /**
@@ -30,20 +30,20 @@ public class BannerAdConfig implements Serializable {
      */
     public ArrayList<AdPage> pages = null;
 
-    public String getAdUnitId() {
-        return adUnitId;
+    public String getJoinedTags() {
+        return joinedTags;
     }
 
-    public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
+    public void setJoinedTags(String joinedTags) {
+        this.joinedTags = joinedTags;
     }
 
-    public boolean getEnabled() {
-        return enabled;
+    public boolean getShouldOverride() {
+        return shouldOverride;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setShouldOverride(boolean shouldOverride) {
+        this.shouldOverride = shouldOverride;
     }
 
 
@@ -80,8 +80,8 @@ public class BannerAdConfig implements Serializable {
     }
 
 
-    public void setCampaignId(String campaignId) {
-        this.campaignId = campaignId;
+    public void setAdUnitName(String adUnitName) {
+        this.adUnitName = adUnitName;
     }
 
     public ArrayList<String> getTags() {
