@@ -9,15 +9,15 @@ import com.quadavan.activity.ads.views.AdTagHelper;
 import java.util.ArrayList;
 
 /**
- * slot is the activity type value. The first row's AdUnitId selects the unit rows to load.
+ * The first row's AdUnitId selects the unit rows to load.
  */
 class AdLoadDbCallback implements DatabaseCallback {
-    final int slot;
+    final int activityTypeValue;
     final AdManager owner;
 
-    AdLoadDbCallback(AdManager owner, int slot) {
+    AdLoadDbCallback(AdManager owner, int activityTypeValue) {
         this.owner = owner;
-        this.slot = slot;
+        this.activityTypeValue = activityTypeValue;
     }
 
     @Override
@@ -26,7 +26,7 @@ class AdLoadDbCallback implements DatabaseCallback {
             // No tag rows means no ads. It reports -4 and removes any view registered for the tag.
             if (values != null && values.size() > 0) {
                 String adUnitId = values.get(0).get("AdUnitId").toString();
-                owner.loadAdsFromDbByType(slot, adUnitId);
+                owner.loadAdsFromDbByType(activityTypeValue, adUnitId);
             } else {
                 BKUtilLogger.showErrorLog("bk", "No ads available");
                 owner.notifyError(-4);

@@ -129,14 +129,14 @@ public class AdManager implements DatabaseSchema {
      */
     void createAdViews(BannerAdInfo adInfo) {
         int adsCount = adInfo.getConfig().getPages().size();
-        Bitmap DynamicBitmap = null;
+        Bitmap placeholderBitmap = null;
         try {
-            DynamicBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.bk_banner_ad);
+            placeholderBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.bk_banner_ad);
         } catch (Exception e) {
             BKUtilLogger.showErrorLog("bk_test", e.getMessage());
         }
         for (int i = 0; i < adsCount; i++) {
-            BKBannerAdImageView adImageView = new BKBannerAdImageView(context, DynamicBitmap, null, null);
+            BKBannerAdImageView adImageView = new BKBannerAdImageView(context, placeholderBitmap, null, null);
             adInfo.getConfig().getPages().get(i).setView(adImageView);
         }
     }
@@ -200,7 +200,7 @@ public class AdManager implements DatabaseSchema {
             AdsDataManager adsDataManager = new AdsDataManager(context);
             adsDataManager.insertAds(adUnit, new AdsInsertedCallback(this, adInfo));
         } else {
-            if (isAdEnabled()) {
+            if (isFullscreenAd()) {
                 showAdsIfImpressions();
             } else {
                 createAdViews(adInfo);
@@ -216,7 +216,7 @@ public class AdManager implements DatabaseSchema {
      * registers.
      */
     void handleMediaResult(boolean success, String mediaId) {
-        if (!isAdEnabled()) {
+        if (!isFullscreenAd()) {
             if (success) {
                 showBannerStrip(mediaId);
             } else if (allAdsFailed()) {
@@ -235,7 +235,7 @@ public class AdManager implements DatabaseSchema {
         }
     }
 
-    final boolean isAdEnabled() {
+    final boolean isFullscreenAd() {
         return AdTagHelper.isFullscreenType(activityType);
     }
 
@@ -248,7 +248,7 @@ public class AdManager implements DatabaseSchema {
         BannerAdInfo adInfo = null;
         try {
             adInfo = adResponseParser.parseAdResponse();
-            if (!isAdEnabled()) {
+            if (!isFullscreenAd()) {
                 createAdViews(adInfo);
             }
         } catch (JSONException e) {
@@ -276,7 +276,7 @@ public class AdManager implements DatabaseSchema {
      * only when the move happened.
      */
     private boolean swapAdStackKey(String oldTag, String newTag) {
-        boolean deleted = false;
+        boolean moved = false;
         if (TextUtils.isEmpty(oldTag)) {
             String oldKey = AdTagHelper.getAdKey(activityType, oldTag);
             String newKey = AdTagHelper.getAdKey(activityType, newTag);
@@ -289,13 +289,13 @@ public class AdManager implements DatabaseSchema {
                     AppState.getInstance().getAdstacks().remove(oldKey);
                     AppState.getInstance().getAdstacks().put(newKey, adView);
                     BKUtilLogger.showDebugLog("bk_test", "AdStack3: " + AppState.getInstance().getAdstacks());
-                    deleted = true;
+                    moved = true;
                 } else {
                     AppState.getInstance().getAdstacks().remove(oldKey);
                 }
             }
         }
-        return deleted;
+        return moved;
     }
 
     /**
@@ -492,7 +492,7 @@ public class AdManager implements DatabaseSchema {
     }
 
     void notifyError(int errorCode) {
-        if (!isAdEnabled()) {
+        if (!isFullscreenAd()) {
             updateBannerListener.onBannerErrorOccurred(errorCode);
         } else {
             if (interstitialAdCallback != null) {

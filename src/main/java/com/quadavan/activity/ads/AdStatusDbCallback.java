@@ -25,7 +25,7 @@ class AdStatusDbCallback implements DatabaseCallback {
                 if (requestType == 0) {
 
                     if (owner.adItems != null) {
-                        if (!owner.isAdEnabled()) {
+                        if (!owner.isFullscreenAd()) {
                             owner.updateBannerListener.updateAdUnit(owner.adUnit);
                         } else {
                             owner.registerInterstitialAd();

@@ -20,7 +20,7 @@ class AdsInsertedCallback implements BKAdsInfoInsertedCallback {
     @Override
     public void onAdsInfoInserted() {
         BKUtilLogger.showErrorLog("bk_test", "Ads Module db inserted completed performAdOperations");
-        if (owner.isAdEnabled()) {
+        if (owner.isFullscreenAd()) {
             owner.showAdsIfImpressions();
         } else {
             owner.createAdViews(ads);

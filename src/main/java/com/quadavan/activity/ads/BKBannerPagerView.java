@@ -74,11 +74,11 @@ public class BKBannerPagerView extends RelativeLayout {
 	 */
 	private void reportAdEvent(int currentIndex, int reType) {
 		if (tracker != null) {
-			HashMap<String, Object> setDATA = buildAdEventData(currentIndex, reType);
-			BKUtilLogger.showErrorLog("bk_test", "setDATA:" + setDATA);
-			if (setDATA != null) {
+			HashMap<String, Object> eventData = buildAdEventData(currentIndex, reType);
+			BKUtilLogger.showErrorLog("bk_test", "setDATA:" + eventData);
+			if (eventData != null) {
 
-				tracker.updateEventData(setDATA);
+				tracker.updateEventData(eventData);
 			}
 		}
 	}
@@ -87,8 +87,8 @@ public class BKBannerPagerView extends RelativeLayout {
 	 * Duration is in milliseconds and the timer ticks every second; startAdRotation passes a page
 	 * duration in seconds times 1000, so 5 becomes 5000.
 	 */
-	private void startTimer(long e) {
-		rotationTimer = new BannerRotationTimer(this, e, 1000);
+	private void startTimer(long durationMillis) {
+		rotationTimer = new BannerRotationTimer(this, durationMillis, 1000);
 		rotationTimer.start();
 
 	}
@@ -120,18 +120,18 @@ public class BKBannerPagerView extends RelativeLayout {
 			AdPage adPage = config.getPages().get(currentIndex);
 
 			String adUnitId = adsData.getBannerId();
-			String cmpaignId = adPage.getCampaignId();
+			String campaignId = adPage.getCampaignId();
 			// Assumes the page still has at least one tag.
 			String impressionId = adPage.getTags().get(0);
-			HashMap<String, Object> setDATA = new HashMap<String, Object>();
-			setDATA.put("campaignId", cmpaignId);
-			setDATA.put("adUnitId", adUnitId);
-			setDATA.put("adId", adPage.getName());
-			setDATA.put("adType", adsData.getConfig().getActivityType().getValue());
-			setDATA.put("reT", reType);
-			setDATA.put("impressionId", impressionId);
-			setDATA.put("reAc", adPage.getClickAction().getCode());
-			return setDATA;
+			HashMap<String, Object> eventData = new HashMap<String, Object>();
+			eventData.put("campaignId", campaignId);
+			eventData.put("adUnitId", adUnitId);
+			eventData.put("adId", adPage.getName());
+			eventData.put("adType", adsData.getConfig().getActivityType().getValue());
+			eventData.put("reT", reType);
+			eventData.put("impressionId", impressionId);
+			eventData.put("reAc", adPage.getClickAction().getCode());
+			return eventData;
 		}
 		return null;
 	}
@@ -268,7 +268,7 @@ public class BKBannerPagerView extends RelativeLayout {
 
 	/**
 	 * Recursive search for the next page with at least one tag and status 1, wrapping to the
-	 * start after the last page. If areImpressionsAvailable returns true, the timer is cancelled,
+	 * start after the last page. If allAdsUnavailable returns true, the timer is cancelled,
 	 * the strip comes back and the method returns -1. When no page qualifies, that check is true,
 	 * so the recursion ends.
 	 */
@@ -278,7 +278,7 @@ public class BKBannerPagerView extends RelativeLayout {
 		ArrayList<AdPage> pages = adsData.getConfig().getPages();
 		if(pages.size()>0){
 		}
-		if (areImpressionsAvailable()) {
+		if (allAdsUnavailable()) {
 			if (rotationTimer != null) {
 				rotationTimer.cancel();
 			}
@@ -341,7 +341,7 @@ public class BKBannerPagerView extends RelativeLayout {
 	}
 
 	// True when every ad that still has impressions is in state 0 or 2.
-	private boolean areImpressionsAvailable() {
+	private boolean allAdsUnavailable() {
 		// A page counts when it has no tags left, or when its status is 0 or 2. The result is
 		// true only if that count equals the full page count. An empty page list gives 0 == 0, which
 		// is true.

@@ -74,9 +74,9 @@ public class BKInterstitialAdActivity extends BKBaseActivity implements View.OnC
 	
 	final void reportAdEvent(int currentIndex, int reType) {
 			if (tracker != null && currentAd != null) {
-				HashMap<String, Object> setDATA = buildAdEventData(currentIndex, reType);
-				if (setDATA != null) {
-					tracker.updateEventData(setDATA);
+				HashMap<String, Object> eventData = buildAdEventData(currentIndex, reType);
+				if (eventData != null) {
+					tracker.updateEventData(eventData);
 				}
 			}
 		}
@@ -86,28 +86,28 @@ public class BKInterstitialAdActivity extends BKBaseActivity implements View.OnC
 	 */
 	private HashMap<String, Object> buildAdEventData(int currentIndex, int reType) {
 		boolean isClicked = false;
-		boolean isDimissed = false;
+		boolean isDismissed = false;
 		long endTime = System.currentTimeMillis();
 		long startTime = endTime;
 
 		String adUnitId = adsData.getBannerId();
-		String cmpaignId = currentAd.getCampaignId();
+		String campaignId = currentAd.getCampaignId();
 		// The impression shown, kept when the page was picked; the delayed deletion may have
 		// dropped it from the page's tags since.
 		String impressionId = shownImpressionId;
-		HashMap<String, Object> setDATA = new HashMap<String, Object>();
-		setDATA.put("campaignId", cmpaignId);
-		setDATA.put("adUnitId", adUnitId);
-		setDATA.put("adId", currentAd.getName());
-		setDATA.put("adType", BKActivityTypes.ACTIVITY_FULLSCREEN_AD.getValue());
-		setDATA.put("reT", reType);
-		setDATA.put("impressionId", impressionId);
-		setDATA.put("reC", isClicked);
-		setDATA.put("reD", isDimissed);
-		setDATA.put("reST", startTime);
-		setDATA.put("reET", endTime);
-		setDATA.put("reAc", currentAd.getClickAction().getCode());
-		return setDATA;
+		HashMap<String, Object> eventData = new HashMap<String, Object>();
+		eventData.put("campaignId", campaignId);
+		eventData.put("adUnitId", adUnitId);
+		eventData.put("adId", currentAd.getName());
+		eventData.put("adType", BKActivityTypes.ACTIVITY_FULLSCREEN_AD.getValue());
+		eventData.put("reT", reType);
+		eventData.put("impressionId", impressionId);
+		eventData.put("reC", isClicked);
+		eventData.put("reD", isDismissed);
+		eventData.put("reST", startTime);
+		eventData.put("reET", endTime);
+		eventData.put("reAc", currentAd.getClickAction().getCode());
+		return eventData;
 	}
 
 	private void readIntentData() {
@@ -129,11 +129,11 @@ public class BKInterstitialAdActivity extends BKBaseActivity implements View.OnC
 
 		ImageButton closeBtn = new ImageButton(this);
 		closeBtn.setOnClickListener(this);
-		RelativeLayout.LayoutParams clocseBtnParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+		RelativeLayout.LayoutParams closeBtnParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		clocseBtnParams.setMargins(10, 10, 10, 10);
+		closeBtnParams.setMargins(10, 10, 10, 10);
 		closeBtn.setBackgroundResource(R.drawable.close_new);
-		closeBtn.setLayoutParams(clocseBtnParams);
+		closeBtn.setLayoutParams(closeBtnParams);
 		Bitmap bitmap = loadAdBitmap();
 		int width = 0;
 		int height = 0;
@@ -167,7 +167,7 @@ public class BKInterstitialAdActivity extends BKBaseActivity implements View.OnC
 		adViewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		adView.setLayoutParams(adViewParams);
 		container.addView(adView, adViewParams);
-		container.addView(closeBtn, clocseBtnParams);
+		container.addView(closeBtn, closeBtnParams);
 
 		return container;
 
@@ -193,9 +193,9 @@ public class BKInterstitialAdActivity extends BKBaseActivity implements View.OnC
 				shownImpressionId = currentAd.getTags().get(0);
 			}
 			String fileName = adMediaId + ".png";
-			File FileBaseDir = this.getFilesDir();
+			File filesDir = this.getFilesDir();
 
-			File file = new File(FileBaseDir, fileName);
+			File file = new File(filesDir, fileName);
 			if (file.exists()) {
 				try {
 					FileInputStream fis = new FileInputStream(file);
@@ -244,8 +244,8 @@ public class BKInterstitialAdActivity extends BKBaseActivity implements View.OnC
 		reportAdEvent(removedIndex, 4);
 		
 		if (!TextUtils.isEmpty(tag) && AppState.getInstance().bannerViews.containsKey(AdTagHelper.buildFullscreenKey(tag))) {
-			String adHetFullKey = AdTagHelper.buildFullscreenKey(tag);
-			AppState.getInstance().bannerViews.remove(adHetFullKey);
+			String fullscreenKey = AdTagHelper.buildFullscreenKey(tag);
+			AppState.getInstance().bannerViews.remove(fullscreenKey);
 		}
 		finish();
 	}

@@ -48,30 +48,30 @@ public class AdTagHelper {
     }
 
     /**
-     * Registers the view under the key once; a later call with the same key keeps the first entry
-     * but still adds the key to new tags.
+     * Registers the view under the banner id once; a later call with the same id keeps the first
+     * entry but still adds the id to new tags.
      */
-    public static void registerAdView(String key, String adUnitId, ArrayList<String> contentId) {
-        // The view is looked up by adUnitId, while removeAdView removes by the built key.
-        BKBannerPagerView bkBannerPagerView = AppState.getInstance().bannerViews.get(adUnitId);
+    public static void registerAdView(String bannerId, String adKey, ArrayList<String> tags) {
+        // The view is looked up by the built key, the key removeAdView removes it by.
+        BKBannerPagerView bkBannerPagerView = AppState.getInstance().bannerViews.get(adKey);
         HashMap<String, Object> adRegistry = new HashMap<>();
-        adRegistry.put("tag", contentId);
+        adRegistry.put("tag", tags);
         adRegistry.put("view", bkBannerPagerView);
-        if (!AppState.getInstance().adRegistry.containsKey(key)) {
-            AppState.getInstance().adRegistry.put(key, adRegistry);
+        if (!AppState.getInstance().adRegistry.containsKey(bannerId)) {
+            AppState.getInstance().adRegistry.put(bannerId, adRegistry);
         }
         HashMap<String, ArrayList<String>> tagMap = AppState.getInstance().tagRegistry;
-        for (int i = 0; i < contentId.size(); i++) {
-            if (tagMap.containsKey(contentId.get(i))) {
-                ArrayList<String> adSpaceId = tagMap.get(contentId.get(i));
-                // Each key appears at most once per tag, so a repeated registration does not skew
-                // the random choice.
-                if (!adSpaceId.contains(key))
-                    adSpaceId.add(key);
+        for (int i = 0; i < tags.size(); i++) {
+            if (tagMap.containsKey(tags.get(i))) {
+                ArrayList<String> bannerIds = tagMap.get(tags.get(i));
+                // Each banner id appears at most once per tag, so a repeated registration does not
+                // skew the random choice.
+                if (!bannerIds.contains(bannerId))
+                    bannerIds.add(bannerId);
             } else {
-                ArrayList<String> adSpaceId = new ArrayList<>();
-                adSpaceId.add(key);
-                tagMap.put(contentId.get(i), adSpaceId);
+                ArrayList<String> bannerIds = new ArrayList<>();
+                bannerIds.add(bannerId);
+                tagMap.put(tags.get(i), bannerIds);
             }
         }
         BKUtilLogger.showInfoLog("bk_test", "MapList: " + AppState.getInstance().adRegistry);
@@ -85,27 +85,27 @@ public class AdTagHelper {
     }
 
     /**
-     * Picks at random one of the ad keys registered under the tag and returns its view, or null
-     * when the tag or key is unknown.
+     * Picks at random one of the banner ids registered under the tag and returns its view, or null
+     * when the tag or id is unknown.
      */
     public static BKBannerPagerView getBannerView(String adTag) {
-        BKBannerPagerView returnview = null;
+        BKBannerPagerView bannerView = null;
         if (randomIndexGenerator == null) randomIndexGenerator = new RandomIndexGenerator();
-        HashMap<String, ArrayList<String>> contentrespos = AppState.getInstance().tagRegistry;
-        if (contentrespos.containsKey(adTag)) {
-            ArrayList<String> adSpaceId = contentrespos.get(adTag);
-            // The list for a known tag always has at least one key, as registerAdView creates it
-            // with one.
-            String key = adSpaceId.get(RandomIndexGenerator.nextIndex(adSpaceId.size()));
-            HashMap<String, HashMap<String, Object>> MapList = AppState.getInstance().adRegistry;
-            BKUtilLogger.showInfoLog("bk_test", " Map: " + MapList);
-            if (MapList.containsKey(key)) {
-                HashMap<String, Object> adObject = MapList.get(key);
-                returnview = (BKBannerPagerView) adObject.get("view");
+        HashMap<String, ArrayList<String>> tagMap = AppState.getInstance().tagRegistry;
+        if (tagMap.containsKey(adTag)) {
+            ArrayList<String> bannerIds = tagMap.get(adTag);
+            // The list for a known tag always has at least one banner id, as registerAdView creates
+            // it with one.
+            String bannerId = bannerIds.get(RandomIndexGenerator.nextIndex(bannerIds.size()));
+            HashMap<String, HashMap<String, Object>> adRegistry = AppState.getInstance().adRegistry;
+            BKUtilLogger.showInfoLog("bk_test", " Map: " + adRegistry);
+            if (adRegistry.containsKey(bannerId)) {
+                HashMap<String, Object> adObject = adRegistry.get(bannerId);
+                bannerView = (BKBannerPagerView) adObject.get("view");
             }
-            BKUtilLogger.showInfoLog("bk_test", "AdunitID:" + key + "  Index:" + returnview);
+            BKUtilLogger.showInfoLog("bk_test", "AdunitID:" + bannerId + "  Index:" + bannerView);
         }
-        return returnview;
+        return bannerView;
     }
 
     /**
