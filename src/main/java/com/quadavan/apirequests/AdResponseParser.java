@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.text.TextUtils;
 
 import com.quadavan.activity.ads.AdConstants.AdActionType;
-import com.quadavan.activity.ads.AdConstants.MediaType2;
+import com.quadavan.activity.ads.AdConstants.MediaType;
 import com.quadavan.activity.ads.pojos.AdPage;
 import com.quadavan.activity.ads.pojos.BannerAdConfig;
 import com.quadavan.activity.ads.pojos.BannerAdInfo;
@@ -307,21 +307,21 @@ public class AdResponseParser
      * @param value
      * @return mediaType
      */
-	private MediaType2 parseMediaType(String value)
+	private MediaType parseMediaType(String value)
 	{
-		MediaType2 mediaType = null;
-		MediaType2 parsedType = null;
-		// An ordinal into MediaType2; types other than image and video return null.
+		MediaType mediaType = null;
+		MediaType parsedType = null;
+		// An ordinal into MediaType; types other than image and video return null.
 		int mediaIndex = Integer.parseInt(value);
-		parsedType = MediaType2.values()[mediaIndex];
+		parsedType = MediaType.values()[mediaIndex];
 
 		switch (parsedType)
 		{
 			case MEDIA_TYPE_IMAGE:
-				mediaType = MediaType2.MEDIA_TYPE_IMAGE;
+				mediaType = MediaType.MEDIA_TYPE_IMAGE;
 				break;
 			case MEDIA_TYPE_VIDEO:
-				mediaType = MediaType2.MEDIA_TYPE_VIDEO;
+				mediaType = MediaType.MEDIA_TYPE_VIDEO;
 				break;
 		}
 		return mediaType;

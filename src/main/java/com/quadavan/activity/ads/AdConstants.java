@@ -23,12 +23,12 @@ public interface AdConstants {
 		}
 	}
 
-	public enum MediaType2 {
+	public enum MediaType {
 		MEDIA_TYPE_IMAGE(0), MEDIA_TYPE_VIDEO(1);
 		
 		private final int code;
 
-		MediaType2(int code) {
+		MediaType(int code) {
 			this.code = code;
 		}
 

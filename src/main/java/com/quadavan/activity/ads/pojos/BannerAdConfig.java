@@ -19,7 +19,7 @@ public class BannerAdConfig implements Serializable {
     public int rotationInterval = 5;
     public String joinedTags = "";
     public BKActivityTypes activityType = null;
-    public AdConstants.MediaType2 format = null;
+    public AdConstants.MediaType format = null;
     /**
      * Unlike AdPage, tags and pages start as null, so readers must check before use.
      */
@@ -63,11 +63,11 @@ public class BannerAdConfig implements Serializable {
         this.activityType = contentType;
     }
 
-    public AdConstants.MediaType2 getFormat() {
+    public AdConstants.MediaType getFormat() {
         return format;
     }
 
-    public void setFormat(AdConstants.MediaType2 format) {
+    public void setFormat(AdConstants.MediaType format) {
         this.format = format;
     }
 
