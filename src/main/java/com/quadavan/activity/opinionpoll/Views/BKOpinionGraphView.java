@@ -161,11 +161,11 @@ public class BKOpinionGraphView extends RelativeLayout implements OpinionGraphTy
         if (graphType == GraphStyle.OPINION_GRAPH_BAR.getValue()) {
             barView.setDataToBarView(highLighted, labels, colors);
             legendGridView.setAdapter(new OpinionPollSummaryAdapter(getContext(), colors, labels));
-            barView.chart.b(1000);
+            barView.chart.animateY(1000);
         } else {
             pieView.setData(highLighted, labels, colors);
             legendGridView.setAdapter(new OpinionPollSummaryAdapter(getContext(), colors, labels));
-            pieView.chart.a(1000, 1000);
+            pieView.chart.animateXY(1000, 1000);
         }
     }
 

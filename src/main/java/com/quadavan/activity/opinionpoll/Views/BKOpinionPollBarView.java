@@ -32,17 +32,17 @@ public class BKOpinionPollBarView extends RelativeLayout {
         chart.setDrawValueAboveBar(true);
         chart.setDrawGridBackground(false);
         XAxis xAxis = chart.getXAxis();
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(0);
-        xAxis.a(false);
-        xAxis.b(true);
-        xAxis.c(false);
-        chart.getAxisLeft().a(false);
-        chart.getAxisRight().a(false);
-        chart.getAxisRight().b(false);
-        chart.getAxisRight().c(false);
-        chart.b(1000);
-        chart.getLegend().d(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setSpaceBetweenLabels(0);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawLabels(false);
+        chart.getAxisLeft().setDrawGridLines(false);
+        chart.getAxisRight().setDrawGridLines(false);
+        chart.getAxisRight().setDrawAxisLine(false);
+        chart.getAxisRight().setDrawLabels(false);
+        chart.animateY(1000);
+        chart.getLegend().setEnabled(false);
     }
 
     private View getBarView() {
@@ -55,9 +55,9 @@ public class BKOpinionPollBarView extends RelativeLayout {
      * entries, labels and colors are matched by index; labels must be at least as long as entries.
      */
     public void setDataToBarView(final int[] entries, final String[] labels, final int[] colors) {
-        ArrayList<BarEntry> yVals1 = new ArrayList<>();
+        ArrayList<BarEntry> barEntries = new ArrayList<>();
         for (int i = 0; i < entries.length; i++) {
-            yVals1.add(new BarEntry(entries[i], i, labels[i]));
+            barEntries.add(new BarEntry(entries[i], i, labels[i]));
         }
         ArrayList<String> xVals = new ArrayList<>();
         for (final String label : labels) {
@@ -65,13 +65,13 @@ public class BKOpinionPollBarView extends RelativeLayout {
             // null.
             xVals.add("" + label);
         }
-        BarDataSet set1 = new BarDataSet(yVals1, "");
-        set1.a(colors);
-        set1.a(35.0f);
-        set1.a(false);
+        BarDataSet dataSet = new BarDataSet(barEntries, "");
+        dataSet.setColors(colors);
+        dataSet.setBarSpacePercent(35.0f);
+        dataSet.setHighlightEnabled(false);
 
         ArrayList<BarDataSet> dataSets = new ArrayList<>();
-        dataSets.add(set1);
+        dataSets.add(dataSet);
 
         BarData data = new BarData(xVals,
                 dataSets);

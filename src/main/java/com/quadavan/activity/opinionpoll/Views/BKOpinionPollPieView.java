@@ -37,7 +37,7 @@ public class BKOpinionPollPieView extends RelativeLayout {
         chart.setRotationEnabled(true);
         chart.setHighlightEnabled(true);
         chart.setDrawSliceText(false);
-        chart.getLegend().d(false);
+        chart.getLegend().setEnabled(false);
     }
 
     public void setData(int[] data, String[] labels, int[] colors) {
@@ -53,14 +53,14 @@ public class BKOpinionPollPieView extends RelativeLayout {
         Collections.addAll(pieLabels, labels);
 
         PieDataSet dataSet = new PieDataSet(entries, "");
-        dataSet.a(0.0f);
-        dataSet.c(30f);
+        dataSet.setSliceSpace(0.0f);
+        dataSet.setSelectionShift(30f);
 
         ArrayList<Integer> colorList = new ArrayList<>();
         for (final int color : colors) {
             colorList.add(color);
         }
-        dataSet.a(colorList);
+        dataSet.setColors(colorList);
         PieData pieData = new PieData(pieLabels, dataSet);
         pieData.setValueTextSize(12f);
         pieData.setValueTextColor(Color.BLACK);

@@ -11,18 +11,13 @@ public class BarDataSet extends DataSet<BarEntry> {
         super(values, label);
     }
 
-    /** Sets the bar colours. */
-    public void a(int[] colors) {
-        setColors(colors);
-    }
-
     /** Sets the space between bars, in percent of a bar slot. */
-    public void a(float percent) {
+    public void setBarSpacePercent(float percent) {
         barSpacePercent = percent;
     }
 
     /** Turns highlighting of a tapped bar on or off. */
-    public void a(boolean enabled) {
+    public void setHighlightEnabled(boolean enabled) {
         highlightEnabled = enabled;
     }
 

@@ -46,12 +46,12 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     }
 
     /** Animates the values up from zero (animateY). */
-    public void b(int durationMillis) {
+    public void animateY(int durationMillis) {
         animator.animateY(durationMillis);
     }
 
     /** Animates along both axes (animateXY). */
-    public void a(int durationMillisX, int durationMillisY) {
+    public void animateXY(int durationMillisX, int durationMillisY) {
         animator.animateXY(durationMillisX, durationMillisY);
     }
 

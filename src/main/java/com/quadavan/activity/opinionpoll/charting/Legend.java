@@ -4,7 +4,7 @@ public class Legend {
     private boolean enabled = true;
 
     /** Shows or hides the legend. */
-    public void d(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 }

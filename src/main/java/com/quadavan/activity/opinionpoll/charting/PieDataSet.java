@@ -11,18 +11,13 @@ public class PieDataSet extends DataSet<ChartEntry> {
     }
 
     /** Sets the gap between slices, in degrees. */
-    public void a(float degrees) {
+    public void setSliceSpace(float degrees) {
         sliceSpace = degrees;
     }
 
     /** Sets how far a highlighted slice moves out, in pixels. */
-    public void c(float shift) {
+    public void setSelectionShift(float shift) {
         selectionShift = shift;
-    }
-
-    /** Sets the slice colours. */
-    public void a(List<Integer> colors) {
-        setColors(colors);
     }
 
     public float getSliceSpace() {

@@ -10,12 +10,12 @@ public class XAxis extends AxisBase {
     private int spaceBetweenLabels = 4;
 
     /** Sets where the labels go. */
-    public void a(XAxisPosition position) {
+    public void setPosition(XAxisPosition position) {
         this.position = position;
     }
 
     /** Sets how many labels are skipped between two drawn ones. */
-    public void a(int space) {
+    public void setSpaceBetweenLabels(int space) {
         spaceBetweenLabels = space;
     }
 
