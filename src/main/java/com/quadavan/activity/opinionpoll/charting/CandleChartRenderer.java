@@ -58,15 +58,15 @@ public class CandleChartRenderer extends DataRenderer {
 
         CandleData candleData = chart.getCandleData();
         // The set's position picks its buffers, so initBuffers must have run for the same data.
-        int n = candleData.getIndexOfDataSet(dataSet);
+        int dataSetIndex = candleData.getIndexOfDataSet(dataSet);
         List<CandleEntry> entries = dataSet.getEntries();
 
         // Offsets are in floats, four per shadow; minX 2 and maxX 5 give offset 8 and a count of
         // 16 floats, which is four shadows.
-        int minx = (int) ((minX * 4f));
+        int offset = (int) ((minX * 4f));
         int range = (int) ((maxX - minX + 1f) * 4);
 
-        CandleShadowBuffer shadowBuffer = shadowBuffers[n];
+        CandleShadowBuffer shadowBuffer = shadowBuffers[dataSetIndex];
         shadowBuffer.setPhases(phaseX, phaseY);
         shadowBuffer.fillFromEntries(entries);
         // Buffers hold value coordinates until converted here, and drawing needs pixels.
@@ -76,10 +76,10 @@ public class CandleChartRenderer extends DataRenderer {
 
         renderPaint.setColor(dataSet.getColor());
 
-        renderPaint.setStrokeWidth(dataSet.getMinValue());
-        c.drawLines(shadowBuffer.buffer, minx, range, renderPaint);
-        CandleBodyBuffer bodyBuffer = bodyBuffers[n];
-        bodyBuffer.setBodySpace(dataSet.getMaxValue());
+        renderPaint.setStrokeWidth(dataSet.getShadowWidth());
+        c.drawLines(shadowBuffer.buffer, offset, range, renderPaint);
+        CandleBodyBuffer bodyBuffer = bodyBuffers[dataSetIndex];
+        bodyBuffer.setBodySpace(dataSet.getBodySpace());
         bodyBuffer.setPhases(phaseX, phaseY);
         bodyBuffer.fillFromEntries(entries);
         trans.pointValuesToPixel(bodyBuffer.buffer);

@@ -8,8 +8,8 @@ import java.util.List;
  */
 public class CandleDataSet extends DataSet<CandleEntry> {
 
-    private float minValue = 0f;
-    private float maxValue = 0f;
+    private float shadowWidth = 0f;
+    private float bodySpace = 0f;
 
     protected CandleDataSet() {
         super(null, null);
@@ -37,12 +37,12 @@ public class CandleDataSet extends DataSet<CandleEntry> {
             if (entry.getHigh() > yMax) yMax = entry.getHigh();
         }
     }
-    public float getMaxValue() {
-        return maxValue;
+    public float getBodySpace() {
+        return bodySpace;
     }
 
-    public float getMinValue() {
-        return minValue;
+    public float getShadowWidth() {
+        return shadowWidth;
     }
 
 }

@@ -20,14 +20,14 @@ public class CandleShadowBuffer extends DataBuffer<CandleEntry> {
     }
 
     @Override
-    public void fillFromEntries(List<CandleEntry> entires) {
+    public void fillFromEntries(List<CandleEntry> entries) {
 
         // phaseX limits how many entries are written; 10 entries at phase 0.5 write 5 shadows.
-        float entryCount = entires.size() * phaseX;
+        float entryCount = entries.size() * phaseX;
 
         for (int i = 0; i < entryCount; i++) {
 
-            CandleEntry entryFrom = entires.get(i);
+            CandleEntry entryFrom = entries.get(i);
 
             addLine(entryFrom.getXIndex(),
                     entryFrom.getHigh() * phaseY,
