@@ -74,15 +74,15 @@ public class OpinionPollView {
      *
      * @param context                 activity context.
      * @param activityData            {@link ActivityData} object for the current activity.
-     * @param BKActivityCallbackStatus {@link SurveyCallback} object for callback.
+     * @param surveyCallback          {@link SurveyCallback} object for callback.
      */
     public OpinionPollView(final Context context, final ActivityData activityData,
-                           final SurveyCallback BKActivityCallbackStatus) {
+                           final SurveyCallback surveyCallback) {
         activityManager = activityData;
-        surveyInfo = BKActivityCallbackStatus;
+        surveyInfo = surveyCallback;
         database = new InboxOperations(context);
         activityType = BKActivityTypes.ACTIVITY_OPINION_POLL;
-        activityLayout = new BKActivityLayout(context, activityType, BKActivityCallbackStatus);
+        activityLayout = new BKActivityLayout(context, activityType, surveyCallback);
         dimensions = new SurveyDimens(context);
         initPollData(context);
         flipAnimationListener = new FlipAnimationListener(new WeakReference<Context>(context));
@@ -299,8 +299,6 @@ public class OpinionPollView {
         submitButton.setTextColor(Color.WHITE);
         submitButton.setTextSize(dimensions.getTextSize());
         submitButton.setGravity(Gravity.CENTER);
-        BKUIPrefComponents.BKBGColors tempC = new BKUIPrefComponents.BKBGColors();
-        tempC.setColor(Color.WHITE);
         submitButton.setBackgroundColor(Color.parseColor("#458bba"));
         submitButton.setLayoutParams(params);
         submitButton.setOnClickListener(submitListener);
@@ -340,11 +338,8 @@ public class OpinionPollView {
         return currentView;
     }
 
-    public void loadData(String mActivityId, String mCampaignId) {
-        final String campaignId = mCampaignId;
-        final String activityId = mActivityId;
-        // 44 is passed to queryActivity as it stands; the callback receives the result.
-        database.queryActivity(activityId, campaignId, 44, new ActivityLoadCallback(this));
+    public void loadData(String activityId, String campaignId) {
+        database.queryActivity(activityId, campaignId, ActivityLoadCallback.LOAD_REQUEST, new ActivityLoadCallback(this));
 
     }
 
@@ -369,7 +364,6 @@ public class OpinionPollView {
 
         @Override
         public void onAnimationRepeat(Animation animation) {
-            // stub implementation
         }
 
         @Override

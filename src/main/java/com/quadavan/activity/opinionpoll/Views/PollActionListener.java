@@ -29,31 +29,31 @@ import org.json.JSONObject;
      * Stores the selected position and starts the flip animation
      *
      * @param position position of selected item
-     * @param nonSurveyInstance        view causing the action
+     * @param view     view causing the action
      */
     @Override
-    public void onOptionSelected(final int position, final View nonSurveyInstance) {
+    public void onOptionSelected(final int position, final View view) {
         // The index must be stored before the flip starts, because the flip's end handler reads it
         // to draw the graph.
         pollView.selectedIndex = position;
-        pollView.startFlipAnimation(nonSurveyInstance.getContext());
+        pollView.startFlipAnimation(view.getContext());
     }
 
     /**
      * Shows the thank-you view and sends the poll response
      */
     @Override
-    public void onSubmit(final View messageHeader) {
+    public void onSubmit(final View view) {
         // Shows the thank-you view, records the poll response, reloads this activity from the
         // inbox store and refreshes its repeat counts. A follow-up task then runs after an 800 ms
         // delay.
-        pollView.showDescription(messageHeader.getContext());
+        pollView.showDescription(view.getContext());
         JSONObject json = new OpinionPollRequest().toJson(pollView.activityManager);
-        new ActivityResponseHandler(messageHeader.getContext()).handleResponse(json);
+        new ActivityResponseHandler(view.getContext()).handleResponse(json);
         pollView.loadData(pollView.activityManager.getActivityId(),
                 pollView.activityManager.getCampaignId());
 
-        ActivityDataStore db = new ActivityDataStore(messageHeader.getContext());
+        ActivityDataStore db = new ActivityDataStore(view.getContext());
         db.fetchRepeatCounts(pollView.activityManager.getActivityId(), pollView.activityManager.getCampaignId(), false);
 
         // Handler() binds to the calling thread's Looper, so this must be called on a thread that

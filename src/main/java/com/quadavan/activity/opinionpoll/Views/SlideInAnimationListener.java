@@ -23,11 +23,9 @@ class SlideInAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationRepeat(Animation animation) {
-        // Stub implementation
     }
 
     @Override
     public void onAnimationStart(Animation animation) {
-        // Stub implementation
     }
 }
