@@ -43,7 +43,7 @@ class ActivityLoadCallback implements DatabaseCallback {
 				}
 			}
 			new InboxOperations(pollView.activityLayout.getContext()).updateActivityData(
-					pollView.activityManager.getActivityId(), pollView.activityManager.getCampaignId(),
+					pollView.activityData.getActivityId(), pollView.activityData.getCampaignId(),
 					data.toString(), UPDATE_REQUEST, this);
 		} catch (JSONException e) {
 			BKUtilLogger.showErrorLog("bk_test", "poll counts not stored: " + e.getMessage());

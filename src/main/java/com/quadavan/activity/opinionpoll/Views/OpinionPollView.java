@@ -47,9 +47,9 @@ public class OpinionPollView {
     Button submitButton;
     RelativeLayout contentLayout;
     int thankYouColor;
-    ActivityData activityManager = null;
+    ActivityData activityData = null;
     BKOpinionGraphView graphView = null;
-    SurveyCallback surveyInfo = null;
+    SurveyCallback surveyCallback = null;
     Animation.AnimationListener slideListener = new SlideCompleteListener(this);
     OpinionPoll pollData = null;
     private InboxOperations database;
@@ -78,8 +78,8 @@ public class OpinionPollView {
      */
     public OpinionPollView(final Context context, final ActivityData activityData,
                            final SurveyCallback surveyCallback) {
-        activityManager = activityData;
-        surveyInfo = surveyCallback;
+        this.activityData = activityData;
+        this.surveyCallback = surveyCallback;
         database = new InboxOperations(context);
         activityType = BKActivityTypes.ACTIVITY_OPINION_POLL;
         activityLayout = new BKActivityLayout(context, activityType, surveyCallback);
@@ -133,7 +133,7 @@ public class OpinionPollView {
     }
 
     private void initPollData(final Context context) {
-        pollData = activityManager.getOpinionPollData();
+        pollData = activityData.getOpinionPollData();
         BKUtilLogger.showInfoLog("bk_test", ":: :: ::OptionsSize: :: " + pollData.getOptions().size());
         // The graph is built here up front so that the flip animation has a back face to flip to.
         graphView = new BKOpinionGraphView(context, pollData.getGraphType(), pollData, actionListener);
@@ -220,7 +220,7 @@ public class OpinionPollView {
             int activityType = BKActivityTypes.ACTIVITY_OPINION_POLL.getValue();
             ApiRequestFactory factory = new ApiRequestFactory(context);
             NetworkManager.execute(factory.buildOpinionPollRequest(String.valueOf(activityType), "",
-                    activityManager.getCampaignId(), activityManager.getActivityId()),
+                    activityData.getCampaignId(), activityData.getActivityId()),
                     new SubmitResponseCallback(this, context));
         } catch (Exception e) {
             e.printStackTrace();

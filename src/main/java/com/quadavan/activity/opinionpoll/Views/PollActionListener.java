@@ -48,13 +48,13 @@ import org.json.JSONObject;
         // inbox store and refreshes its repeat counts. A follow-up task then runs after an 800 ms
         // delay.
         pollView.showDescription(view.getContext());
-        JSONObject json = new OpinionPollRequest().toJson(pollView.activityManager);
+        JSONObject json = new OpinionPollRequest().toJson(pollView.activityData);
         new ActivityResponseHandler(view.getContext()).handleResponse(json);
-        pollView.loadData(pollView.activityManager.getActivityId(),
-                pollView.activityManager.getCampaignId());
+        pollView.loadData(pollView.activityData.getActivityId(),
+                pollView.activityData.getCampaignId());
 
         ActivityDataStore db = new ActivityDataStore(view.getContext());
-        db.fetchRepeatCounts(pollView.activityManager.getActivityId(), pollView.activityManager.getCampaignId(), false);
+        db.fetchRepeatCounts(pollView.activityData.getActivityId(), pollView.activityData.getCampaignId(), false);
 
         // Handler() binds to the calling thread's Looper, so this must be called on a thread that
         // has one, such as the UI thread.

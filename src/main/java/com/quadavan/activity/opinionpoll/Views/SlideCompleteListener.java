@@ -14,7 +14,7 @@ class SlideCompleteListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		pollView.surveyInfo.onActivityDismissed();
+		pollView.surveyCallback.onActivityDismissed();
 	}
 
 	@Override

@@ -89,12 +89,12 @@ public class BKSwipeTutorialView extends RelativeLayout
 	private BKSwipeTutorialViewPager pagerView;
 	private LinearLayout bottomLayout;
 	private ViewPager viewPager;
-	private ActivityData activityManager;
+	private ActivityData activityData;
 
 	public BKSwipeTutorialView(Context context, ActivityData activity, SurveyCallback surveyController)
 	{
 		super(context);
-		this.activityManager = activity;
+		this.activityData = activity;
 		this.surveyController = surveyController;
 		// The dot count is fixed here from the page count, and must match the adapter's getCount
 		// for the dot IDs to line up.
@@ -179,7 +179,7 @@ public class BKSwipeTutorialView extends RelativeLayout
 		RelativeLayout rootView = new RelativeLayout(context);
 		RelativeLayout.LayoutParams params = null;
 
-		if (activityManager.getTutorialData().isPopup())
+		if (activityData.getTutorialData().isPopup())
 		{
 			// A popup is sized through InAppViewUtils.getScreenSize with 85 for height and 0 for
 			// width; any other tutorial fills its parent.
@@ -196,7 +196,7 @@ public class BKSwipeTutorialView extends RelativeLayout
 		rootView.setLayoutParams(params);
 		rootView.setId(R.id.IAM_ID_MAIN_LAYOUT);
 		rootView.addOnAttachStateChangeListener(new RemoveTutorialReceiver(surveyController));
-		Tutorial tutorialData = activityManager.getTutorialData();
+		Tutorial tutorialData = activityData.getTutorialData();
 		View pager = setupPager();
 		rootView.addView(pager);
 		if (tutorialData.hasCloseButton())

@@ -48,7 +48,7 @@ public class BKSwipeTutorialViewPager extends RelativeLayout
 	{
 		super(context);
 		this.pageCount = count;
-		activityManager = activity;
+		activityData = activity;
 		this.surveyController = surveyController;
 		// buildLayout() builds a FrameLayout that is never attached. The pager and bottom layout
 		// actually shown come from the two addView calls that follow.
@@ -139,7 +139,7 @@ public class BKSwipeTutorialViewPager extends RelativeLayout
 		bottomDotLayout.setClickable(false);
 		bottomLayout.addView(bottomDotLayout);
 
-		Tutorial tutorial = activityManager.getTutorialData();
+		Tutorial tutorial = activityData.getTutorialData();
 		List<TutorialButton> arrButtons = tutorial.getButtons();
 		int weight = arrButtons.size();
 
@@ -229,7 +229,7 @@ public class BKSwipeTutorialViewPager extends RelativeLayout
 	}
 
 	int lastIndex = 0;
-	private ActivityData activityManager;
+	private ActivityData activityData;
 	int pageCount;
 
 	public int getBottomLayoutId()
