@@ -86,14 +86,14 @@ public class BKActivityLayout extends RelativeLayout {
 
 	private ImageButton createCloseButton() {
 		closeButton = new ImageButton(getContext());
-		LayoutParams closeBttonParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		closeBttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		closeBttonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		LayoutParams closeButtonParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		// RIGHT_OF refers to the inner card's id, so the inner layout must carry ID_INNER_LAYOUT
 		// before layout runs.
-		closeBttonParams.addRule(RelativeLayout.RIGHT_OF, R.id.ID_INNER_LAYOUT);
+		closeButtonParams.addRule(RelativeLayout.RIGHT_OF, R.id.ID_INNER_LAYOUT);
 		closeButton.setId(R.id.ID_CLOSE_BUTTON);
-		closeButton.setLayoutParams(closeBttonParams);
+		closeButton.setLayoutParams(closeButtonParams);
 		closeButton.setImageResource(R.drawable.close_new);
 		closeButton.setBackgroundColor(Color.TRANSPARENT);
 		closeButton.setOnClickListener(new CloseButtonListener(this));
@@ -278,7 +278,7 @@ public class BKActivityLayout extends RelativeLayout {
 	}
 
 	public void setThanksView(View thankView, boolean hideParentLayout, boolean fadeOutLayout,
-			boolean animateThankview, boolean showToastOnClick) {
+			boolean showCloseButton, boolean showToastOnClick) {
 		descriptionLayout.removeAllViews();
 		// Scale runs from 1 to 1, so it animates nothing visible. It serves as an 800 ms timed
 		// animation handed to DelayedAnimationTask.
@@ -299,7 +299,7 @@ public class BKActivityLayout extends RelativeLayout {
 				hideThankViewHandler.postDelayed(new DelayedAnimationTask(this, myAnimation), 2500);
 			}
 		}
-		if (animateThankview) {
+		if (showCloseButton) {
 			// Runs after the hide step, so with both flags set the close button ends up visible
 			// again.
 			closeButton.setVisibility(View.VISIBLE);

@@ -45,8 +45,8 @@ public class RoundedRelativeLayout extends RelativeLayout {
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int height) {
-        super.onMeasure(widthMeasureSpec, height);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         setMeasuredDimension(getMeasuredWidth(), getMeasuredHeight());
     }
 

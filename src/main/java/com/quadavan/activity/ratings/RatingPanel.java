@@ -54,7 +54,7 @@ public class RatingPanel {
 	private View ratingView = null;
 	BKRatingFeedbackView feedbackView = null;
 	private View redirectionView = null;
-	SurveyCallback surveyLauncher = null;
+	SurveyCallback surveyCallback = null;
 	Button submitButton;
 	BKActivityLayout activityLayout;
 	ImageView logoView;
@@ -71,9 +71,9 @@ public class RatingPanel {
 	RatingSubmitCallback submitCallback;
 	View.OnClickListener submitClickListener = new SubmitClickListener(this);
 
-	public RatingPanel(Context context, ActivityData activityData1, SurveyCallback surveyCallback) {
-		activityData = activityData1;
-		surveyLauncher = surveyCallback;
+	public RatingPanel(Context context, ActivityData activityData, SurveyCallback surveyCallback) {
+		this.activityData = activityData;
+		this.surveyCallback = surveyCallback;
 		// Callbacks hold the context and panel weakly, so the views that own them do not keep
 		// either alive.
 		final WeakReference<Context> weakContext = new WeakReference<Context>(context);
@@ -81,7 +81,7 @@ public class RatingPanel {
 		submitCallback = new RatingSubmitHandler(this, weakContext);
 		InboxOperations inboxOperations = new InboxOperations(context);
 
-		activityLayout = new BKActivityLayout(context, BKActivityTypes.ACTIVITY_RATINGS, surveyLauncher);
+		activityLayout = new BKActivityLayout(context, BKActivityTypes.ACTIVITY_RATINGS, surveyCallback);
 
 		surveyLayoutHelper = new SurveyDimens(context);
 		initViews(context);
@@ -157,7 +157,7 @@ public class RatingPanel {
 			if (panel != null) {
 				// Submits, closes the activity, then opens the store page, in that order.
 				panel.submitRating(v.getContext());
-				panel.surveyLauncher.onActivityDismissed();
+				panel.surveyCallback.onActivityDismissed();
 				panel.openPlayStore(v.getContext());
 			}
 		}
@@ -179,10 +179,10 @@ public class RatingPanel {
 	 * view is already GONE.
 	 */
 	private void collapseRating() {
-		Animation animation = new RatingCollapseAnimation(ratingView, feedbackView);
+		RatingCollapseAnimation animation = new RatingCollapseAnimation(ratingView, feedbackView);
 		animation.setAnimationListener(collapseEndListener);
 		if (ratingView.getVisibility() == View.GONE) {
-			((RatingCollapseAnimation) animation).reverse();
+			animation.reverse();
 		}
 		activityLayout.getInnerLayout().startAnimation(animation);
 	}

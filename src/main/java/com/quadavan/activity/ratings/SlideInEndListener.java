@@ -14,7 +14,7 @@ class SlideInEndListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		panel.surveyLauncher.onActivityDismissed();
+		panel.surveyCallback.onActivityDismissed();
 	}
 
 	@Override
