@@ -38,7 +38,7 @@ public class BKIAMShareActivity extends Activity {
      * Builds the share-response payload and emits it only when a QuadaVan instance exists;
      * otherwise nothing is recorded. inAppMessage and section must be non-null here.
      */
-    final void trackShareEvent(InAppElement section, int activityType, String identifier, int isbk){
+    final void trackShareEvent(InAppElement section, int activityType, String identifier, int shared){
         HashMap<String, Object> data = new HashMap<>();
         data.put("campaignId", inAppMessage.getActivityInfo().getCampaignId());
         data.put("activityId", inAppMessage.getActivityInfo().getActivityId());
@@ -46,7 +46,7 @@ public class BKIAMShareActivity extends Activity {
         data.put("elementId", section.getElementId());
         data.put("reT", section.getActionType());
         data.put("shareType", identifier);
-        data.put("shared", isbk);
+        data.put("shared", shared);
 
         QuadaVan bkInstance = QuadaVan.getBKInstance();
         if (bkInstance != null) {

@@ -82,30 +82,30 @@ public class InAppViewUtils {
 			return (int) ((displayMetrics.heightPixels) * sizePercentage / 100);
 	}
 
-	public static void setViewBackground(final Bitmap bJpg, final ImageView closeIcon, Context context) {
+	public static void setViewBackground(final Bitmap bitmap, final ImageView imageView, Context context) {
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
 			// The resource-aware drawable keeps the bitmap at the display density.
-			closeIcon.setBackground(new BitmapDrawable(context.getResources(), bJpg));
+			imageView.setBackground(new BitmapDrawable(context.getResources(), bitmap));
 
-			closeIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+			imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		} else {
 
-			closeIcon.setBackgroundDrawable(new BitmapDrawable(bJpg));
+			imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
 		}
 
 	}
 
-	public static void setLayoutBackground(final Bitmap bJpg, final LinearLayout layout, Context context) {
+	public static void setLayoutBackground(final Bitmap bitmap, final LinearLayout layout, Context context) {
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-			layout.setBackground(new BitmapDrawable(context.getResources(), bJpg));
+			layout.setBackground(new BitmapDrawable(context.getResources(), bitmap));
 
 		} else {
 
-			layout.setBackgroundDrawable(new BitmapDrawable(bJpg));
+			layout.setBackgroundDrawable(new BitmapDrawable(bitmap));
 		}
 
 	}
@@ -113,8 +113,8 @@ public class InAppViewUtils {
 	/**
 	 * A null alignment throws NullPointerException; unknown values center the text.
 	 */
-	public static void setTextGravity(String txtAlgmnt, TextView txtView) {
-		switch (txtAlgmnt) {
+	public static void setTextGravity(String alignment, TextView txtView) {
+		switch (alignment) {
 		case "left":
 			txtView.setGravity(Gravity.START);
 

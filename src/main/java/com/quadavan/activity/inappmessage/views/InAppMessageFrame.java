@@ -73,8 +73,8 @@ public class InAppMessageFrame extends RelativeLayout {
 	 * Integer math truncates before the float conversion: percentOf(10, 1080) = 10800 / 100 = 108.
 	 * The two arguments are interchangeable, since the product is the same.
 	 */
-	private float percentOf(int total, int per) {
-		return (total * per / 100);
+	private float percentOf(int percent, int total) {
+		return (percent * total / 100);
 	}
 
 	SurveyCallback survey;
@@ -129,20 +129,20 @@ public class InAppMessageFrame extends RelativeLayout {
 		for (int i = 0; i < sectionElements.size(); i++) {
 
 			InAppElement element = sectionElements.get(i);
-			double rowTemp;
-			double colTemp;
+			double rawHeight;
+			double rawWidth;
 
 			// Example: a section 250 high and an element at 40% gives 100.0. Width works the same
 			// way against sectionWidth and is truncated to int.
-			rowTemp = (sectionHeight * element.getHeightPercent()) / 100.0;
+			rawHeight = (sectionHeight * element.getHeightPercent()) / 100.0;
 
-			colTemp = (sectionWidth * element.getWidthPercent()) / 100.0;
+			rawWidth = (sectionWidth * element.getWidthPercent()) / 100.0;
 
-			BigDecimal elementHeight = new BigDecimal(rowTemp);
+			BigDecimal elementHeight = new BigDecimal(rawHeight);
 			elementHeight.setScale(2, BigDecimal.ROUND_CEILING);
-			int elementWidth = (int) colTemp;
+			int elementWidth = (int) rawWidth;
 
-			BKUtilLogger.showErrorLog("bk_test","section height:"+elementHeight+" section element type:"+element.getElementType()+" section width: "+colTemp);
+			BKUtilLogger.showErrorLog("bk_test","section height:"+elementHeight+" section element type:"+element.getElementType()+" section width: "+rawWidth);
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(elementWidth, (int) elementHeight.floatValue());
 			// Horizontal margins scale with width and vertical margins with height. The same
 			// values are reused as padding for most element types.
@@ -159,9 +159,9 @@ public class InAppMessageFrame extends RelativeLayout {
 					ImageView image = new ImageView(getContext());
 
 					// A taller-than-wide image gets a square box instead. Example: sectionHeight
-					// 250, rowTemp 150, colTemp 100 gives 250 * 75 / 100 = 187.
-					if (rowTemp > colTemp) {
-						int dimension = (int) ((sectionHeight * (rowTemp - colTemp + 25)) / 100.0);
+					// 250, raw height 150, raw width 100 gives 250 * 75 / 100 = 187.
+					if (rawHeight > rawWidth) {
+						int dimension = (int) ((sectionHeight * (rawHeight - rawWidth + 25)) / 100.0);
 
 						layoutParams = new LinearLayout.LayoutParams(dimension, dimension);
 					}
@@ -257,7 +257,7 @@ public class InAppMessageFrame extends RelativeLayout {
 
 				button.setLayoutParams(layoutParams);
 				// Remembers the height of the last button built, as a raw double truncated to int.
-				buttonHeight = (int) rowTemp;
+				buttonHeight = (int) rawHeight;
 				layoutParams.setMargins((int) marginLeft, (int) marginTop,
 						(int) marginRight, (int) marginBottom);
 
@@ -417,7 +417,7 @@ public class InAppMessageFrame extends RelativeLayout {
 
 		for (int i = 0; i < sections.size(); i++) {
 
-			LinearLayout temp = new LinearLayout(getContext());
+			LinearLayout sectionContainer = new LinearLayout(getContext());
 			InAppMessageSection currentSection = sections.get(i);
 
 			// Example: layout height 1000 and a section at 25% give 250. Rounding lets the section
@@ -428,12 +428,12 @@ public class InAppMessageFrame extends RelativeLayout {
 			ViewGroup.LayoutParams sectionParams = new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
                     sectionHeight);
-			temp.setLayoutParams(sectionParams);
+			sectionContainer.setLayoutParams(sectionParams);
 
 			sectionsLayout.setLayoutParams(sectionParams);
 			View view = buildSection(currentSection.getElements(), sectionHeight, cacheImages);
-			temp.addView(view);
-			innerLayout.addView(temp);
+			sectionContainer.addView(view);
+			innerLayout.addView(sectionContainer);
 
 		}
 
@@ -531,14 +531,14 @@ public class InAppMessageFrame extends RelativeLayout {
 	 * Builds the report for a clicked element. If a put fails, the exception is only logged, and
 	 * the object is returned with the keys added so far.
 	 */
-	protected static JSONObject buildActionJson(InAppElement element, InAppCampaign ia){
+	protected static JSONObject buildActionJson(InAppElement element, InAppCampaign campaign){
 
 		JSONObject jsonObject = null;
 		try {
 			jsonObject = new JSONObject();
-			jsonObject.put("activityId", ia.getInAppMessage().getId());
+			jsonObject.put("activityId", campaign.getInAppMessage().getId());
 			jsonObject.put("activityType", BKActivityTypes.ACTIVITY_IN_APP_MESSAGE.getValue());
-			jsonObject.put("campaignId", ia.getInAppMessage().getCampaignId());
+			jsonObject.put("campaignId", campaign.getInAppMessage().getCampaignId());
 			jsonObject.put("elementId", element.getElementId());
 			jsonObject.put("reT", element.getActionType());
 
@@ -580,10 +580,10 @@ public class InAppMessageFrame extends RelativeLayout {
 	 */
 	private static class ImageLoadTask extends AsyncTask<String, Void, Map<String, Bitmap>> {
 
-		private WeakReference<InAppMessageFrame> weakActivity;
+		private WeakReference<InAppMessageFrame> weakFrame;
 
-		private ImageLoadTask(InAppMessageFrame context) {
-			weakActivity = new WeakReference<>(context);
+		private ImageLoadTask(InAppMessageFrame frame) {
+			weakFrame = new WeakReference<>(frame);
 		}
 
 		@Override
@@ -598,13 +598,13 @@ public class InAppMessageFrame extends RelativeLayout {
 		}
 
 		@Override
-		protected void onPostExecute(Map<String, Bitmap> bitmap) {
-			showImages(bitmap);
+		protected void onPostExecute(Map<String, Bitmap> bitmaps) {
+			showImages(bitmaps);
 		}
 
 		protected void showImages(Map<String, Bitmap> bitmaps) {
 			super.onPostExecute(bitmaps);
-			InAppMessageFrame frame = weakActivity.get();
+			InAppMessageFrame frame = weakFrame.get();
 			if (frame != null) {
 				frame.addView(frame.buildLayout(bitmaps));
 			}
@@ -629,8 +629,8 @@ public class InAppMessageFrame extends RelativeLayout {
 					InputStream iStream = connection.getInputStream();
 					// decodeStream may return null for data that is not an image; the key is
 					// stored anyway. The stream is not closed here.
-					final Bitmap bitmap1 = BitmapFactory.decodeStream(iStream);
-					cacheImages.put(url, bitmap1);
+					final Bitmap bitmap = BitmapFactory.decodeStream(iStream);
+					cacheImages.put(url, bitmap);
 
 				} catch (Exception e) {
 					BKUtilLogger.showErrorLog("bk_test"," image load exception="+ e.getMessage());
@@ -642,9 +642,9 @@ public class InAppMessageFrame extends RelativeLayout {
 	}
 	private final class ActionHandler {
 
-		private WeakReference<InAppMessageFrame> weakActivity;
-		public ActionHandler(InAppMessageFrame weakActivity) {
-			this.weakActivity = new WeakReference<>(weakActivity);
+		private WeakReference<InAppMessageFrame> weakFrame;
+		public ActionHandler(InAppMessageFrame frame) {
+			this.weakFrame = new WeakReference<>(frame);
 		}
 
 		/**
