@@ -114,10 +114,10 @@ public class BKSwipeTutorialPagerAdapter extends FragmentStatePagerAdapter imple
 		Log.v("BKTutorialPagerAdapter", "onClick: v.tag:" + activity);
 		if (activity != null)
 		{
-			boolean gusture = AppState.getInstance().activityCallback.quadavanShouldEnableTapGusture(BKActivityTypes.ACTIVITY_TUTORIAL);
+			boolean tapGestureEnabled = AppState.getInstance().activityCallback.quadavanShouldEnableTapGusture(BKActivityTypes.ACTIVITY_TUTORIAL);
 			// The activity closes only when there is no close button, the click action is 0 and
 			// the host listener allows tap gestures.
-			if (!tutorial.hasCloseButton() && tutorial.getClickAction() == 0 && gusture)
+			if (!tutorial.hasCloseButton() && tutorial.getClickAction() == 0 && tapGestureEnabled)
 			{
 				activity.finish();
 			}
@@ -158,13 +158,13 @@ public class BKSwipeTutorialPagerAdapter extends FragmentStatePagerAdapter imple
 				// flag.
 				if (!tutorial.hasCloseButton() && tutorial.getClickAction() == 0)
 				{
-					TutorialAnalytics.trackAction(tutorial.getActivityId(), tutorial.getActivityVersion(), (int) position, currentPosition,
+					TutorialAnalytics.trackAction(tutorial.getActivityId(), tutorial.getActivityVersion(), position, currentPosition,
 							pages.size(), "");
-					ActivityDataStore activityDataStore1 = new ActivityDataStore(getContext());
-					activityDataStore1.fetchRepeatCounts(tutorial.getActivityId(), tutorial.getCampaignId(), false);
+					ActivityDataStore activityDataStore = new ActivityDataStore(getContext());
+					activityDataStore.fetchRepeatCounts(tutorial.getActivityId(), tutorial.getCampaignId(), false);
 
-					boolean gusture = AppState.getInstance().activityCallback.quadavanShouldEnableTapGusture(BKActivityTypes.ACTIVITY_TUTORIAL);
-					if (gusture)
+					boolean tapGestureEnabled = AppState.getInstance().activityCallback.quadavanShouldEnableTapGusture(BKActivityTypes.ACTIVITY_TUTORIAL);
+					if (tapGestureEnabled)
 					{
 						activity.finish();
 					}

@@ -84,9 +84,8 @@ public class BKSwipeTutorialViewPager extends RelativeLayout
 	private void buildLayout()
 	{
 		FrameLayout frameLayout = new FrameLayout(getContext());
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-		// 17 is Gravity.CENTER, and -1 is MATCH_PARENT.
-		layoutParams.gravity = 17;
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		layoutParams.gravity = Gravity.CENTER;
 		frameLayout.setLayoutParams(layoutParams);
 		frameLayout.addView(createPager());
 		frameLayout.addView(createBottomLayout());
@@ -96,10 +95,10 @@ public class BKSwipeTutorialViewPager extends RelativeLayout
 	{
 		ViewPager viewPager = new ViewPager(getContext());
 		viewPager.setId(R.id.TUTORIAL_PAGER_LAYOUT_ID);
-		LayoutParams rlLayoutParams = new LayoutParams(-1, -1);
-		// The rule verb 17 is passed to a RelativeLayout, where it is read as a RelativeLayout
-		// rule constant rather than a gravity value.
-		rlLayoutParams.addRule(17);
+		LayoutParams rlLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		// END_OF has the number of Gravity.CENTER, 17; a RelativeLayout reads it as a rule, here
+		// without an anchor, rather than as a gravity value.
+		rlLayoutParams.addRule(RelativeLayout.END_OF);
 		viewPager.setLayoutParams(rlLayoutParams);
 		return viewPager;
 	}
@@ -150,7 +149,7 @@ public class BKSwipeTutorialViewPager extends RelativeLayout
 		// Each button gets weight 1, so n buttons share the width equally. Height is 0.3 times the
 		// screen dimension returned by getScreenDimension(false, ...).
 		buttonLayout.setWeightSum(weight);
-		Button btndefault = null;
+		Button button = null;
 
 		for (int index = 0; index < weight; index++)
 		{
@@ -161,13 +160,13 @@ public class BKSwipeTutorialViewPager extends RelativeLayout
 			LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(0, height);
 			buttonParams.setMargins(5, 5, 5, 0);
 			buttonParams.weight = 1.0f;
-			btndefault = new Button(getContext());
-			btndefault.setLayoutParams(buttonParams);
-			btndefault.setText(btn.getText());
-			btndefault.setMaxLines(2);
-			btndefault.setEllipsize(TextUtils.TruncateAt.END);
-			btndefault.setTextSize(btn.getTextSize());
-			styleButton(btndefault, btn);
+			button = new Button(getContext());
+			button.setLayoutParams(buttonParams);
+			button.setText(btn.getText());
+			button.setMaxLines(2);
+			button.setEllipsize(TextUtils.TruncateAt.END);
+			button.setTextSize(btn.getTextSize());
+			styleButton(button, btn);
 			
 			String bgColor = btn.getBackgroundColor();
 			if (ColorUtils.isValidColor(bgColor))
@@ -182,16 +181,16 @@ public class BKSwipeTutorialViewPager extends RelativeLayout
 					// deprecated setBackgroundDrawable.
 					if (version < Build.VERSION_CODES.JELLY_BEAN)
 					{
-						btndefault.setBackgroundDrawable(shape);
+						button.setBackgroundDrawable(shape);
 					}
 					else
 					{
-						btndefault.setBackground(shape);
+						button.setBackground(shape);
 					}
 				}
 				else
 				{
-					btndefault.setBackgroundColor(Color.parseColor(bgColor));
+					button.setBackgroundColor(Color.parseColor(bgColor));
 				}
 			}
 			else
@@ -201,11 +200,11 @@ public class BKSwipeTutorialViewPager extends RelativeLayout
 			// An invalid text color leaves the button's default text color.
 			if (ColorUtils.isValidColor(btn.getTextColor()))
 			{
-				btndefault.setTextColor(Color.parseColor(btn.getTextColor()));
+				button.setTextColor(Color.parseColor(btn.getTextColor()));
 			}
 			String deepLink = btn.getDeepLink().isEmpty() ? "" : btn.getDeepLink();
-			btndefault.setOnClickListener(new ButtonClickListener(this, deepLink, tutorial, btn));
-			buttonLayout.addView(btndefault);
+			button.setOnClickListener(new ButtonClickListener(this, deepLink, tutorial, btn));
+			buttonLayout.addView(button);
 		}
 		bottomLayout.addView(buttonLayout);
 

@@ -48,8 +48,8 @@ class ButtonClickListener implements View.OnClickListener
 				((ViewPager) pager.findViewById(pager.getPagerId())).getCurrentItem(),
 				BKSwipeTutorialPagerAdapter.currentPosition, pager.pageCount, button.getId());
 		BKUtilLogger.showDebugLog("bk_test", "maxposition234:" + BKSwipeTutorialPagerAdapter.currentPosition);
-		ActivityDataStore activityDataStore1 = new ActivityDataStore(pager.getContext());
-		activityDataStore1.fetchRepeatCounts(tutorial.getActivityId(), tutorial.getCampaignId(), false);
+		ActivityDataStore activityDataStore = new ActivityDataStore(pager.getContext());
+		activityDataStore.fetchRepeatCounts(tutorial.getActivityId(), tutorial.getCampaignId(), false);
 		pager.surveyController.onActivityDismissed();
 	}
 }

@@ -22,8 +22,8 @@ class CloseButtonListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// selectedPage must be a valid page index, or get() throws.
-		TutorialPage deepLinkId = view.tutorial.getPages().get(view.selectedPage);
-		view.selectedDeepLink = deepLinkId.getDeepLink();
+		TutorialPage page = view.tutorial.getPages().get(view.selectedPage);
+		view.selectedDeepLink = page.getDeepLink();
 		TutorialAnalytics.trackClose(tutorial.getActivityId(), tutorial.getActivityVersion(), view.currentPage,
 				BKSwipeTutorialPagerAdapter.currentPosition, view.tutorial.getPages().size());
 		ActivityDataStore activityDataStore = new ActivityDataStore(view.getContext());
