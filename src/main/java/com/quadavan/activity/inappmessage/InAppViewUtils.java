@@ -79,7 +79,7 @@ public class InAppViewUtils {
 		if (isWidth)
 			return sizePercentage == 0 ? (int) (displayMetrics.widthPixels * 0.8) : displayMetrics.widthPixels;
 		else
-			return (int) ((displayMetrics.heightPixels) * sizePercentage / 100);
+			return (displayMetrics.heightPixels) * sizePercentage / 100;
 	}
 
 	public static void setViewBackground(final Bitmap bitmap, final ImageView imageView, Context context) {

@@ -31,14 +31,13 @@ public class BKBannerAdImageView extends RelativeLayout implements View.OnClickL
 
     public View createLayout() {
         RelativeLayout rlayout = new RelativeLayout(getContext());
-        // The -1 values are MATCH_PARENT, so the wrapper fills this view.
-        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-1, -1);
+        // The wrapper fills this view.
+        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         rlayout.setLayoutParams(rlp);
         ImageView imageView = new ImageView(getContext());
         imageView.setOnClickListener(this);
-        // The -2 values are WRAP_CONTENT, so the image keeps its bitmap size and is centred by the
-        // rule below.
-        RelativeLayout.LayoutParams ivParams = new RelativeLayout.LayoutParams(-2, -2);
+        // The image keeps its bitmap size and is centred by the rule below.
+        RelativeLayout.LayoutParams ivParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         ivParams.addRule(CENTER_IN_PARENT);
         imageView.setImageBitmap(bitmap);
         imageView.setLayoutParams(ivParams);

@@ -5,7 +5,6 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.quadavan.activity.ads.pojos.AdPage;
 import com.quadavan.activity.ads.pojos.BannerAdInfo;
 
 /**
@@ -22,8 +21,8 @@ public class BannerPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // Each page view must already be set; a null view throws on the next line.
-        View view = ((AdPage) adInfo.getConfig().getPages().get(position)).getView();
-        view.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        View view = adInfo.getConfig().getPages().get(position).getView();
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Adding the same view to a second container would fail, so each page's view can be shown
         // by only one pager.
         container.addView(view, 0);

@@ -147,7 +147,7 @@ public class CandleChartRenderer extends DataRenderer {
                     if (!viewPortHandler.isInBoundsLeft(x) || !viewPortHandler.isInBoundsY(y))
                         continue;
 
-                    float val = entries.get((int) (j / 2)).getHigh();
+                    float val = entries.get(j / 2).getHigh();
 
                     c.drawText(dataSet.getValueFormatter().getFormattedValue(val), x, y - yOffset,
                             valuePaint);

@@ -106,7 +106,7 @@ public abstract class ChartData<T extends DataSet<? extends ChartEntry>> {
         for (int i = 0; i < xVals.size(); i++)
             sum += xVals.get(i).length();
 
-        averageXLength = sum / (float) xVals.size();
+        averageXLength = sum / xVals.size();
     }
 
 
