@@ -145,9 +145,9 @@ public class BKInterstitialAdActivity extends BKBaseActivity implements View.OnC
 			width = size.x;
 			height = size.y;
 		} else {
-			Display d = wm.getDefaultDisplay();
+			Display display = wm.getDefaultDisplay();
 			Point size = new Point();
-			d.getSize(size);
+			display.getSize(size);
 			width = size.x;
 			height = size.y;
 		}

@@ -36,10 +36,10 @@ public class BadgeResponseView extends InAppMessageFrame {
         super(context);
     }
 
-    public BadgeResponseView(@NonNull Context context, ActivityData activityData, SurveyCallback surveyCallbk) {
-        super(context, activityData, surveyCallbk);
+    public BadgeResponseView(@NonNull Context context, ActivityData activityData, SurveyCallback surveyCallback) {
+        super(context, activityData, surveyCallback);
         responseHandler = new ResponseHandler(this);
-        this.surveyCallback = surveyCallbk;
+        this.surveyCallback = surveyCallback;
         // The badge data is read once here; the activity data must hold a badge campaign.
         badgeInfo = activityData.getBadgesData();
     }

@@ -15,6 +15,6 @@ class CloseClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		frame.survey.onActivityFinished();
+		frame.surveyCallback.onActivityFinished();
 	}
 }

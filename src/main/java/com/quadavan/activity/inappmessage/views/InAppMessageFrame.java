@@ -77,7 +77,7 @@ public class InAppMessageFrame extends RelativeLayout {
 		return (percent * total / 100);
 	}
 
-	SurveyCallback survey;
+	SurveyCallback surveyCallback;
 	private InAppCampaign inAppMessage;
 	RelativeLayout mainLayout;
 	LinearLayout innerLayout;
@@ -92,9 +92,9 @@ public class InAppMessageFrame extends RelativeLayout {
 	 * Starts downloading images right away. The visible layout is added only in
 	 * ImageLoadTask.onPostExecute, so this frame stays empty until every URL has been tried.
 	 */
-	public InAppMessageFrame(Context context, ActivityData data,SurveyCallback survey) {
+	public InAppMessageFrame(Context context, ActivityData data,SurveyCallback surveyCallback) {
 		super(context);
-		this.survey = survey;
+		this.surveyCallback = surveyCallback;
 		this.activityData = data;
 		this.inAppMessage = activityData.getInAppMessageData();
 		actionHandler = new ActionHandler(this);
@@ -523,7 +523,7 @@ public class InAppMessageFrame extends RelativeLayout {
 	public static String imagePath = "";
 
 	protected void onElementClicked(final InAppElement element, final Button button) {
-		actionHandler.performAction(element,button.getContext(),inAppMessage,survey,imagePath);
+		actionHandler.performAction(element,button.getContext(),inAppMessage,surveyCallback,imagePath);
 
 	}
 
@@ -651,8 +651,8 @@ public class InAppMessageFrame extends RelativeLayout {
 		 * Runs the action first, then reports it, except for type 7, which is share. Finally,
 		 * repeat data is updated according to the element's repeat mode.
 		 */
-		public void performAction(InAppElement element, Context context,InAppCampaign inAppMessage,SurveyCallback survey, String imagePath) {
-			InAppActionHandler inAppActionHandler = new InAppActionHandler(context,element,survey,inAppMessage);
+		public void performAction(InAppElement element, Context context,InAppCampaign inAppMessage,SurveyCallback surveyCallback, String imagePath) {
+			InAppActionHandler inAppActionHandler = new InAppActionHandler(context,element,surveyCallback,inAppMessage);
 			inAppActionHandler.performAction(element.getActionType(), imagePath, BKActivityTypes.ACTIVITY_IN_APP_MESSAGE.getValue());
 			JSONObject actionObject = buildActionJson(element, inAppMessage);
 			// action type 7 is share

@@ -24,15 +24,15 @@ public class InAppMessageViewFactory {
     private final int frameWidth = 111;
     private final int frameHeight = 179;
     private ActivityData activityData = null;
-    private SurveyCallback survey = null;
+    private SurveyCallback surveyCallback = null;
 
-    public InAppMessageViewFactory(Context context, ActivityData data, SurveyCallback survey) {
+    public InAppMessageViewFactory(Context context, ActivityData data, SurveyCallback surveyCallback) {
         this.activityData = data;
-        this.survey = survey;
+        this.surveyCallback = surveyCallback;
         // Both objects are created only for what their constructors do; the references are not
         // kept.
         new InboxOperations(context);
-        new BKActivityLayout(context, BKActivityTypes.ACTIVITY_IN_APP_MESSAGE, survey);
+        new BKActivityLayout(context, BKActivityTypes.ACTIVITY_IN_APP_MESSAGE, surveyCallback);
     }
 
     /**
@@ -47,7 +47,7 @@ public class InAppMessageViewFactory {
         layout.setLayoutParams(frameParams);
         if (activityData.getInAppMessageData() != null) {
             //This will represent the view which wraps all other views.
-            InAppMessageFrame inAppMessageFrame = new InAppMessageFrame(context, activityData, survey);
+            InAppMessageFrame inAppMessageFrame = new InAppMessageFrame(context, activityData, surveyCallback);
             layout.addView(inAppMessageFrame);
         }
         return layout;

@@ -238,10 +238,10 @@ public class OpinionPollView {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         currentView.setLayoutParams(params);
-        BKUIPrefComponents.BKBGColors mColors = new BKUIPrefComponents.BKBGColors();
-        mColors.setColor(Color.WHITE);
+        BKUIPrefComponents.BKBGColors bgColors = new BKUIPrefComponents.BKBGColors();
+        bgColors.setColor(Color.WHITE);
         if (AppState.getInstance().uiPreferences != null) {
-            AppState.getInstance().uiPreferences.setPreferencesForUIColor(mColors, BKActivityTypes.ACTIVITY_OPINION_POLL,
+            AppState.getInstance().uiPreferences.setPreferencesForUIColor(bgColors, BKActivityTypes.ACTIVITY_OPINION_POLL,
                     BKUIPrefComponents.BKActivityColorTypes.BKACTIVITY_BG_COLOR);
         }
         contentLayout = new RelativeLayout(context);
@@ -308,7 +308,7 @@ public class OpinionPollView {
         // The background color is applied a second time here, the same way as at the start of the
         // method, before it is used for the grid and content.
         if (AppState.getInstance().uiPreferences != null) {
-            AppState.getInstance().uiPreferences.setPreferencesForUIColor(mColors,
+            AppState.getInstance().uiPreferences.setPreferencesForUIColor(bgColors,
                     BKActivityTypes.ACTIVITY_OPINION_POLL,
                     BKUIPrefComponents.BKActivityColorTypes.BKACTIVITY_BG_COLOR);
             AppState.getInstance().uiPreferences.setPreferencesForButton(submitButton,
@@ -329,8 +329,8 @@ public class OpinionPollView {
 
         }
         submitButton.setText(pollData.getSubmitText());
-        optionsGridView.setBackgroundColor(mColors.getColor());
-        contentLayout.setBackgroundColor(mColors.getColor());
+        optionsGridView.setBackgroundColor(bgColors.getColor());
+        contentLayout.setBackgroundColor(bgColors.getColor());
         activityLayout.setThanksView(contentLayout, false, false, false, logoVisibility);
         activityLayout.setBottomView(submitButton);
         activityLayout.setSkipVisibility(pollData.getSkipVisibility());
@@ -347,17 +347,17 @@ public class OpinionPollView {
 
         private WeakReference<Context> contextRef;
 
-        public FlipAnimationListener(WeakReference<Context> mContextRef) {
-            contextRef = mContextRef;
+        public FlipAnimationListener(WeakReference<Context> contextRef) {
+            this.contextRef = contextRef;
         }
 
         @Override
         public void onAnimationEnd(Animation animation) {
             // The context is held weakly, so the submit step is skipped, with a log entry, if the
             // activity is gone.
-            Context mContext = contextRef.get();
-            if (mContext != null)
-                submitIfConnected(mContext);
+            Context context = contextRef.get();
+            if (context != null)
+                submitIfConnected(context);
             else
                 BKUtilLogger.showErrorLog("bk_test", "on FlipAnimationEnd, context null");
         }

@@ -29,7 +29,7 @@ public class BKSwipeTutorialView extends RelativeLayout
 	String defaultLabel = "";
 	BKSwipeTutorialPagerAdapter pagerAdapter;
 	Tutorial tutorial;
-	SurveyCallback surveyController;
+	SurveyCallback surveyCallback;
 	int currentPage;
 
 	boolean atLastPage;
@@ -91,15 +91,15 @@ public class BKSwipeTutorialView extends RelativeLayout
 	private ViewPager viewPager;
 	private ActivityData activityData;
 
-	public BKSwipeTutorialView(Context context, ActivityData activity, SurveyCallback surveyController)
+	public BKSwipeTutorialView(Context context, ActivityData activity, SurveyCallback surveyCallback)
 	{
 		super(context);
 		this.activityData = activity;
-		this.surveyController = surveyController;
+		this.surveyCallback = surveyCallback;
 		// The dot count is fixed here from the page count, and must match the adapter's getCount
 		// for the dot IDs to line up.
 		pagerView = new BKSwipeTutorialViewPager(context, activity.getTutorialData().getPages().size(), activity,
-				surveyController);
+				surveyCallback);
 		viewPager = (ViewPager) pagerView.findViewById(pagerView.getPagerId());
 		pagerPosition = viewPager.getCurrentItem();
 		BKUtilLogger.showErrorLog("bk_test", "pager position:" + pagerPosition);
@@ -195,7 +195,7 @@ public class BKSwipeTutorialView extends RelativeLayout
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		rootView.setLayoutParams(params);
 		rootView.setId(R.id.IAM_ID_MAIN_LAYOUT);
-		rootView.addOnAttachStateChangeListener(new RemoveTutorialReceiver(surveyController));
+		rootView.addOnAttachStateChangeListener(new RemoveTutorialReceiver(surveyCallback));
 		Tutorial tutorialData = activityData.getTutorialData();
 		View pager = setupPager();
 		rootView.addView(pager);

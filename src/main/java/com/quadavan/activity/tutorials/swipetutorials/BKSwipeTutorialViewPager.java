@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class BKSwipeTutorialViewPager extends RelativeLayout
 {
-	SurveyCallback surveyController;
+	SurveyCallback surveyCallback;
 	TutorialSlideCallback onSlideComplete;
 	private float translationX;
 	private float translationY;
@@ -44,12 +44,12 @@ public class BKSwipeTutorialViewPager extends RelativeLayout
 	private LinearLayout shaderView;
 
 	public BKSwipeTutorialViewPager(Context context, int count, ActivityData activity,
-			SurveyCallback surveyController)
+			SurveyCallback surveyCallback)
 	{
 		super(context);
 		this.pageCount = count;
 		activityData = activity;
-		this.surveyController = surveyController;
+		this.surveyCallback = surveyCallback;
 		// buildLayout() builds a FrameLayout that is never attached. The pager and bottom layout
 		// actually shown come from the two addView calls that follow.
 		buildLayout();

@@ -50,6 +50,6 @@ class ButtonClickListener implements View.OnClickListener
 		BKUtilLogger.showDebugLog("bk_test", "maxposition234:" + BKSwipeTutorialPagerAdapter.currentPosition);
 		ActivityDataStore activityDataStore = new ActivityDataStore(pager.getContext());
 		activityDataStore.fetchRepeatCounts(tutorial.getActivityId(), tutorial.getCampaignId(), false);
-		pager.surveyController.onActivityDismissed();
+		pager.surveyCallback.onActivityDismissed();
 	}
 }

@@ -29,6 +29,6 @@ class CloseButtonListener implements View.OnClickListener
 		ActivityDataStore activityDataStore = new ActivityDataStore(view.getContext());
 		activityDataStore.fetchRepeatCounts(tutorial.getActivityId(), tutorial.getCampaignId(), true);
 		// Analytics and the repeat-count fetch with true run before the dismiss.
-		view.surveyController.onActivityDismissed();
+		view.surveyCallback.onActivityDismissed();
 	}
 }
