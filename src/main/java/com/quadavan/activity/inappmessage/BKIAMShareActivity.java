@@ -31,20 +31,20 @@ public class BKIAMShareActivity extends Activity {
     List<ResolveInfo> resolveInfos;
     String text = "";
     private InAppCampaign inAppMessage;
-    InAppElement section;
+    InAppElement element;
     int activityType;
 
     /**
      * Builds the share-response payload and emits it only when a QuadaVan instance exists;
-     * otherwise nothing is recorded. inAppMessage and section must be non-null here.
+     * otherwise nothing is recorded. inAppMessage and element must be non-null here.
      */
-    final void trackShareEvent(InAppElement section, int activityType, String identifier, int shared){
+    final void trackShareEvent(InAppElement element, int activityType, String identifier, int shared){
         HashMap<String, Object> data = new HashMap<>();
         data.put("campaignId", inAppMessage.getActivityInfo().getCampaignId());
         data.put("activityId", inAppMessage.getActivityInfo().getActivityId());
         data.put("activityType", activityType);
-        data.put("elementId", section.getElementId());
-        data.put("reT", section.getActionType());
+        data.put("elementId", element.getElementId());
+        data.put("reT", element.getActionType());
         data.put("shareType", identifier);
         data.put("shared", shared);
 
@@ -61,7 +61,7 @@ public class BKIAMShareActivity extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
         // Back press is reported as a "Cancel" share with shared flag 0.
-        trackShareEvent(section, activityType, "Cancel", 0);
+        trackShareEvent(element, activityType, "Cancel", 0);
     }
 
     @Override
@@ -76,28 +76,28 @@ public class BKIAMShareActivity extends Activity {
         Bundle bundle = getIntent().getExtras();
         String imagePath = bundle.getString("imagePath");
         inAppMessage = (InAppCampaign) bundle.get("iamObject");
-        section = (InAppElement) bundle.get("sectionObject");
+        element = (InAppElement) bundle.get("sectionObject");
         // Without an "actType" extra the event is attributed to an in-app message.
         activityType = bundle.getInt("actType", BKActivityTypes.ACTIVITY_IN_APP_MESSAGE.getValue());
-        // With no section the grid stays empty and no share intent is built.
-        if (section != null) {
+        // With no element the grid stays empty and no share intent is built.
+        if (element != null) {
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             // Share types: 1 image only, 2 text only, 3 image plus text; any other value leaves
             // the intent with no type or payload.
-            switch (section.getShareType()) {
+            switch (element.getShareType()) {
             case 1:
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imagePath));
                 shareIntent.setType("image/jpeg");
                 BKUtilLogger.showErrorLog("bk_test", "Image path showShareIntent:" + imagePath);
                 break;
             case 2:
-                shareIntent.putExtra(Intent.EXTRA_TEXT, section.getShareText());
+                shareIntent.putExtra(Intent.EXTRA_TEXT, element.getShareText());
                 shareIntent.setType("text/plain");
                 break;
             case 3:
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imagePath));
-                shareIntent.putExtra(Intent.EXTRA_TEXT, section.getShareText());
+                shareIntent.putExtra(Intent.EXTRA_TEXT, element.getShareText());
                 shareIntent.setType("image/jpeg");
                 break;
 

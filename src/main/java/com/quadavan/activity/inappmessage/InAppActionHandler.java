@@ -19,20 +19,20 @@ import java.util.HashMap;
 
 public class InAppActionHandler {
 	private Context context;
-	private InAppElement section;
+	private InAppElement element;
 	private SurveyCallback surveyCallback;
 	private String url;
 	private InAppCampaign inAppMessage;
 
 	/**
-	 * section must be non-null, and its redirect URL must be non-null for the check below.
+	 * element must be non-null, and its redirect URL must be non-null for the check below.
 	 */
-	public InAppActionHandler(Context context, InAppElement section, SurveyCallback surveyCallback,
+	public InAppActionHandler(Context context, InAppElement element, SurveyCallback surveyCallback,
 			InAppCampaign inAppMessage) {
 		this.context = context;
-		this.section = section;
+		this.element = element;
 		this.surveyCallback = surveyCallback;
-		url = section.getRedirectUrl().isEmpty() ? "" : section.getRedirectUrl();
+		url = element.getRedirectUrl().isEmpty() ? "" : element.getRedirectUrl();
 		this.inAppMessage = inAppMessage;
 	}
 
@@ -40,9 +40,9 @@ public class InAppActionHandler {
 	 * Hands the element, campaign, image path and activity type to the share screen, then closes
 	 * the current message.
 	 */
-	private void launchShareActivity(InAppElement section, String imagePath, int actType) {
+	private void launchShareActivity(InAppElement element, String imagePath, int actType) {
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("sectionObject", section);
+		bundle.putSerializable("sectionObject", element);
 		bundle.putSerializable("iamObject", inAppMessage);
 		bundle.putString("imagePath", imagePath);
 		bundle.putInt("actType", actType);
@@ -126,7 +126,7 @@ public class InAppActionHandler {
 			openUrl(url);
 			break;
 		case 7: {
-			launchShareActivity(section, imagePath, actType);
+			launchShareActivity(element, imagePath, actType);
 		}
 			break;
 		default:

@@ -31,7 +31,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
 		intent.setComponent(new ComponentName(target.packageName, target.name));
 		try {
 			activity.startActivity(intent);
-			activity.trackShareEvent(activity.section, activity.activityType, label, 1);
+			activity.trackShareEvent(activity.element, activity.activityType, label, 1);
 		} catch (ActivityNotFoundException e) {
 			BKUtilLogger.showErrorLog("bk_test", "Exception:", e);
 		}
