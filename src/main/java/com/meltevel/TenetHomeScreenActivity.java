@@ -151,7 +151,7 @@ public class TenetHomeScreenActivity extends TenetBaseActivity {
 				// An item can carry several bits and then appears in more than one list. For
 				// example, alignment 5 puts it both on the home left list and in the hamburger
 				// menu.
-				if ((alignment & 1) == 1) {
+				if ((alignment & HOME_LEFT) == HOME_LEFT) {
 					if (menuItem.getItemKey().equalsIgnoreCase("menu")) {
 						// The "menu" item is inserted at index 0 so the drawer toggle is always
 						// first in the left column, whatever order the CMS sends.
@@ -160,7 +160,7 @@ public class TenetHomeScreenActivity extends TenetBaseActivity {
 						mHomeLeftMenuItems.add(menuItem);
 					}
 				}
-				if ((alignment & 2) == 2) {
+				if ((alignment & HOME_RIGHT) == HOME_RIGHT) {
 					if (menuItem.getItemKey().equalsIgnoreCase("myhealthrec")) {
 						// The "myhealthrec" item is likewise forced to the top of the right
 						// column.
@@ -169,7 +169,7 @@ public class TenetHomeScreenActivity extends TenetBaseActivity {
 						mHomeRightMenuItems.add(menuItem);
 					}
 				}
-				if ((alignment & 4) == 4) {
+				if ((alignment & HAMBURGER_LEFT) == HAMBURGER_LEFT) {
 					mHamburgerMenuItems.add(menuItem);
 				}
 			}
@@ -190,11 +190,11 @@ public class TenetHomeScreenActivity extends TenetBaseActivity {
 	}
 
 	private void registerListeners() {
-		// The alignment passed here must match the bit used to fill that list; only 4 makes a
-		// click also close the drawer after a delay.
-		mHomeLeftMenuLv.setOnItemClickListener(new ListOnItemClickListener(mHomeLeftMenuItems, 1));
-		mHomeRightMenuLv.setOnItemClickListener(new ListOnItemClickListener(mHomeRightMenuItems, 2));
-		mHamburgerMenuLv.setOnItemClickListener(new ListOnItemClickListener(mHamburgerMenuItems, 4));
+		// The alignment passed here must match the bit used to fill that list; only HAMBURGER_LEFT
+		// makes a click also close the drawer after a delay.
+		mHomeLeftMenuLv.setOnItemClickListener(new ListOnItemClickListener(mHomeLeftMenuItems, HOME_LEFT));
+		mHomeRightMenuLv.setOnItemClickListener(new ListOnItemClickListener(mHomeRightMenuItems, HOME_RIGHT));
+		mHamburgerMenuLv.setOnItemClickListener(new ListOnItemClickListener(mHamburgerMenuItems, HAMBURGER_LEFT));
 
 	}
 
@@ -224,8 +224,8 @@ public class TenetHomeScreenActivity extends TenetBaseActivity {
 				overridePendingTransition(0, 0);
 				// The drawer is closed only after a delay, so the new screen can start before the
 				// drawer moves behind it.
-				if (4 == alignment) {
-					toggleLeftDrawerWithTimeDelay(1000);
+				if (HAMBURGER_LEFT == alignment) {
+					toggleLeftDrawerWithTimeDelay(SILDER_TIME_DELAY);
 				}
 			} else {
 				final boolean isSocail = menuItem.getItemKey().equals("social") ? true : false;
@@ -238,8 +238,8 @@ public class TenetHomeScreenActivity extends TenetBaseActivity {
 					String webUrl = menuItemKey;
 					launchWebViewIntent(webUrl, menuItem.getItemName().toUpperCase(Locale.getDefault()), "", "", false);
 				}
-				if (4 == alignment) {
-					toggleLeftDrawerWithTimeDelay(1000);
+				if (HAMBURGER_LEFT == alignment) {
+					toggleLeftDrawerWithTimeDelay(SILDER_TIME_DELAY);
 				}
 
 			}
