@@ -15,6 +15,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.meltevel.bk.TenetBKevents;
+import com.meltevel.model.NetworkConstants;
 import com.meltevel.model.data.TenetApplication;
 import com.meltevel.model.data.TenetServices;
 import com.meltevel.model.pojo.Branding;
@@ -301,20 +302,19 @@ public class TenetAdvancedPhysicianSearchActivity extends TenetBaseActivity {
                     break;
 
                 case R.id.insuranceTv:
-                    selectIntent.putExtra("reference", (byte) 1);
-                    // The request codes 152, 154 and 153 must match the cases in onActivityResult.
-                    // Language uses 154 and interest uses 153.
-                    startActivityForResult(selectIntent, 152);
+                    selectIntent.putExtra("reference", REFERENCE_DATA.INSURANCE);
+                    // The request codes must match the cases in onActivityResult.
+                    startActivityForResult(selectIntent, REQUEST_CODES.REQUEST_CODE_INSURANCE);
                     break;
 
                 case R.id.languagesSpokenTv:
-                    selectIntent.putExtra("reference", (byte) 2);
-                    startActivityForResult(selectIntent, 154);
+                    selectIntent.putExtra("reference", REFERENCE_DATA.LANGUAGE);
+                    startActivityForResult(selectIntent, REQUEST_CODES.REQUEST_CODE_LANGUAGES);
                     break;
 
                 case R.id.physicianInterestsTv:
-                    selectIntent.putExtra("reference", (byte) 3);
-                    startActivityForResult(selectIntent, 153);
+                    selectIntent.putExtra("reference", REFERENCE_DATA.INTERESTS);
+                    startActivityForResult(selectIntent, REQUEST_CODES.REQUEST_CODE_INTERESTS);
                     break;
 
 
@@ -382,7 +382,7 @@ public class TenetAdvancedPhysicianSearchActivity extends TenetBaseActivity {
                     desSpeciality, desInsurance, desInterest, desLanguage);
             // Tags the analytics event. The same map is also merged into ceAdvSearchData.
             data.put("action", "ceAdSearch");
-            TenetBKevents.createCustomEvent(data, 4);
+            TenetBKevents.createCustomEvent(data, SUB_TYPE_ADV_SEARCH);
 
             ceAdvSearchData.putAll(data);
 
@@ -412,14 +412,14 @@ public class TenetAdvancedPhysicianSearchActivity extends TenetBaseActivity {
                                     // This passes the stored location index (an int, possibly -1),
                                     // not the hospital name text, under the "hospitalName" key.
                                     intent.putExtra("hospitalName", mPhysicianSearchData.getLocation());
-                                    // Request code 101 routes the results screen's reply to the
+                                    // This request code routes the results screen's reply to the
                                     // kill_activity and done handling in onActivityResult.
-                                    startActivityForResult(intent, 101);
+                                    startActivityForResult(intent, REQUEST_CODES.TENET_PHYSICIANS_SEARCH_RESULT_CODE);
                                     selectedPickerVal = 0;
                                 } else {
-                                    // Error code 1 is shown as a network failure. Any other
+                                    // A missing network is shown as a network failure. Any other
                                     // failure is treated as no results.
-                                    if (error == 1) {
+                                    if (error == NetworkConstants.ERROR_NETWORK_NOT_AVAILABLE) {
                                         TenetDialog.showDialog(mContext, TenetAdvancedPhysicianSearchActivity.this
                                                 .getString(R.string.no_network));
                                     } else {
@@ -460,7 +460,7 @@ public class TenetAdvancedPhysicianSearchActivity extends TenetBaseActivity {
         if (resultCode == RESULT_OK && data != null) {
             Bundle bundle = data.getExtras();
             switch (requestCode) {
-                case 152:
+                case REQUEST_CODES.REQUEST_CODE_INSURANCE:
                     // All three select results come back under the same "specialityname" key,
                     // holding the chosen list index.
                     insuranceData = bundle.getInt("specialityname");
@@ -469,21 +469,21 @@ public class TenetAdvancedPhysicianSearchActivity extends TenetBaseActivity {
                     mPhysicianSearchData.setInsurance(insuranceData);
                     break;
 
-                case 154:
+                case REQUEST_CODES.REQUEST_CODE_LANGUAGES:
                     languagesData = bundle.getInt("specialityname");
                     mLanguageArrow.setImageResource(R.drawable.close_icon);
                     mLanguageTv.setText(mApp.getPhysicianService().getLanguage().get(languagesData).getDesc());
                     mPhysicianSearchData.setLanguage(languagesData);
                     break;
 
-                case 153:
+                case REQUEST_CODES.REQUEST_CODE_INTERESTS:
                     interestsData = bundle.getInt("specialityname");
                     mPhyInterestArrow.setImageResource(R.drawable.close_icon);
                     mInterestTv.setText(mApp.getPhysicianService().getInterest().get(interestsData).getDesc());
                     mPhysicianSearchData.setInterest(interestsData);
                     break;
 
-                case 101:
+                case REQUEST_CODES.TENET_PHYSICIANS_SEARCH_RESULT_CODE:
                     boolean isKillActivity = false;
                     if (bundle.containsKey("kill_activity")) {
                         isKillActivity = bundle.getBoolean("kill_activity");

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.meltevel.bk.TenetBKConstants;
 import com.meltevel.bk.TenetBKevents;
 import com.meltevel.customviews.TenetButton;
+import com.meltevel.model.NetworkConstants;
 import com.meltevel.model.data.TenetServices;
 import com.meltevel.model.pojo.Branding;
 import com.meltevel.model.pojo.CmsData;
@@ -200,8 +201,8 @@ public class TenetBasicPhysicainSearchActivity extends TenetBaseActivity impleme
 			Intent selectIntent = new Intent(TenetBasicPhysicainSearchActivity.this, TenetSelectActivity.class);
 			switch (v.getId()) {
 			case R.id.specialityLyt:					
-				selectIntent.putExtra("reference", (byte)0);
-				startActivityForResult(selectIntent, 150);
+				selectIntent.putExtra("reference", REFERENCE_DATA.SPECIALITY);
+				startActivityForResult(selectIntent, REQUEST_CODES.REQUEST_CODE_SPECIALITY);
 				break;
 			case R.id.specialityArrowIv:
 				// Tapping the arrow clears the specialty and restores the unselected arrow icon.
@@ -256,8 +257,8 @@ public class TenetBasicPhysicainSearchActivity extends TenetBaseActivity impleme
 				selectedPickerVal=0;
 				break;
 			case R.id.locationLyt:
-				selectIntent.putExtra("reference", (byte)4);				
-				startActivityForResult(selectIntent, 151);
+				selectIntent.putExtra("reference", REFERENCE_DATA.LOCATION);				
+				startActivityForResult(selectIntent, REQUEST_CODES.REQUEST_CODE_LOCATION);
 				break;
 			case R.id.btnsearch:
 				perfromSearch();
@@ -294,7 +295,7 @@ public class TenetBasicPhysicainSearchActivity extends TenetBaseActivity impleme
 			mPhysicianSearchData.setSpecialty(specialityData);
 			mPhysicianSearchData.setLocation(hospitalData);
 			Intent intent	= new Intent(this, TenetAdvancedPhysicianSearchActivity.class);
-			startActivityForResult(intent, 100);
+			startActivityForResult(intent, REQUEST_CODES.TENET_ADVANCED_SEARCH_INTENT_CODE);
 		}
 	}
 
@@ -350,7 +351,7 @@ public class TenetBasicPhysicainSearchActivity extends TenetBaseActivity impleme
 		try {
 			HashMap<String, Object> data2	=	TenetBKevents.createSearchParamsArray(lastName, zipCode, zipCodeRadius, hosCodes, specialty,"", "", "", "",locationName,desSpecialty);
 			data2.put("action", "ceSearch");
-			TenetBKevents.createCustomEvent(data2,3);
+			TenetBKevents.createCustomEvent(data2,SUB_TYPE_SEARCH);
 			ceAdvSearchData.putAll(data2);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -377,12 +378,12 @@ public class TenetBasicPhysicainSearchActivity extends TenetBaseActivity impleme
 					intent.putExtra("location", locationCode);
 					// Passes the selected hospital index, or -1 if none, not a name.
 					intent.putExtra("hospitalName", hospitalData);
-					startActivityForResult(intent, 100);
+					startActivityForResult(intent, REQUEST_CODES.TENET_ADVANCED_SEARCH_INTENT_CODE);
 					selectedPickerVal=0;
 				} else {
-					// Error 1 gets the no-network message. The return skips the no-data dialog and
+					// A missing network gets the no-network message. The return skips the no-data dialog and
 					// leaves the criteria untouched.
-					if(error==1){
+					if(error==NetworkConstants.ERROR_NETWORK_NOT_AVAILABLE){
 						TenetDialog.showDialog(TenetBasicPhysicainSearchActivity.this,getString(R.string.no_network));
 						return;
 					}
@@ -408,20 +409,19 @@ public class TenetBasicPhysicainSearchActivity extends TenetBaseActivity impleme
 			if (data != null) {
 				Bundle bundle = data.getExtras();
 				switch (requestCode) {
-				// Request codes: 100 is the results or advanced screen, 150 the specialty picker,
-				// 151 the location picker.
-				case 100:
+				// The results screen is started with the advanced search request code too.
+				case REQUEST_CODES.TENET_ADVANCED_SEARCH_INTENT_CODE:
 					isSearchResultDone	= bundle.getBoolean("done");
 					setPreviouslySelectedData();
 					break;
-				case 150:					
+				case REQUEST_CODES.REQUEST_CODE_SPECIALITY:					
 					// Both pickers return their selected list index under the same
 					// "specialityname" key.
 					specialityData = bundle.getInt("specialityname");					
 					mSpecialityArraowIv.setImageResource(R.drawable.close_icon);
 					mSpecialityTv.setText(mApp.getPhysicianService().getSpeciality().get(specialityData).getDesc());					
 					break;
-				case 151:					
+				case REQUEST_CODES.REQUEST_CODE_LOCATION:					
 					hospitalData = bundle.getInt("specialityname");
 					mLocationTv.setText(mApp.getPhysicianService().getHospital().get(hospitalData).getDesc());
 					// The hospital code is kept as the view's tag next to the displayed

@@ -17,6 +17,7 @@ import com.meltevel.bk.TenetBKConstants;
 import com.meltevel.bk.TenetBKevents;
 import com.meltevel.imageloader.ImageCache;
 import com.meltevel.imageloader.ImageFetcher;
+import com.meltevel.model.NetworkConstants;
 import com.meltevel.model.data.TenetServices;
 import com.meltevel.model.pojo.Branding;
 import com.meltevel.model.pojo.CmsData;
@@ -86,7 +87,7 @@ public class TenetChosenResultActivity  extends TenetBaseActivity {
 				map.put("action", "ceBookAppt");
 				map.put("url", strBookAppointmentUrl);
 				map.put("phyName", mBKPhyname);
-				TenetBKevents.createCustomEvent(map, 1);
+				TenetBKevents.createCustomEvent(map, SUB_TYPE_BOOK_APP);
 			}
 
 		}
@@ -107,7 +108,7 @@ public class TenetChosenResultActivity  extends TenetBaseActivity {
 			map.put("action", "cePhyCall");
 			map.put("phyName", mBKPhyname);
 			map.put("phoneNo", phone);
-			TenetBKevents.createCustomEvent(map, 5);
+			TenetBKevents.createCustomEvent(map, SUB_TYPE_CALL);
 
 		}
 	};
@@ -222,7 +223,7 @@ public class TenetChosenResultActivity  extends TenetBaseActivity {
 		map.put("action", "ceDrDetails");
 		map.put("phyName",mBKPhyname);
 		map.put("doctorId", doctorId);
-		TenetBKevents.createCustomEvent(map, 2);
+		TenetBKevents.createCustomEvent(map, SUB_TYPE_DR_DETAILS);
 	}
 
 	/**
@@ -479,15 +480,15 @@ public class TenetChosenResultActivity  extends TenetBaseActivity {
 							((BaseAdapter) mPhysicainDetailsList.getAdapter()).notifyDataSetChanged();
 						} else {
 
-							if (errCode == 1) {
+							if (errCode == NetworkConstants.ERROR_NETWORK_NOT_AVAILABLE) {
 								message = getString(R.string.no_network);
 							} else {
 								message = getString(R.string.no_data_found);
 
 							}
 							// On failure the user must acknowledge the dialog, which then finishes
-							// this screen. Error code 1 is shown as a network message and any
-							// other code as no data.
+							// this screen. A missing network is shown as a network message and
+							// any other code as no data.
 							TenetDialog.showDialog(mContext, message, new DialogClickCallBack() {
 
 								@Override

@@ -299,7 +299,7 @@ public class TenetPhysicianSearchResultsActivity extends TenetBaseActivity
 			intent.putExtra("selectedPhysician", index);
 			intent.putExtra("location", locationCode);
 
-			startActivityForResult(intent, 102);
+			startActivityForResult(intent, REQUEST_CODES.TENET_CHOSEN_RESULT_ACTIVITY);
 
 			return true;
 		}
@@ -572,7 +572,7 @@ public class TenetPhysicianSearchResultsActivity extends TenetBaseActivity
 			data.put("phoneNo", v.getTag().toString());
 			// Call events carry the advanced search base data plus the action, doctor name and
 			// dialed number.
-			TenetBKevents.createCustomEvent(data, 5);
+			TenetBKevents.createCustomEvent(data, SUB_TYPE_CALL);
 		}
 	}
 
@@ -583,7 +583,7 @@ public class TenetPhysicianSearchResultsActivity extends TenetBaseActivity
 			Bundle bundle = data.getExtras();
 			switch (requestCode) {
 
-			case 102:
+			case REQUEST_CODES.TENET_CHOSEN_RESULT_ACTIVITY:
 				if (bundle != null) {
 					// A missing "kill_activity" key leaves the current flag unchanged, which
 					// onResume may already have set to true.

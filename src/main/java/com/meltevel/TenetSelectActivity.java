@@ -60,7 +60,7 @@ public class TenetSelectActivity extends TenetBaseActivity implements
 			reference = bundle.getByte("reference");
 
 		switch (reference) {
-		case 0:
+		case REFERENCE_DATA.SPECIALITY:
 			title = getString(R.string.speciality);
 			getSpecialtyData(new OperationComplete() {
 
@@ -75,7 +75,7 @@ public class TenetSelectActivity extends TenetBaseActivity implements
 				}
 			});
 			break;
-		case 1:
+		case REFERENCE_DATA.INSURANCE:
 			title = getString(R.string.insurance);
 			getInsurancesData(new OperationComplete() {
 
@@ -90,7 +90,7 @@ public class TenetSelectActivity extends TenetBaseActivity implements
 				}
 			});
 			break;
-		case 2:
+		case REFERENCE_DATA.LANGUAGE:
 			title = getString(R.string.language_spoken);
 			getLanguagesData(new OperationComplete() {
 
@@ -104,7 +104,7 @@ public class TenetSelectActivity extends TenetBaseActivity implements
 				}
 			});
 			break;
-		case 3:
+		case REFERENCE_DATA.INTERESTS:
 			title = getString(R.string.physician_interests);
 			getInterestsData(new OperationComplete() {
 
@@ -120,7 +120,7 @@ public class TenetSelectActivity extends TenetBaseActivity implements
 			});
 			break;
 
-		case 4:
+		case REFERENCE_DATA.LOCATION:
 			title = getString(R.string.location);
 			mdata = mApp.getPhysicianService().getHospital();
 			mFinaldata = mdata;
