@@ -439,7 +439,7 @@ public class TenetPhysicianService extends TenetServices {
 	private void parseInsuranceReferenceData(Object data, DataUpdateCallback dataUpdate) {
 		if (data == null) {
 			if (dataUpdate != null) {
-				dataUpdate.dataLoaded((byte) 2, "", null, false);
+				dataUpdate.dataLoaded(ERROR_SERVICE_FAULT, "", null, false);
 			}
 			return;
 		}
@@ -449,7 +449,7 @@ public class TenetPhysicianService extends TenetServices {
 
 		if (body == null) {
 			if (dataUpdate != null) {
-				dataUpdate.dataLoaded((byte) 2, "", null, false);
+				dataUpdate.dataLoaded(ERROR_SERVICE_FAULT, "", null, false);
 			}
 			return;
 		}
@@ -457,7 +457,7 @@ public class TenetPhysicianService extends TenetServices {
 		HashMap<String, Object> response = (HashMap<String, Object>) body.get("GetInsuranceReferenceDataResponse");
 		if (response == null) {
 			if (dataUpdate != null) {
-				dataUpdate.dataLoaded((byte) 2, "", null, false);
+				dataUpdate.dataLoaded(ERROR_SERVICE_FAULT, "", null, false);
 			}
 			return;
 		}
@@ -465,7 +465,7 @@ public class TenetPhysicianService extends TenetServices {
 		HashMap<String, Object> results = (HashMap<String, Object>) response.get("GetInsuranceReferenceDataResult");
 		if (results == null) {
 			if (dataUpdate != null) {
-				dataUpdate.dataLoaded((byte) 2, "", null, false);
+				dataUpdate.dataLoaded(ERROR_SERVICE_FAULT, "", null, false);
 			}
 			return;
 		}
@@ -473,7 +473,7 @@ public class TenetPhysicianService extends TenetServices {
 		Object refData = results.get("ReferenceData");
 		if (refData == null) {
 			if (dataUpdate != null) {
-				dataUpdate.dataLoaded((byte) 2, "", null, false);
+				dataUpdate.dataLoaded(ERROR_SERVICE_FAULT, "", null, false);
 			}
 			return;
 		}
@@ -514,7 +514,7 @@ public class TenetPhysicianService extends TenetServices {
 
 		// A ReferenceData element with no usable entries still reports success, with status true.
 		if (dataUpdate != null) {
-			dataUpdate.dataLoaded((byte) 0, "", null, true);
+			dataUpdate.dataLoaded(ERROR_NONE, "", null, true);
 		}
 	}
 
@@ -565,7 +565,7 @@ public class TenetPhysicianService extends TenetServices {
 
 		if (data == null) {
 			if (dataUpdate != null) {
-				dataUpdate.dataLoaded((byte) 2, "", null, false);
+				dataUpdate.dataLoaded(ERROR_SERVICE_FAULT, "", null, false);
 			}
 			return;
 		}
@@ -575,7 +575,7 @@ public class TenetPhysicianService extends TenetServices {
 
 		if (body == null) {
 			if (dataUpdate != null) {
-				dataUpdate.dataLoaded((byte) 2, "", null, false);
+				dataUpdate.dataLoaded(ERROR_SERVICE_FAULT, "", null, false);
 			}
 			return;
 		}
@@ -583,7 +583,7 @@ public class TenetPhysicianService extends TenetServices {
 		HashMap<String, Object> response = (HashMap<String, Object>) body.get("GetLanguageReferenceDataResponse");
 		if (response == null) {
 			if (dataUpdate != null) {
-				dataUpdate.dataLoaded((byte) 2, "", null, false);
+				dataUpdate.dataLoaded(ERROR_SERVICE_FAULT, "", null, false);
 			}
 			return;
 		}
@@ -591,7 +591,7 @@ public class TenetPhysicianService extends TenetServices {
 		HashMap<String, Object> results = (HashMap<String, Object>) response.get("GetLanguageReferenceDataResult");
 		if (results == null) {
 			if (dataUpdate != null) {
-				dataUpdate.dataLoaded((byte) 2, "", null, false);
+				dataUpdate.dataLoaded(ERROR_SERVICE_FAULT, "", null, false);
 			}
 			return;
 		}
@@ -599,7 +599,7 @@ public class TenetPhysicianService extends TenetServices {
 		Object refData = results.get("ReferenceData");
 		if (refData == null) {
 			if (dataUpdate != null) {
-				dataUpdate.dataLoaded((byte) 2, "", null, false);
+				dataUpdate.dataLoaded(ERROR_SERVICE_FAULT, "", null, false);
 			}
 			return;
 		}
@@ -634,7 +634,7 @@ public class TenetPhysicianService extends TenetServices {
 		}
 
 		if (dataUpdate != null) {
-			dataUpdate.dataLoaded((byte) 0, "", null, true);
+			dataUpdate.dataLoaded(ERROR_NONE, "", null, true);
 		}
 	}
 
@@ -682,7 +682,7 @@ public class TenetPhysicianService extends TenetServices {
 	private void parseSpecialityReferenceData(Object data, DataUpdateCallback dataUpdate) {
 		if (data == null) {
 			if (dataUpdate != null) {
-				dataUpdate.dataLoaded((byte) 2, "", null, false);
+				dataUpdate.dataLoaded(ERROR_SERVICE_FAULT, "", null, false);
 			}
 			return;
 		}
@@ -691,14 +691,14 @@ public class TenetPhysicianService extends TenetServices {
 		HashMap<String, Object> body = (HashMap<String, Object>) envalope.get("Body");
 		if (body == null) {
 			if (dataUpdate != null) {
-				dataUpdate.dataLoaded((byte) 2, "", null, false);
+				dataUpdate.dataLoaded(ERROR_SERVICE_FAULT, "", null, false);
 			}
 			return;
 		}
 		HashMap<String, Object> response = (HashMap<String, Object>) body.get("GetSpecialtyReferenceDataResponse");
 		if (response == null) {
 			if (dataUpdate != null) {
-				dataUpdate.dataLoaded((byte) 2, "", null, false);
+				dataUpdate.dataLoaded(ERROR_SERVICE_FAULT, "", null, false);
 			}
 			return;
 		}
@@ -706,14 +706,14 @@ public class TenetPhysicianService extends TenetServices {
 		HashMap<String, Object> results = (HashMap<String, Object>) response.get("GetSpecialtyReferenceDataResult");
 		if (results == null) {
 			if (dataUpdate != null) {
-				dataUpdate.dataLoaded((byte) 2, "", null, false);
+				dataUpdate.dataLoaded(ERROR_SERVICE_FAULT, "", null, false);
 			}
 			return;
 		}
 		Object refData = results.get("ReferenceData");
 		if (refData == null) {
 			if (dataUpdate != null) {
-				dataUpdate.dataLoaded((byte) 2, "", null, false);
+				dataUpdate.dataLoaded(ERROR_SERVICE_FAULT, "", null, false);
 			}
 			return;
 		}
@@ -749,7 +749,7 @@ public class TenetPhysicianService extends TenetServices {
 		}
 
 		if (dataUpdate != null) {
-			dataUpdate.dataLoaded((byte) 0, "", null, true);
+			dataUpdate.dataLoaded(ERROR_NONE, "", null, true);
 		}
 
 	}
@@ -799,16 +799,16 @@ public class TenetPhysicianService extends TenetServices {
 	private void parseInterestReferenceData(Object data, DataUpdateCallback dataUpdate) {
 		if (data == null) {
 			if (dataUpdate != null) {
-				dataUpdate.dataLoaded((byte) 2, "", null, false);
+				dataUpdate.dataLoaded(ERROR_SERVICE_FAULT, "", null, false);
 			}
 			return;
 		}
 		HashMap<String, Object> map = (HashMap<String, Object>) data;
 		HashMap<String, Object> envalope = (HashMap<String, Object>) map.get("Envelope");
-		// This is the only reference parser that treats a missing Envelope as fault 2.
+		// This is the only reference parser that treats a missing Envelope as a service fault.
 		if (envalope == null) {
 			if (dataUpdate != null) {
-				dataUpdate.dataLoaded((byte) 2, "", null, false);
+				dataUpdate.dataLoaded(ERROR_SERVICE_FAULT, "", null, false);
 			}
 			return;
 		}
@@ -816,7 +816,7 @@ public class TenetPhysicianService extends TenetServices {
 
 		if (body == null) {
 			if (dataUpdate != null) {
-				dataUpdate.dataLoaded((byte) 2, "", null, false);
+				dataUpdate.dataLoaded(ERROR_SERVICE_FAULT, "", null, false);
 			}
 			return;
 		}
@@ -824,7 +824,7 @@ public class TenetPhysicianService extends TenetServices {
 		HashMap<String, Object> response = (HashMap<String, Object>) body.get("GetInterestReferenceDataResponse");
 		if (response == null) {
 			if (dataUpdate != null) {
-				dataUpdate.dataLoaded((byte) 2, "", null, false);
+				dataUpdate.dataLoaded(ERROR_SERVICE_FAULT, "", null, false);
 			}
 			return;
 		}
@@ -832,7 +832,7 @@ public class TenetPhysicianService extends TenetServices {
 		HashMap<String, Object> results = (HashMap<String, Object>) response.get("GetInterestReferenceDataResult");
 		if (results == null) {
 			if (dataUpdate != null) {
-				dataUpdate.dataLoaded((byte) 2, "", null, false);
+				dataUpdate.dataLoaded(ERROR_SERVICE_FAULT, "", null, false);
 			}
 			return;
 		}
@@ -840,7 +840,7 @@ public class TenetPhysicianService extends TenetServices {
 		Object refData = results.get("ReferenceData");
 		if (refData == null) {
 			if (dataUpdate != null) {
-				dataUpdate.dataLoaded((byte) 2, "", null, false);
+				dataUpdate.dataLoaded(ERROR_SERVICE_FAULT, "", null, false);
 			}
 			return;
 		}
@@ -877,7 +877,7 @@ public class TenetPhysicianService extends TenetServices {
 		}
 
 		if (dataUpdate != null)
-			dataUpdate.dataLoaded((byte) 0, "", null, true);
+			dataUpdate.dataLoaded(ERROR_NONE, "", null, true);
 
 	}
 
@@ -909,7 +909,7 @@ public class TenetPhysicianService extends TenetServices {
 	private void parsePhysicianDetails(Object data, Physician p, DataUpdateCallback dataUpdate) {
 		if (data == null) {
 			if (dataUpdate != null) {
-				dataUpdate.dataLoaded((byte) 2, "", null, false);
+				dataUpdate.dataLoaded(ERROR_SERVICE_FAULT, "", null, false);
 			}
 			return;
 		}
@@ -919,7 +919,7 @@ public class TenetPhysicianService extends TenetServices {
 
 		if (body == null) {
 			if (dataUpdate != null) {
-				dataUpdate.dataLoaded((byte) 2, "", null, false);
+				dataUpdate.dataLoaded(ERROR_SERVICE_FAULT, "", null, false);
 			}
 			return;
 		}
@@ -927,7 +927,7 @@ public class TenetPhysicianService extends TenetServices {
 		HashMap<String, Object> response = (HashMap<String, Object>) body.get("GetPhysicianDetailsResponse");
 		if (response == null) {
 			if (dataUpdate != null) {
-				dataUpdate.dataLoaded((byte) 2, "", null, false);
+				dataUpdate.dataLoaded(ERROR_SERVICE_FAULT, "", null, false);
 			}
 			return;
 		}
@@ -935,7 +935,7 @@ public class TenetPhysicianService extends TenetServices {
 		HashMap<String, Object> results = (HashMap<String, Object>) response.get("GetPhysicianDetailsResult");
 		if (results == null) {
 			if (dataUpdate != null) {
-				dataUpdate.dataLoaded((byte) 2, "", null, false);
+				dataUpdate.dataLoaded(ERROR_SERVICE_FAULT, "", null, false);
 			}
 			return;
 		}
@@ -943,7 +943,7 @@ public class TenetPhysicianService extends TenetServices {
 		HashMap<String, Object> physician = (HashMap<String, Object>) results.get("physician");
 		if (physician == null) {
 			if (dataUpdate != null) {
-				dataUpdate.dataLoaded((byte) 2, "", null, false);
+				dataUpdate.dataLoaded(ERROR_SERVICE_FAULT, "", null, false);
 			}
 			return;
 		}
@@ -1064,7 +1064,7 @@ public class TenetPhysicianService extends TenetServices {
 		p.setEmail(a.get("email").toString());
 
 		if (dataUpdate != null)
-			dataUpdate.dataLoaded((byte) 0, "", null, true);
+			dataUpdate.dataLoaded(ERROR_NONE, "", null, true);
 
 	}
 
@@ -1128,19 +1128,20 @@ public class TenetPhysicianService extends TenetServices {
 	private void parsefindPhysician(Object data, DataUpdateCallback dataUpdate) {
 		if (data == null) {
 			if (dataUpdate != null) {
-				dataUpdate.dataLoaded((byte) 2, "", null, false);
+				dataUpdate.dataLoaded(ERROR_SERVICE_FAULT, "", null, false);
 			}
 			return;
 		}
 
-		// Envelope and Body are not null-checked here. Only the levels below them report fault 2.
+		// Envelope and Body are not null-checked here. Only the levels below them report a service
+		// fault.
 		HashMap<String, Object> envalope = (HashMap<String, Object>) data;
 		HashMap<String, Object> body = (HashMap<String, Object>) envalope.get("Envelope");
 		HashMap<String, Object> resp = (HashMap<String, Object>) body.get("Body");
 		HashMap<String, Object> result = (HashMap<String, Object>) resp.get("FindPhysiciansResponse");
 		if (result == null) {
 			if (dataUpdate != null) {
-				dataUpdate.dataLoaded((byte) 2, "", null, false);
+				dataUpdate.dataLoaded(ERROR_SERVICE_FAULT, "", null, false);
 			}
 			return;
 		}
@@ -1148,7 +1149,7 @@ public class TenetPhysicianService extends TenetServices {
 		HashMap<String, Object> phyResult = (HashMap<String, Object>) result.get("FindPhysiciansResult");
 		if (phyResult == null) {
 			if (dataUpdate != null) {
-				dataUpdate.dataLoaded((byte) 2, "", null, false);
+				dataUpdate.dataLoaded(ERROR_SERVICE_FAULT, "", null, false);
 			}
 			return;
 		}
@@ -1156,7 +1157,7 @@ public class TenetPhysicianService extends TenetServices {
 		HashMap<String, Object> physician = (HashMap<String, Object>) phyResult.get("physicians");
 		if (physician == null) {
 			if (dataUpdate != null) {
-				dataUpdate.dataLoaded((byte) 2, "", null, false);
+				dataUpdate.dataLoaded(ERROR_SERVICE_FAULT, "", null, false);
 			}
 			return;
 		}
@@ -1170,10 +1171,10 @@ public class TenetPhysicianService extends TenetServices {
 			physicianList.add(d);
 		}
 
-		// An empty result reports fault 4, not 2. This call happens even when dataUpdate is null,
-		// unlike the other callbacks.
+		// An empty result reports ERROR_NO_DATA, not ERROR_SERVICE_FAULT. This call happens even
+		// when dataUpdate is null, unlike the other callbacks.
 		if (physicianList == null || physicianList.size() == 0) {
-			dataUpdate.dataLoaded((byte) 4, "", null, false);
+			dataUpdate.dataLoaded(ERROR_NO_DATA, "", null, false);
 			return;
 		}
 
@@ -1233,7 +1234,7 @@ public class TenetPhysicianService extends TenetServices {
 		}
 
 		if (dataUpdate != null)
-			dataUpdate.dataLoaded((byte) 0, "", null, true);
+			dataUpdate.dataLoaded(ERROR_NONE, "", null, true);
 
 	}
 
