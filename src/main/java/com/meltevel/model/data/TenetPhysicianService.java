@@ -1058,10 +1058,10 @@ public class TenetPhysicianService extends TenetServices {
 		// The attributes map is required, along with its yearInPractice, yearLocal and email
 		// entries. Details are applied before this point, so p may be partly updated if these are
 		// missing.
-		HashMap<String, Object> a = (HashMap<String, Object>) physician.get("attributes");
-		p.setYearInPractice(a.get("yearInPractice").toString());
-		p.setYearLocal(a.get("yearLocal").toString());
-		p.setEmail(a.get("email").toString());
+		HashMap<String, Object> attributes = (HashMap<String, Object>) physician.get("attributes");
+		p.setYearInPractice(attributes.get("yearInPractice").toString());
+		p.setYearLocal(attributes.get("yearLocal").toString());
+		p.setEmail(attributes.get("email").toString());
 
 		if (dataUpdate != null)
 			dataUpdate.dataLoaded(ERROR_NONE, "", null, true);
@@ -1072,7 +1072,7 @@ public class TenetPhysicianService extends TenetServices {
 	 * The previous results are cleared before the request. Blank arguments are left out of the
 	 * request entirely.
 	 */
-	public void findPhysician(String locCode, String gen, String specialityCode, String lastName, String zipCode, String zipcodeRadius,
+	public void findPhysician(String locCode, String gender, String specialityCode, String lastName, String zipCode, String zipcodeRadius,
 			String insurance, String language, String interests, final DataUpdateCallback dataUpdate) {
 
 		mPhysicians.clear();
@@ -1085,8 +1085,8 @@ public class TenetPhysicianService extends TenetServices {
 		if (!TextUtils.isEmpty(lastName))
 			addParamToPayload("lastName", lastName);
 
-		if (!TextUtils.isEmpty(gen))
-			addParamToPayload("gender", gen);
+		if (!TextUtils.isEmpty(gender))
+			addParamToPayload("gender", gender);
 
 		// A zip code is always sent with a radius, "0" when none is given. A radius without a zip
 		// code is dropped.
@@ -1135,26 +1135,26 @@ public class TenetPhysicianService extends TenetServices {
 
 		// Envelope and Body are not null-checked here. Only the levels below them report a service
 		// fault.
-		HashMap<String, Object> envalope = (HashMap<String, Object>) data;
-		HashMap<String, Object> body = (HashMap<String, Object>) envalope.get("Envelope");
-		HashMap<String, Object> resp = (HashMap<String, Object>) body.get("Body");
-		HashMap<String, Object> result = (HashMap<String, Object>) resp.get("FindPhysiciansResponse");
-		if (result == null) {
+		HashMap<String, Object> map = (HashMap<String, Object>) data;
+		HashMap<String, Object> envalope = (HashMap<String, Object>) map.get("Envelope");
+		HashMap<String, Object> body = (HashMap<String, Object>) envalope.get("Body");
+		HashMap<String, Object> response = (HashMap<String, Object>) body.get("FindPhysiciansResponse");
+		if (response == null) {
 			if (dataUpdate != null) {
 				dataUpdate.dataLoaded(ERROR_SERVICE_FAULT, "", null, false);
 			}
 			return;
 		}
 
-		HashMap<String, Object> phyResult = (HashMap<String, Object>) result.get("FindPhysiciansResult");
-		if (phyResult == null) {
+		HashMap<String, Object> results = (HashMap<String, Object>) response.get("FindPhysiciansResult");
+		if (results == null) {
 			if (dataUpdate != null) {
 				dataUpdate.dataLoaded(ERROR_SERVICE_FAULT, "", null, false);
 			}
 			return;
 		}
 
-		HashMap<String, Object> physician = (HashMap<String, Object>) phyResult.get("physicians");
+		HashMap<String, Object> physician = (HashMap<String, Object>) results.get("physicians");
 		if (physician == null) {
 			if (dataUpdate != null) {
 				dataUpdate.dataLoaded(ERROR_SERVICE_FAULT, "", null, false);
@@ -1162,13 +1162,13 @@ public class TenetPhysicianService extends TenetServices {
 			return;
 		}
 
-		Object d = physician.get("physician");
+		Object physicianElement = physician.get("physician");
 		ArrayList<Object> physicianList = null;
-		if (d instanceof ArrayList<?>) {
-			physicianList = (ArrayList<Object>) d;
-		} else if (d instanceof HashMap<?, ?>) {
+		if (physicianElement instanceof ArrayList<?>) {
+			physicianList = (ArrayList<Object>) physicianElement;
+		} else if (physicianElement instanceof HashMap<?, ?>) {
 			physicianList = new ArrayList<Object>();
-			physicianList.add(d);
+			physicianList.add(physicianElement);
 		}
 
 		// An empty result reports ERROR_NO_DATA, not ERROR_SERVICE_FAULT. This call happens even
@@ -1181,11 +1181,11 @@ public class TenetPhysicianService extends TenetServices {
 		int physiciansCnt = physicianList.size();
 		for (Integer i = 0; i < physiciansCnt; i++) {
 			Physician physicianObj = new Physician();
-			HashMap<String, Object> p = (HashMap<String, Object>) physicianList.get(i);
+			HashMap<String, Object> physicianMap = (HashMap<String, Object>) physicianList.get(i);
 
 			// Each physician entry must have an attributes map. The fields are cast directly to
 			// String.
-			HashMap<String, Object> attributes = (HashMap<String, Object>) p.get("attributes");
+			HashMap<String, Object> attributes = (HashMap<String, Object>) physicianMap.get("attributes");
 			physicianObj.setDoctorId((String) attributes.get("id"));
 			physicianObj.setExtendedId((String) attributes.get("extendedId"));
 			physicianObj.setFirstName((String) attributes.get("firstName"));
@@ -1197,7 +1197,7 @@ public class TenetPhysicianService extends TenetServices {
 			physicianObj.setAppointmentUrl((String) attributes.get("appointmentUrl"));
 			physicianObj.setEmployed((String) attributes.get("employed"));
 
-			HashMap<String, Object> affili = (HashMap<String, Object>) p.get("affiliations");
+			HashMap<String, Object> affili = (HashMap<String, Object>) physicianMap.get("affiliations");
 			if (affili != null) {
 
 				Object affiliation = affili.get("affiliation");
@@ -1222,12 +1222,12 @@ public class TenetPhysicianService extends TenetServices {
 			}
 
 			// 1 = locations, 2 = practices, 4 = specialties, 7 = interests
-			parseArray(p, physicianObj, 1);
+			parseArray(physicianMap, physicianObj, 1);
 			// Case 4 fills the primary specialty list, not getSpecialties, which only the details
 			// response fills.
-			parseArray(p, physicianObj, 2);
-			parseArray(p, physicianObj, 4);
-			parseArray(p, physicianObj, 7);
+			parseArray(physicianMap, physicianObj, 2);
+			parseArray(physicianMap, physicianObj, 4);
+			parseArray(physicianMap, physicianObj, 7);
 
 			mPhysicians.add(physicianObj);
 
@@ -1246,59 +1246,59 @@ public class TenetPhysicianService extends TenetServices {
 		if (location == null)
 			return null;
 
-		Location pl = new Location();
-		HashMap<String, Object> a = (HashMap<String, Object>) ((HashMap<String, Object>) location).get("attributes");
-		pl.setComments(a.get("comments").toString());
-		pl.setFax(a.get("fax").toString());
-		pl.setGroupName(a.get("groupName").toString());
-		pl.setPhone(a.get("phone").toString());
-		pl.setPhone2(a.get("phone2").toString());
-		pl.setPhoneExtension(a.get("phoneExtension").toString());
-		pl.setPhoneExtension2(a.get("phoneExtension2").toString());
+		Location result = new Location();
+		HashMap<String, Object> attributes = (HashMap<String, Object>) ((HashMap<String, Object>) location).get("attributes");
+		result.setComments(attributes.get("comments").toString());
+		result.setFax(attributes.get("fax").toString());
+		result.setGroupName(attributes.get("groupName").toString());
+		result.setPhone(attributes.get("phone").toString());
+		result.setPhone2(attributes.get("phone2").toString());
+		result.setPhoneExtension(attributes.get("phoneExtension").toString());
+		result.setPhoneExtension2(attributes.get("phoneExtension2").toString());
 
 		// Builds "city, state, zip" from the non-empty parts. With city "Austin", state "TX" and
 		// no zip this gives "Austin, TX, " with the trailing separator kept.
 		StringBuffer address2Str = new StringBuffer("");
 
-		String city = a.get("city").toString();
+		String city = attributes.get("city").toString();
 		if (!TextUtils.isEmpty(city)) {
 			address2Str.append(city + ", ");
 		}
-		String state = a.get("state").toString();
+		String state = attributes.get("state").toString();
 		if (!TextUtils.isEmpty(state)) {
 			address2Str.append(state + ", ");
 		}
-		String s = a.get("zipCode") == null ? "" : a.get("zipCode").toString();
-		if (!TextUtils.isEmpty(s)) {
-			address2Str.append(s);
+		String zipCode = attributes.get("zipCode") == null ? "" : attributes.get("zipCode").toString();
+		if (!TextUtils.isEmpty(zipCode)) {
+			address2Str.append(zipCode);
 		}
-		pl.setAddress2(address2Str.toString());
+		result.setAddress2(address2Str.toString());
 
 		// street2 comes before street1. For example, "Suite 4" and "1 Main St" give "Suite 4, 1
 		// Main St".
 		StringBuffer address1Str = new StringBuffer("");
-		String street2 = a.get("street2").toString();
+		String street2 = attributes.get("street2").toString();
 		if (!TextUtils.isEmpty(street2)) {
 			address1Str.append(street2 + ", ");
 		}
-		String street1 = a.get("street1").toString();
+		String street1 = attributes.get("street1").toString();
 		if (!TextUtils.isEmpty(street1)) {
 			address1Str.append(street1);
 		}
-		pl.setAddress1(address1Str.toString());
+		result.setAddress1(address1Str.toString());
 
-		return pl;
+		return result;
 	}
 
 	private Practice parsePractice(Object practice) {
 		if (practice == null)
 			return null;
-		Practice p = null;
-		HashMap<String, Object> t = (HashMap<String, Object>) practice;
-		p = new Practice();
-		p.setValue(t.get("char").toString());
-		p.setType(((HashMap<String, Object>) t.get("attributes")).get("type").toString());
-		return p;
+		Practice result = null;
+		HashMap<String, Object> element = (HashMap<String, Object>) practice;
+		result = new Practice();
+		result.setValue(element.get("char").toString());
+		result.setType(((HashMap<String, Object>) element.get("attributes")).get("type").toString());
+		return result;
 	}
 
 	/**
@@ -1306,108 +1306,108 @@ public class TenetPhysicianService extends TenetServices {
 	 * languages, 6 insurances and 7 interests. The target list is cleared only when the element is
 	 * present. A single element and a list are both accepted, and null parse results are dropped.
 	 */
-	private void parseArray(HashMap<String, Object> objects, Physician p, int type) {
+	private void parseArray(HashMap<String, Object> objects, Physician physician, int type) {
 		ArrayList array = null;
-		Object o = null;
+		Object element = null;
 		HashMap<String, Object> base;
 		switch (type) {
 		case 1:
-			array = p.getLocations();
+			array = physician.getLocations();
 			if (objects.containsKey("locations")) {
 				base = (HashMap<String, Object>) objects.get("locations");
 				if (base.containsKey("location"))
-					o = base.get("location");
+					element = base.get("location");
 			}
 			break;
 		case 2:
-			array = p.getPractices();
+			array = physician.getPractices();
 			if (objects.containsKey("practices")) {
 				base = (HashMap<String, Object>) objects.get("practices");
 				if (base.containsKey("practice"))
-					o = base.get("practice");
+					element = base.get("practice");
 			}
 			break;
 		case 3:
-			array = p.getEducations();
+			array = physician.getEducations();
 			if (objects.containsKey("educations")) {
 				base = (HashMap<String, Object>) objects.get("educations");
 				if (base.containsKey("education"))
-					o = base.get("education");
+					element = base.get("education");
 			}
 			break;
 		case 4:
-			array = p.getPrimarySpecialty();
+			array = physician.getPrimarySpecialty();
 			if (objects.containsKey("specialties")) {
 				base = (HashMap<String, Object>) objects.get("specialties");
 				if (base.containsKey("specialty"))
-					o = base.get("specialty");
+					element = base.get("specialty");
 			}
 			break;
 		case 5:
-			array = p.getLanguages();
+			array = physician.getLanguages();
 			if (objects.containsKey("languages")) {
 				base = (HashMap<String, Object>) objects.get("languages");
 				if (base.containsKey("language"))
-					o = base.get("language");
+					element = base.get("language");
 			}
 			break;
 		case 6:
-			array = p.getInsurances();
+			array = physician.getInsurances();
 			if (objects.containsKey("insurances")) {
 				base = (HashMap<String, Object>) objects.get("insurances");
 				if (base.containsKey("insurance"))
-					o = base.get("insurance");
+					element = base.get("insurance");
 			}
 			break;
 		case 7:
-			array = p.getInterests();
+			array = physician.getInterests();
 			if (objects.containsKey("interests")) {
 				base = (HashMap<String, Object>) objects.get("interests");
 				if (base.containsKey("interest"))
-					o = base.get("interest");
+					element = base.get("interest");
 			}
 			break;
 		}
-		if (array == null || o == null)
+		if (array == null || element == null)
 			return;
 		array.clear();
 		ArrayList<Object> aItems = null;
-		if (o instanceof ArrayList<?>) {
-			aItems = (ArrayList<Object>) o;
-		} else if (o instanceof HashMap<?, ?>) {
+		if (element instanceof ArrayList<?>) {
+			aItems = (ArrayList<Object>) element;
+		} else if (element instanceof HashMap<?, ?>) {
 			aItems = new ArrayList<Object>();
-			aItems.add(o);
+			aItems.add(element);
 		}
 		int count = aItems.size();
 		for (int i = 0; i < count; i++) {
-			Object o1;
+			Object parsed;
 			switch (type) {
 			case 1:
-				o1 = parseLocation(aItems.get(i));
+				parsed = parseLocation(aItems.get(i));
 				break;
 			case 2:
-				o1 = parsePractice(aItems.get(i));
+				parsed = parsePractice(aItems.get(i));
 				break;
 			case 4:
-				o1 = parseSpecialty(aItems.get(i));
+				parsed = parseSpecialty(aItems.get(i));
 				break;
 			case 3:
-				o1 = parseEducation(aItems.get(i));
+				parsed = parseEducation(aItems.get(i));
 				break;
 			case 5:
 			case 6:
 			case 7:
-				o1 = parseString(aItems.get(i));
+				parsed = parseString(aItems.get(i));
 				break;
 			// This branch cannot be reached with any value the first switch accepts, because an
 			// unknown type leaves array null and the method returns earlier.
 			default:
-				o1 = parseEducation(aItems.get(i));
+				parsed = parseEducation(aItems.get(i));
 				break;
 			}
 
-			if (o1 != null)
-				array.add(o1);
+			if (parsed != null)
+				array.add(parsed);
 		}
 	}
 
@@ -1416,23 +1416,23 @@ public class TenetPhysicianService extends TenetServices {
 	 * directly, as in parsePhysicianDetails, will store that null.
 	 */
 	private String parseString(Object data) {
-		String s = null;
+		String text = null;
 		if (data != null) {
-			HashMap<String, Object> t = (HashMap<String, Object>) data;
-			if (t != null && t.get("char") != null)
-				s = t.get("char").toString();
+			HashMap<String, Object> element = (HashMap<String, Object>) data;
+			if (element != null && element.get("char") != null)
+				text = element.get("char").toString();
 		}
-		return s;
+		return text;
 	}
 
 	private Education parseEducation(Object education) {
 		if (education == null)
 			return null;
-		Education e = new Education();
-		HashMap<String, Object> t = (HashMap<String, Object>) education;
-		e.setType(((HashMap<String, Object>) t.get("attributes")).get("type").toString());
-		e.setValue(t.get("char").toString());
-		return e;
+		Education result = new Education();
+		HashMap<String, Object> element = (HashMap<String, Object>) education;
+		result.setType(((HashMap<String, Object>) element.get("attributes")).get("type").toString());
+		result.setValue(element.get("char").toString());
+		return result;
 	}
 
 	/**
@@ -1442,14 +1442,14 @@ public class TenetPhysicianService extends TenetServices {
 	private Specialty parseSpecialty(Object specialty) {
 		if (specialty == null)
 			return null;
-		Specialty s = new Specialty();
-		HashMap<String, Object> t = (HashMap<String, Object>) specialty;
-		HashMap<String, Object> a = (HashMap<String, Object>) t.get("attributes");
-		s.setPrimary(Integer.parseInt(a.get("primary").toString()));
-		s.setBoardCertified(Integer.parseInt(a.get("boardCertified").toString()));
-		s.setRefferable(Integer.parseInt(a.get("refferable").toString()));
-		s.setValue(t.get("char").toString());
-		return s;
+		Specialty result = new Specialty();
+		HashMap<String, Object> element = (HashMap<String, Object>) specialty;
+		HashMap<String, Object> attributes = (HashMap<String, Object>) element.get("attributes");
+		result.setPrimary(Integer.parseInt(attributes.get("primary").toString()));
+		result.setBoardCertified(Integer.parseInt(attributes.get("boardCertified").toString()));
+		result.setRefferable(Integer.parseInt(attributes.get("refferable").toString()));
+		result.setValue(element.get("char").toString());
+		return result;
 	}
 
 	public void parsePhysicianData() {
