@@ -64,7 +64,7 @@ public class TenetCmsSetup implements TenetConstants {
 
 					@Override
 					public void jobDone(byte errorCode, Object object) {
-						if (errorCode == 0) {
+						if (errorCode == NetworkConstants.ERROR_NONE) {
 							JSONObject resultObj = (JSONObject) object;
 							if (resultObj != null) {
 								try {
@@ -110,8 +110,8 @@ public class TenetCmsSetup implements TenetConstants {
 
 					@Override
 					public void jobDone(byte errorCode, Object object) {
-						// A zero error code is treated as success, as in the update check.
-						if (errorCode == 0) {
+						// ERROR_NONE is treated as success, as in the update check.
+						if (errorCode == NetworkConstants.ERROR_NONE) {
 							String unZipLocation = mContext.getFilesDir()
 									.getAbsolutePath();
 							Decompress d = new Decompress();

@@ -41,7 +41,8 @@ public class CloudAdapter implements NetworkConstants {
 
 	public interface JSONCallback {
 		/**
-		 * responce is 0 when the call finished and 3 when it failed; jObj may be null.
+		 * responce is HTTP_SUCCESS when the call finished and HTTP_ERROR when it failed; jObj may be
+		 * null.
 		 */
 		public void getJsonData(byte responce, JSONObject jObj);
 	}
@@ -65,9 +66,9 @@ public class CloudAdapter implements NetworkConstants {
 
 		@Override
 		protected void onPostExecute(Byte result) {
-			// A result of 0 means a body was read, whatever the HTTP status; mStatusCode is not
+			// HTTP_SUCCESS means a body was read, whatever the HTTP status; mStatusCode is not
 			// checked here.
-			if (result == 0) {
+			if (result == NetworkErrorConstants.HTTP_SUCCESS) {
 				if (jsonCallback != null) {
 					JSONObject jObj = null;
 					try {
@@ -82,7 +83,7 @@ public class CloudAdapter implements NetworkConstants {
 						jsonCallback.getJsonData(result, jObj);
 					} catch (Exception e) {
 						e.printStackTrace();
-						// Parse failures still report result 0, but with a null object.
+						// Parse failures still report HTTP_SUCCESS, but with a null object.
 						jsonCallback.getJsonData(result, null);
 					}
 				}
@@ -112,10 +113,10 @@ public class CloudAdapter implements NetworkConstants {
 				Debug.e("Tenet ", "Parsing Result ::: :::: " + respData.toString() + " :::::::: code ::: " + mStatusCode);
 			} catch (IOException ex) {
 				ex.printStackTrace();
-				// 3 is the failure code that onPostExecute passes on unchanged.
-				return (byte) 3;
+				// HTTP_ERROR is the failure code that onPostExecute passes on unchanged.
+				return NetworkErrorConstants.HTTP_ERROR;
 			}
-			return (byte) 0;
+			return NetworkErrorConstants.HTTP_SUCCESS;
 		}
 	}
 
@@ -146,7 +147,7 @@ public class CloudAdapter implements NetworkConstants {
 				Debug.i("hi"," =======HTTP RESPONSE CODE: "+response.code());
 			}
 
-			// Only a 200 is written to disk; other codes and connect failures return 3.
+			// Only a 200 is written to disk; other codes and connect failures return HTTP_ERROR.
 			if (response != null && response.code() == REQUEST_CODE_OK) {
 				// Both streams are closed when the copy ends, whether it finished or failed.
 				try (InputStream in = response.body().byteStream();
@@ -154,7 +155,7 @@ public class CloudAdapter implements NetworkConstants {
 						// end in it.
 						OutputStream out = new FileOutputStream(path + ".zip")) {
 					copy(in, out, 1024);
-					return 0;
+					return NetworkErrorConstants.HTTP_SUCCESS;
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -163,7 +164,7 @@ public class CloudAdapter implements NetworkConstants {
 			} else if (response != null) {
 				response.close();
 			}
-			return 3;
+			return NetworkErrorConstants.HTTP_ERROR;
 		}
 
 		@Override
