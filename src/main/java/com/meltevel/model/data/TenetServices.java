@@ -55,7 +55,7 @@ public class TenetServices implements NetworkConstants, TenetConstants,
     public TenetServices(final Context context) {
         // The database adapter is built per instance, so each TenetServices made from a context
         // opens its own adapter.
-        mDBAdpter = new DatabaseAdapter(context, "TenetDB", 1, DATABASE_TABLES,
+        mDBAdpter = new DatabaseAdapter(context, DATABASE_NAME, DATABASE_VERSION, DATABASE_TABLES,
                 false);
     }
 
