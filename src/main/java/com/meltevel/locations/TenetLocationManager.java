@@ -21,8 +21,8 @@ public class TenetLocationManager  {
 	/**
 	 * isUserCurrentLocation is not read; the lookup starts right away.
 	 */
-	public TenetLocationManager(Context c,boolean isUserCurrentLocation) {
-			 mContext=c;	
+	public TenetLocationManager(Context context,boolean isUserCurrentLocation) {
+			 mContext=context;	
 			 getLocation();						
 		}
 	
@@ -80,8 +80,8 @@ public class TenetLocationManager  {
 		// getLocation() is called right after construction, before the client is created or
 		// connected.
 		if(locationService.getLocation()!=null){
-			Location l = locationService.getLocation();
-			updateLocation(l);	
+			Location location = locationService.getLocation();
+			updateLocation(location);	
 		}
 		else{
 			locationService.getCurrentLocation(mContext,locationListner);

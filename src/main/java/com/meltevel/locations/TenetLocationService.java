@@ -38,10 +38,10 @@ public class TenetLocationService implements GoogleApiClient.ConnectionCallbacks
 		this.mContext = context;
 		this.mLocationListner = locationListner;
 		mLocationRequest = LocationRequest.create();
-		mLocationRequest.setInterval(MILLISECONDS_PER_SECOND * 500);
+		mLocationRequest.setInterval(UPDATE_INTERVAL_IN_MILLISECONDS);
 		mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 		// The fastest interval equals the normal one, 5000 ms.
-		mLocationRequest.setFastestInterval(MILLISECONDS_PER_SECOND * 500);
+		mLocationRequest.setFastestInterval(FAST_INTERVAL_CEILING_IN_MILLISECONDS);
 		mUpdatesRequested = false;
 		mGoogleApiClient = new GoogleApiClient.Builder(mContext)
 				.addApi(LocationServices.API).addConnectionCallbacks(this)
