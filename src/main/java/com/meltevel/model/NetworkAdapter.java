@@ -28,15 +28,15 @@ public class NetworkAdapter implements NetworkConstants {
 		public void getSoapObject(byte errorCode, Object data);
 	}
 
-	public void getData(String baseUrl, String noteType, String payLoad, SOAPCallback soapCallback) {
+	public void getData(String baseUrl, String soapAction, String payLoad, SOAPCallback soapCallback) {
 		GetData getDataTask = new GetData();
-		getDataTask.execute(baseUrl, noteType, payLoad, soapCallback);
+		getDataTask.execute(baseUrl, soapAction, payLoad, soapCallback);
 	}
 
 	private class GetData extends AsyncTask<Object, Integer, Byte> {
 		private XCXMLParser mParser;
 		private SOAPCallback callback;
-		private String sopaAction;
+		private String soapAction;
 		private Object respData;
 
 		@Override
@@ -51,7 +51,7 @@ public class NetworkAdapter implements NetworkConstants {
 		@Override
 		protected Byte doInBackground(Object... params) {
 			final String baseUrl = (String) params[0];
-			sopaAction = (String) params[1];
+			soapAction = (String) params[1];
 			final String payLoad = (String) params[2];
 			Debug.e("url::::::::::::::::", baseUrl);
 			Debug.e("payload ::::::::::::::::", payLoad);
@@ -59,7 +59,7 @@ public class NetworkAdapter implements NetworkConstants {
 			mParser = new XCXMLParser();
 
 			try {
-				MediaType SOAP_XML = MediaType.parse(APPLICATION_SOAP_XML_CHARSET_UTF_8 + "action=\"" + sopaAction
+				MediaType SOAP_XML = MediaType.parse(APPLICATION_SOAP_XML_CHARSET_UTF_8 + "action=\"" + soapAction
 						+ "\"");
 				RequestBody requestBody = RequestBody.create(SOAP_XML, payLoad);
 				Request request = new Request.Builder().url(baseUrl).post(requestBody).build();
