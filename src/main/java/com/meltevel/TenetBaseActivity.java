@@ -309,8 +309,8 @@ public class TenetBaseActivity extends FragmentActivity implements TenetConstant
 			TagManager tagManager = TagManager.getInstance(this);
 			
 				
-// The callback runs when a saved or network container loads, or when the 2 second wait ends. This
-// matches TIMEOUT_FOR_CONTAINER_OPEN_MILLISECONDS. The holder is stored even when the status is
+// The callback runs when a saved or network container loads, or when the
+// TIMEOUT_FOR_CONTAINER_OPEN_MILLISECONDS wait ends. The holder is stored even when the status is
 // not successful.
 PendingResult<ContainerHolder> pending =
 	        tagManager.loadContainerPreferNonDefault(CONTAINER_ID,
@@ -325,7 +325,7 @@ PendingResult<ContainerHolder> pending =
 	                return;
 	            }
 	        }
-	    }, 2L, TimeUnit.SECONDS);
+	    }, TIMEOUT_FOR_CONTAINER_OPEN_MILLISECONDS, TimeUnit.MILLISECONDS);
 	}
 	
 	private void checkIfGCMKeyIsUploaded() {
@@ -490,19 +490,19 @@ PendingResult<ContainerHolder> pending =
 	private void initQuadaVan() {
 		new TenetAuthenticateBK(this,new TentBKAuthCallback() {
 			@Override
-			public void onBKAuthneticationDone(boolean value) {
+			public void onBKAuthneticationDone(boolean isDone) {
 				// A failed authentication leaves the UI preferences unset and records no page
 				// event.
-				if (value) {
+				if (isDone) {
 					//Get values from cmsData
-					CmsData cmsDataa = getCMSData();
-					if(cmsDataa!=null){
-						Branding branding = cmsDataa.getBranding();
+					CmsData cmsData = getCMSData();
+					if(cmsData!=null){
+						Branding branding = cmsData.getBranding();
 						if(branding!=null){
 							themeColorBk = branding.getThemeColor();
 						}
 					}
-					Log.i("hi", "=======Auth status: "+value+"==="+themeColorBk);
+					Log.i("hi", "=======Auth status: "+isDone+"==="+themeColorBk);
 					// getBKInstance is expected to be non-null once authentication has reported
 					// success.
 					QuadaVan.getBKInstance().setUIPreferences(uiPrefComponent);
@@ -519,17 +519,17 @@ PendingResult<ContainerHolder> pending =
 	 * <p>Creates a native page view event in {@link QuadaVan} with the given attributes
 	 * and stores its id.</p> 
 	 * 
-	 * @param araribute
+	 * @param attributes
 	 *            {@link HashMap} of attribute names and values.
 	 */
 	
-	private void createNativePageEvent(HashMap<String,Object> araribute) {
+	private void createNativePageEvent(HashMap<String,Object> attributes) {
 
 		if(QuadaVan.getBKInstance() == null){
 			return;
 		}
 		String eventID  = QuadaVan.getBKInstance().createEvent(BKProperties.BKEventType.BK_EVENT_PAGEVIEW,
-				BKProperties.BKEventSubType.BK_EVENT_PAGEVIEW_NATIVE.getValue(),araribute,true);
+				BKProperties.BKEventSubType.BK_EVENT_PAGEVIEW_NATIVE.getValue(),attributes,true);
 
 		// The stored id lets closePageEvent end this event before the next one is created.
 		getSharedPreferences(TenetBKUtils.BK_PREFERENCES, MODE_PRIVATE).edit().putString("EventID", eventID).commit();
@@ -542,11 +542,11 @@ PendingResult<ContainerHolder> pending =
 	 * <p>Creates a web page view event in {@link QuadaVan} with the given attributes
 	 * and stores its id.</p> 
 	 * 
-	 * @param araribute
+	 * @param attributes
 	 *            {@link HashMap} of attribute names and values.
 	 */
 
-	public void createWebPageEvent(HashMap<String,Object> araribute) {
+	public void createWebPageEvent(HashMap<String,Object> attributes) {
 
 
 		if(QuadaVan.getBKInstance() == null){
@@ -554,7 +554,7 @@ PendingResult<ContainerHolder> pending =
 		}
 
 		String eventID  = QuadaVan.getBKInstance().createEvent(BKProperties.BKEventType.BK_EVENT_PAGEVIEW,
-				BKProperties.BKEventSubType.BK_EVENT_PAGEVIEW_WEB.getValue(),araribute,true);
+				BKProperties.BKEventSubType.BK_EVENT_PAGEVIEW_WEB.getValue(),attributes,true);
 
 		getSharedPreferences(TenetBKUtils.BK_PREFERENCES, MODE_PRIVATE).edit().putString("EventID", eventID).commit();
 	}
