@@ -328,8 +328,8 @@ public class TenetBKUtils implements TenetBKConstants, TenetConstants {
             // is dropped without a retry.
             new TenetAuthenticateBK(context, new TentBKAuthCallback() {
                 @Override
-                public void onBKAuthneticationDone(boolean txnDone) {
-                    if (txnDone) {
+                public void onBKAuthneticationDone(boolean isDone) {
+                    if (isDone) {
                         sendPush(pushBundle, context);
                     }
                 }
@@ -344,7 +344,7 @@ public class TenetBKUtils implements TenetBKConstants, TenetConstants {
         // The listener ignores the delivery result.
         QuadaVan.getBKInstance().handlePushNotification(context, pushBundle, new BKPushListener() {
             @Override
-            public void onPushReceived(boolean b) {
+            public void onPushReceived(boolean handled) {
 
             }
         });

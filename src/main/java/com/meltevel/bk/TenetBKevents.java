@@ -229,7 +229,7 @@ public class TenetBKevents {
                         }
 
                         @Override
-                        public void onActivityError(int i) {
+                        public void onActivityError(int errorCode) {
 
                         }
 
