@@ -119,7 +119,7 @@ public class TenetSocialActivity extends TenetBaseActivity implements TenetConst
 		slidingTabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrolled(int position, float v, int i2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
@@ -222,10 +222,10 @@ public class TenetSocialActivity extends TenetBaseActivity implements TenetConst
 	/**
 	 * Unboxes each element, so a null element throws. An empty list gives an empty array.
 	 */
-	public static int[] toIntArray(ArrayList<Integer> weblinks) {
-		int[] intArray = new int[weblinks.size()];
+	public static int[] toIntArray(ArrayList<Integer> values) {
+		int[] intArray = new int[values.size()];
 		int i = 0;
-		for (Integer integer : weblinks)
+		for (Integer integer : values)
 			intArray[i++] = integer;
 		return intArray;
 	}
@@ -432,9 +432,7 @@ public class TenetSocialActivity extends TenetBaseActivity implements TenetConst
 		public  int getDrawableId(int position){
 			
 			// Index follows link order, so it assumes socialImages is the same length as link.
-			int drawableId = socialImages.get(position);
-			
-			return drawableId;
+			return socialImages.get(position);
 		}
 
 		@Override
@@ -443,10 +441,8 @@ public class TenetSocialActivity extends TenetBaseActivity implements TenetConst
 		}
 
 		@Override
-		public Fragment getItem(int i) {
-			final Fragment fragment = new Fragment();
-
-			return fragment;
+		public Fragment getItem(int position) {
+			return new Fragment();
 		}
 
 
