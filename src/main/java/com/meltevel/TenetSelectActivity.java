@@ -214,7 +214,7 @@ public class TenetSelectActivity extends TenetBaseActivity implements
 					mBackIv.setTextColor(themeColor);
 				}
 
-				View titlebarLyt = (View) findViewById(com.quadavan.R.id.top_header);
+				View titlebarLyt = findViewById(com.quadavan.R.id.top_header);
 				TenetUtils.setGradiantColor(titlebarLyt,
 						mBranding.getGradientBeginRgb(),
 						mBranding.getGradientEndRgb(), true);
@@ -282,12 +282,12 @@ public class TenetSelectActivity extends TenetBaseActivity implements
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			int i = -1;
+			int selectedPosition = -1;
 			if (mFinaldata != null && mFinaldata.get(position) != null)
-				i = mFinaldata.get(position).getPosition();
+				selectedPosition = mFinaldata.get(position).getPosition();
 			disableKeyboard();
 			Intent resultIntent = new Intent();
-			resultIntent.putExtra("specialityname", i);
+			resultIntent.putExtra("specialityname", selectedPosition);
 			setResult(RESULT_OK, resultIntent);
 			finish();
 		}
