@@ -20,6 +20,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
@@ -176,9 +177,9 @@ public class TenetUtils implements TenetConstants {
 							iServiceCallBack.jobDone((byte) 1, null);
 							return;
 						}
-						String Zipcode = getZipcode(context, location);
-						// Sends 0 as the job id; Zipcode may be null when geocoding fails.
-						iServiceCallBack.jobDone((byte) 0, Zipcode);
+						String zipCode = getZipcode(context, location);
+						// Sends 0 as the job id; zipCode may be null when geocoding fails.
+						iServiceCallBack.jobDone((byte) 0, zipCode);
 
 					}
 				});
@@ -389,26 +390,26 @@ public class TenetUtils implements TenetConstants {
 		// Maps densityDpi to this app's own bucket names, not Android's. 160 gives "hdpi1", and
 		// any unlisted density falls to "xxhdpi".
 		switch (density) {
-		case 160:
+		case DisplayMetrics.DENSITY_MEDIUM:
 			device_resolution = "hdpi1";
 			break;
 
-		case 320:
+		case DisplayMetrics.DENSITY_XHIGH:
 			device_resolution = "xhdpi";
 			break;
 
-		case 480:
+		case DisplayMetrics.DENSITY_XXHIGH:
 			device_resolution = "xxhdpi";
 			break;
 
-		case 240:
+		case DisplayMetrics.DENSITY_HIGH:
 			Point diviceSize = getDeviceSize(context);
 			int x = diviceSize.x;
 			int y = diviceSize.y;
 
 			// At 240 dpi, screens with width 480 or height 800 or 854 count as "hdpi1"; all others
 			// count as "hdpi2".
-			if (x == 480 || y == 800 || y == 854) {
+			if (x == APP_CONSTANTS.HDPI_WIDTH_480 || y == APP_CONSTANTS.HDPI_HEIGHT_800 || y == APP_CONSTANTS.HDPI_HEIGHT_854) {
 				device_resolution = "hdpi1";
 			} else {
 				device_resolution = "hdpi2";
@@ -437,7 +438,7 @@ public class TenetUtils implements TenetConstants {
 	 * Function used to Check internet connection is available or not in device.
 	 */
 	public static boolean isNetworkAvailable(Context context) {
-		boolean commit = false;
+		boolean isAvailable = false;
 		ConnectivityManager connection = (ConnectivityManager) context
 				.getApplicationContext().getSystemService(
 						Context.CONNECTIVITY_SERVICE);
@@ -455,15 +456,15 @@ public class TenetUtils implements TenetConstants {
 							.getType() == ConnectivityManager.TYPE_WIFI)) {
 				if (nInfo.getState() == NetworkInfo.State.CONNECTED) {
 					if (nInfo.getState() != NetworkInfo.State.CONNECTING) {
-						commit = true;
+						isAvailable = true;
 					}
 				}
 			} else {
-				commit = true;
+				isAvailable = true;
 			}
 		}
 
-		return commit;
+		return isAvailable;
 	}
 
 	/*
