@@ -519,9 +519,9 @@ public class TenetAdvancedPhysicianSearchActivity extends TenetBaseActivity {
         mGenderPickerDialog.setCanceledOnTouchOutside(true);
         mGenderPickerDialog.setTitle(getString(R.string.select_gender));
         mGenderPickerDialog.show();
-        final TextView cancelPopup = (TextView) mGenderPickerDialog.findViewById(R.id.saveBtn);
+        final TextView saveButton = (TextView) mGenderPickerDialog.findViewById(R.id.saveBtn);
         if (isThemeAvilable) {
-            cancelPopup.setBackgroundColor(mThemeColor);
+            saveButton.setBackgroundColor(mThemeColor);
         }
 
         final NumberPicker numberPicker = (NumberPicker) mGenderPickerDialog.findViewById(R.id.zipcodeRadiusPicker);
@@ -539,7 +539,7 @@ public class TenetAdvancedPhysicianSearchActivity extends TenetBaseActivity {
         // and the entries cannot be typed.
         numberPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
-        cancelPopup.setOnClickListener(new OnClickListener() {
+        saveButton.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -349,10 +349,10 @@ public class TenetBasicPhysicainSearchActivity extends TenetBaseActivity impleme
 		// The analytics event is built and sent whether or not validation passed. A rejected
 		// search is still recorded.
 		try {
-			HashMap<String, Object> data2	=	TenetBKevents.createSearchParamsArray(lastName, zipCode, zipCodeRadius, hosCodes, specialty,"", "", "", "",locationName,desSpecialty);
-			data2.put("action", "ceSearch");
-			TenetBKevents.createCustomEvent(data2,SUB_TYPE_SEARCH);
-			ceAdvSearchData.putAll(data2);
+			HashMap<String, Object> searchData	=	TenetBKevents.createSearchParamsArray(lastName, zipCode, zipCodeRadius, hosCodes, specialty,"", "", "", "",locationName,desSpecialty);
+			searchData.put("action", "ceSearch");
+			TenetBKevents.createCustomEvent(searchData,SUB_TYPE_SEARCH);
+			ceAdvSearchData.putAll(searchData);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -275,14 +275,14 @@ public class TenetChosenResultActivity  extends TenetBaseActivity {
 					mTitleTv.setTextColor(fontColor);
 				}
 				// Background gradient color
-				String gradientColor = branding.getGradientBeginRgb();
-				String gradientColor1 = branding.getGradientEndRgb();
+				String gradientBeginColor = branding.getGradientBeginRgb();
+				String gradientEndColor = branding.getGradientEndRgb();
 				View topbarView = findViewById(com.quadavan.R.id.top_header);
 				// The same begin and end gradient colors are applied to both the top header and
 				// the main layout.
-				TenetUtils.setGradiantColor(topbarView, gradientColor, gradientColor1, true);
+				TenetUtils.setGradiantColor(topbarView, gradientBeginColor, gradientEndColor, true);
 				View mainLytView = findViewById(R.id.mainLyt);
-				TenetUtils.setGradiantColor(mainLytView, gradientColor, gradientColor1, true);
+				TenetUtils.setGradiantColor(mainLytView, gradientBeginColor, gradientEndColor, true);
 			}
 		}
 	}

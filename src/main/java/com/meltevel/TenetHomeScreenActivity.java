@@ -230,13 +230,12 @@ public class TenetHomeScreenActivity extends TenetBaseActivity {
 			} else {
 				final boolean isSocail = menuItem.getItemKey().equals("social") ? true : false;
 				if (isSocail) {
-					Intent i = new Intent(TenetHomeScreenActivity.this, TenetSocialActivity.class);
-					startActivity(i);
+					Intent socialIntent = new Intent(TenetHomeScreenActivity.this, TenetSocialActivity.class);
+					startActivity(socialIntent);
 				} else {
-					// Any key that is not a known action is passed on as the URL to load in the
-					// web view.
-					String webUrl = menuItemKey;
-					launchWebViewIntent(webUrl, menuItem.getItemName().toUpperCase(Locale.getDefault()), "", "", false);
+					// Any key that is not a known action is passed on as the key of the URL to load
+					// in the web view.
+					launchWebViewIntent(menuItemKey, menuItem.getItemName().toUpperCase(Locale.getDefault()), "", "", false);
 				}
 				if (HAMBURGER_LEFT == alignment) {
 					toggleLeftDrawerWithTimeDelay(SILDER_TIME_DELAY);

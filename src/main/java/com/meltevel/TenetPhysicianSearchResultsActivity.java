@@ -131,7 +131,7 @@ public class TenetPhysicianSearchResultsActivity extends TenetBaseActivity
 
 	private void initExpandedListView() {
 		mExpandableListView
-				.setAdapter(new TenetSelectAdapter(affliMap));
+				.setAdapter(new PhysiciansAdapter(affliMap));
 		// Every group is expanded up front, and the group click listener returns true so groups
 		// can never be collapsed by a tap.
 		for (int i = 0; i < affliMap.size(); i++) {
@@ -328,7 +328,7 @@ public class TenetPhysicianSearchResultsActivity extends TenetBaseActivity
 	}
 
 	@SuppressLint("NewApi")
-	class TenetSelectAdapter extends BaseExpandableListAdapter {
+	class PhysiciansAdapter extends BaseExpandableListAdapter {
 
 		private Map<String, ArrayList<Physician>> physicians;
 
@@ -338,7 +338,7 @@ public class TenetPhysicianSearchResultsActivity extends TenetBaseActivity
 		private Location location = null;
 		Branding branding;
 
-		public TenetSelectAdapter(Map<String, ArrayList<Physician>> physicians) {
+		public PhysiciansAdapter(Map<String, ArrayList<Physician>> physicians) {
 			// Sets the activity's affliciations field, which the child click listener also reads,
 			// so group positions match across adapter and listener.
 			affliciations = new ArrayList<String>(physicians.keySet());

@@ -65,8 +65,8 @@ public class TenetSplashActivity extends TenetBaseActivity implements TenetConst
                 // unzip the zip file from the assets to a folder
                 isFromAssetsFolder = true;
                 Decompress decompress = new Decompress();
-                String folderPath = "PhysiciansData.zip";
-                decompress.unzipFromAssets(mContext,folderPath,mContext.getFilesDir().getAbsolutePath());
+                String zipFileName = "PhysiciansData.zip";
+                decompress.unzipFromAssets(mContext,zipFileName,mContext.getFilesDir().getAbsolutePath());
             }
             // Throws if the CMS data could not be loaded.
             String hospitalCode = getCMSData().getHspCode();
@@ -78,8 +78,8 @@ public class TenetSplashActivity extends TenetBaseActivity implements TenetConst
 
     OperationComplete operationComplete = new OperationComplete() {
         @Override
-        public void onOperationComplete(boolean Status) {
-            Debug.i("hi"," Status: "+Status);
+        public void onOperationComplete(boolean status) {
+            Debug.i("hi"," Status: "+status);
             physicianApiCount--;
             // This checks for exactly zero, so a fifth callback would not start the home screen
             // again.
