@@ -27,16 +27,16 @@ public class DatabaseAdapter extends DatabaseMgr {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case CALLBACK_READ:
-				DataHandler dh = (DataHandler) msg.obj;
-				if (dh.getCallback() != null) {
-					dh.getCallback().taskComplete(dh.getData(), dh.getResponce());
+				DataHandler readResult = (DataHandler) msg.obj;
+				if (readResult.getCallback() != null) {
+					readResult.getCallback().taskComplete(readResult.getData(), readResult.getResponce());
 				}
 				break;
 			case CALLBACK_WRITE:
 			case CALLBACK_DELETE:
-				DataHandler delete = (DataHandler) msg.obj;
-				if (delete.getCallback() != null) {
-					delete.getCallback().taskComplete(delete.getData(), delete.getResponce());
+				DataHandler writeResult = (DataHandler) msg.obj;
+				if (writeResult.getCallback() != null) {
+					writeResult.getCallback().taskComplete(writeResult.getData(), writeResult.getResponce());
 				}
 				break;
 			}

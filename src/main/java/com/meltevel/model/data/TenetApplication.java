@@ -82,7 +82,7 @@ public class TenetApplication extends Application implements Application.Activit
 	public void onActivityDestroyed(Activity activity) {
 	}
 
-	private void initUpshot() {
+	private void initQuadaVan() {
 		new TenetAuthenticateBK(this, new TentBKAuthCallback() {
 
 			@Override

@@ -62,23 +62,23 @@ public class TenetServices implements NetworkConstants, TenetConstants,
     // ##############Payment Configuration ################
     public PropertyInfo getKSOAPPropertyInfo(String name, Object value,
                                              Object type) {
-        PropertyInfo appId = new PropertyInfo();
-        appId.setName(name);
-        appId.setValue(value);
-        appId.setType(type);
+        PropertyInfo propertyInfo = new PropertyInfo();
+        propertyInfo.setName(name);
+        propertyInfo.setValue(value);
+        propertyInfo.setType(type);
 
-        return appId;
+        return propertyInfo;
     }
 
     public PropertyInfo getKSOAPPropertyInfo(String name, Object value,
                                              Object type, String namespace) {
-        PropertyInfo appId = new PropertyInfo();
-        appId.setName(name);
-        appId.setValue(value);
-        appId.setType(type);
-        appId.setNamespace(namespace);
+        PropertyInfo propertyInfo = new PropertyInfo();
+        propertyInfo.setName(name);
+        propertyInfo.setValue(value);
+        propertyInfo.setType(type);
+        propertyInfo.setNamespace(namespace);
 
-        return appId;
+        return propertyInfo;
     }
 
     /**
