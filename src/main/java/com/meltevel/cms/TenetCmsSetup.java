@@ -114,10 +114,10 @@ public class TenetCmsSetup implements TenetConstants {
 						if (errorCode == NetworkConstants.ERROR_NONE) {
 							String unZipLocation = mContext.getFilesDir()
 									.getAbsolutePath();
-							Decompress d = new Decompress();
+							Decompress decompress = new Decompress();
 							// Unpacks the download (written as newContentPath + ".zip") into the files
 							// directory root, then removes it.
-							boolean isUnzipped = d.unzip(newContentPath + ".zip",
+							boolean isUnzipped = decompress.unzip(newContentPath + ".zip",
 									unZipLocation);
 							new File(newContentPath + ".zip").delete();
 							if (!isUnzipped) {
@@ -185,9 +185,9 @@ public class TenetCmsSetup implements TenetConstants {
 		if (TenetFileManager.isExistFolder(contentPath)) {
 			parseDataFromContent(cmsFilePath);
 		} else {
-			Decompress d = new Decompress();
+			Decompress decompress = new Decompress();
 			String zipfilePath = "cms.zip";
-			d.unzipFromAssets(mContext, zipfilePath, mContext.getFilesDir()
+			decompress.unzipFromAssets(mContext, zipfilePath, mContext.getFilesDir()
 					.getAbsolutePath());
 			parseDataFromContent(cmsFilePath);
 		}

@@ -73,9 +73,8 @@ public class GCMRegister {
 
 	// To get GCM Id from Shared preference
 	private String getRegistrationIdSharedPref() {
-		String mRegisterId = mContext.getSharedPreferences("GCM_prefs", 0)
+		return mContext.getSharedPreferences("GCM_prefs", 0)
 				.getString("PushToken", "");
-		return mRegisterId;
 	}
 
 	/*

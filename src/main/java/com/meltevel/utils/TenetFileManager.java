@@ -159,12 +159,12 @@ public class TenetFileManager {
 	public static JSONObject readFile(String filename) {
 
 		JSONObject jsonResponse = null;
-		File sdCard = new File(filename);
+		File file = new File(filename);
 		StringBuilder text = new StringBuilder();
 		BufferedReader br = null;
 
 		try {
-			br = new BufferedReader(new FileReader(sdCard));
+			br = new BufferedReader(new FileReader(file));
 			String line;
 			while ((line = br.readLine()) != null) {
 				text.append(line);
