@@ -40,18 +40,18 @@ public class TenetButton extends Button implements TenetConstants {
 					R.styleable.TenetCustomFont);
 			// Index 2 of the TenetCustomFont styleable holds the font name; it is compared with
 			// the font_bold, font_medium and font_book strings, ignoring case.
-			String skitsCustomFont = ta.getString(2);
+			String tenetCustomFont = ta.getString(2);
 			tf = null;
-			if (skitsCustomFont != null) {
-				if (skitsCustomFont.equalsIgnoreCase(resources
+			if (tenetCustomFont != null) {
+				if (tenetCustomFont.equalsIgnoreCase(resources
 						.getString(R.string.font_bold))) {
 					tf = Typeface.createFromAsset(getContext().getAssets(),
 							"fonts/gothambold.ttf");
-				} else if (skitsCustomFont.equalsIgnoreCase(resources
+				} else if (tenetCustomFont.equalsIgnoreCase(resources
 						.getString(R.string.font_medium))) {
 					tf = Typeface.createFromAsset(getContext().getAssets(),
 							"fonts/gothammedium.ttf");
-				} else if (skitsCustomFont.equalsIgnoreCase(resources
+				} else if (tenetCustomFont.equalsIgnoreCase(resources
 						.getString(R.string.font_book))) {
 					tf = Typeface.createFromAsset(getContext().getAssets(),
 							"fonts/gothambook.ttf");

@@ -40,19 +40,19 @@ public class TenetEditText extends EditText {
 			ta = getContext().obtainStyledAttributes(attrs, R.styleable.TenetCustomFont);
 			// Index 2 of the styleable holds the font name, matched against the font_bold,
 			// font_medium and font_book strings, ignoring case.
-			String skitsCustomFont = ta
+			String tenetCustomFont = ta
 					.getString(2);
 			tf = null;
-			if (skitsCustomFont != null) {
-				if (skitsCustomFont
+			if (tenetCustomFont != null) {
+				if (tenetCustomFont
 						.equalsIgnoreCase(resources.getString(R.string.font_bold))) {
 					tf = Typeface.createFromAsset(getContext().getAssets(),
 							"fonts/gothambold.ttf");
-				} else if (skitsCustomFont
+				} else if (tenetCustomFont
 						.equalsIgnoreCase(resources.getString(R.string.font_medium))) {
 					tf = Typeface.createFromAsset(getContext().getAssets(),
 							"fonts/gothammedium.ttf");
-				} else if (skitsCustomFont
+				} else if (tenetCustomFont
 						.equalsIgnoreCase(resources.getString(R.string.font_book))) {
 					tf = Typeface.createFromAsset(getContext().getAssets(),
 							"fonts/gothambook.ttf");
